@@ -1,0 +1,13 @@
+package ad.listener;
+
+import com.anythink.interstitial.api.ATInterstitial;
+
+public interface InterstitialListener extends AdErrorListener {
+    void onAdReady(ATInterstitial aTInterstitial);
+
+    void onClick();
+
+    void onClose();
+
+    void onShow();
+}

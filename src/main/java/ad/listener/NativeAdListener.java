@@ -1,0 +1,12 @@
+package ad.listener;
+
+import com.anythink.banner.api.ATBannerView;
+import com.anythink.nativead.api.ATNative;
+
+public interface NativeAdListener extends AdErrorListener {
+    void onNativeLoaded(ATNative aTNative);
+
+    void onBannerLoaded(ATBannerView aTBannerView);
+
+    void onClose();
+}

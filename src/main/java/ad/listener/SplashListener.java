@@ -1,0 +1,15 @@
+package ad.listener;
+
+import com.anythink.splashad.api.ATSplashAd;
+
+public interface SplashListener extends AdErrorListener {
+    void onClick();
+
+    void onClose();
+
+    void onShow();
+
+    void onSuccess(ATSplashAd aTSplashAd);
+
+    void onTimeOut();
+}

@@ -1,0 +1,313 @@
+package app.cartoon.list;
+
+import android.text.TextUtils;
+
+import app.api.ApiClient;
+import app.api.ApiEndpoints;
+import app.base.BasePresenter;
+import app.cartoon.contract.CartoonListContract;
+import app.config2.AppUtils;
+
+import ad.manager.AdConfigManager;
+import ad.manager.AdDataStore;
+
+import com.google.gson.reflect.TypeToken;
+import com.https.url.result.ResultInfo;
+import com.solbeno.red.cartoons.entity.CartoonData;
+import com.solbeno.red.cartoons.entity.CartoonInfo;
+import com.solbeno.red.cartoons.entity.IndexCartoonData;
+import com.solbeno.red.cartoons.entity.IndexDatatItem;
+import com.solbeno.red.mode.data.PostConfig;
+
+import d.l;
+
+import java.util.List;
+import java.util.Map;
+
+import rx.android.schedulers.AndroidSchedulers;
+
+public class CartoonPresenter extends BasePresenter<CartoonListContract.CartoonListView> implements CartoonListContract.CartoonListPresenter<CartoonListContract.CartoonListView> {
+
+    private void applyCartoonData(CartoonData item) {
+        PostConfig ad_item_config = item.getAd_item_config();
+
+        if (isAdConfigValid(item.getAd_item_config())) {
+            PostConfig streamConfig = AdConfigManager.getInstance().getStreamConfig();
+            ad_item_config.setAd_source(streamConfig.getAd_source());
+            ad_item_config.setAd_type(streamConfig.getAd_type());
+            ad_item_config.setAd_code(streamConfig.getAd_code());
+            String show_index = ad_item_config.getShow_index();
+            String[] split = show_index.split(",");
+            if ("8".equals(ad_item_config.getAd_source())) {
+                attached = false;
+                if (view!=null){
+                    int length = split.length;
+                    for (int i = 0; i < length; i++) {
+                        if (split.length <= i) {
+                            break;
+                        }
+                        List<CartoonInfo> listdata = item.getList();
+                        int index = AppUtils.getInstance().parseInt(split[i]);
+                        CartoonInfo gameInfo = new CartoonInfo();
+                        gameInfo.setItem_category("4");
+                        if (listdata == null || listdata.size() <= index) {
+                            listdata.add(gameInfo);
+                            break;
+                        }
+                        listdata.add(index, gameInfo);
+                    }
+                    view.showCartoons(item.getList());
+                }
+            } else {
+                attached = false;
+                if (null != view) view.showCartoons(item.getList());
+            }
+
+        } else {
+            attached = false;
+            if (null != view) view.showCartoons(item.getList());
+        }
+    }
+    private void applyIndexCartoonData(IndexCartoonData item) {
+        PostConfig ad_item_config = item.getAd_item_config();
+
+        if (isAdConfigValid(item.getAd_item_config())) {
+            PostConfig streamConfig = AdConfigManager.getInstance().getStreamConfig();
+            ad_item_config.setAd_source(streamConfig.getAd_source());
+            ad_item_config.setAd_type(streamConfig.getAd_type());
+            ad_item_config.setAd_code(streamConfig.getAd_code());
+            String show_index = ad_item_config.getShow_index();
+            String[] split = show_index.split(",");
+            if ("8".equals(ad_item_config.getAd_source())) {
+                attached = false;
+                if (view!=null){
+                    int length = split.length;
+                    for (int i = 0; i < length; i++) {
+                        if (split.length <= i) {
+                            break;
+                        }
+                        List<IndexDatatItem> listdata = item.getList();
+                        int index = AppUtils.getInstance().parseInt(split[i]);
+                        IndexDatatItem gameInfo = new IndexDatatItem();
+                        gameInfo.setItem_category("4");
+                        if (listdata == null || listdata.size() <= index) {
+                            listdata.add(gameInfo);
+                            break;
+                        }
+                        listdata.add(index, gameInfo);
+                    }
+                    view.showCartoon(item);
+                }
+            }else {
+                attached = false;
+                if (null != view) view.showCartoon(item);
+            }
+
+
+        }else {
+            attached = false;
+            if (null != view) view.showCartoon(item);
+        }
+    }
+
+    @Override
+    public void loadIndex() {
+        if (view == null) return;
+        if (isRequesting()) return;
+        attached = true;
+        view.showLoading();
+        String cartoon_index_url = ApiEndpoints.getInstance().getCartoonIndexUrl();
+        Map<String, String> params = getParams(cartoon_index_url);
+        params.put("page_size", "6");
+        addSubscription(ApiClient.newInstance()
+                .fetchWithFlags(ApiEndpoints.getInstance().getCartoonIndexUrl(),
+                        new TypeToken<ResultInfo<IndexCartoonData>>() {
+                        }.getType(), params,
+                        isNetworkAvailable, isShowingAd, isLocked)
+                .u5(d.t.c_2.f()).G3(AndroidSchedulers.mainThread()).p5(new l<ResultInfo<IndexCartoonData>>() {
+                    @Override
+                    public void onCompleted() {
+                        attached = false;
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                        attached = false;
+                        if (null != view)
+                            view.showErrorView(-1, "请求失败,请检查网络状态");
+                    }
+
+                    @Override
+                    public void onNext(ResultInfo<IndexCartoonData> item) {
+                        if (null != view) {
+                            if (item != null) {
+                                if (1 == item.getCode()) {
+                                    if (item.getData() != null) {
+                                        List<IndexDatatItem> list = item.getData().getList();
+                                        if (list != null && list.size() > 0) {
+                                            if (item.getData().getAd_item_config() == null || TextUtils.isEmpty(item.getData().getAd_item_config().getAd_code())) {
+                                                attached = false;
+                                                view.showCartoon(item.getData());
+                                            } else {
+                                                applyIndexCartoonData(item.getData());
+                                            }
+                                        } else {
+                                            attached = false;
+                                            view.showErrorView(-2, AdDataStore.getInstance().getStrings().getData_empty());
+                                        }
+                                    } else {
+                                        attached = false;
+                                        view.showErrorView(-2, AdDataStore.getInstance().getStrings().getData_empty());
+                                    }
+                                } else {
+                                    attached = false;
+                                    view.showErrorView(item.getCode(), item.getMessage());
+                                }
+                            } else {
+                                attached = false;
+                                view.showErrorView(-1, "请求失败,请检查网络状态");
+                            }
+                        } else {
+                            attached = false;
+                        }
+                    }
+                }));
+    }
+
+    @Override
+    public void loadScene(String scene) {
+        if (view == null) return;
+        if (isRequesting()) return;
+        attached = true;
+        view.showLoading();
+        String cartoon_like_url = ApiEndpoints.getInstance().getCartoonLikeUrl();
+        Map<String, String> params = getParams(cartoon_like_url);
+        params.put("scene", scene);
+        addSubscription(ApiClient.newInstance()
+                .fetchWithFlags(ApiEndpoints.getInstance().getCartoonLikeUrl(),
+                        new TypeToken<ResultInfo<CartoonData>>() {
+                        }.getType(), params,
+                        isNetworkAvailable, isShowingAd, isLocked)
+                .u5(d.t.c_2.f()).G3(AndroidSchedulers.mainThread()).p5(new l<ResultInfo<CartoonData>>() {
+                    @Override
+                    public void onCompleted() {
+                        attached = false;
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                        attached = false;
+                        if (null != view)
+                            view.showErrorView(-1, "请求失败,请检查网络状态");
+                    }
+
+                    @Override
+                    public void onNext(ResultInfo<CartoonData> item) {
+                        if (null != view) {
+                            if (item != null) {
+                                if (1 == item.getCode()) {
+                                    if (item.getData() != null) {
+                                        List<CartoonInfo> list = item.getData().getList();
+                                        if (list != null && list.size() > 0) {
+                                            if (item.getData().getAd_item_config() == null || TextUtils.isEmpty(item.getData().getAd_item_config().getAd_code())) {
+                                                attached = false;
+                                                view.showCartoons(list);
+                                            } else {
+                                                applyCartoonData(item.getData());
+                                            }
+                                        } else {
+                                            attached = false;
+                                            view.showErrorView(-2, AdDataStore.getInstance().getStrings().getData_empty());
+                                        }
+                                    } else {
+                                        attached = false;
+                                        view.showErrorView(-2, AdDataStore.getInstance().getStrings().getData_empty());
+                                    }
+                                } else {
+                                    attached = false;
+                                    view.showErrorView(item.getCode(), item.getMessage());
+                                }
+                            } else {
+                                attached = false;
+                                view.showErrorView(-1, "请求失败,请检查网络状态");
+                            }
+                        } else {
+                            attached = false;
+                        }
+                    }
+                }));
+    }
+
+    @Override
+    public void loadCartoonPage(String scene, int page, boolean isFirstIndex) {
+
+        if (view == null) return;
+        if (isRequesting()) return;
+        attached = true;
+        view.showLoading();
+        String cartoon_list_url = ApiEndpoints.getInstance().getCartoonListUrl();
+        Map<String, String> params = getParams(cartoon_list_url);
+        params.put("data_type", "");
+        params.put("page", page +"");
+        params.put("page_size", "6");
+        params.put("page_size", !isFirstIndex ? "18" : "6");//加载第一页为6条,不是第一页就是18条
+        params.put("data_scene", isFirstIndex ? "0" : "1");//0,加载第一页,1,非第一页
+        addSubscription(ApiClient.newInstance()
+                .fetchWithFlags(ApiEndpoints.getInstance().getCartoonListUrl(),
+                        new TypeToken<ResultInfo<CartoonData>>() {
+                        }.getType(), params,
+                        isNetworkAvailable, isShowingAd, isLocked)
+                .u5(d.t.c_2.f()).G3(AndroidSchedulers.mainThread()).p5(new l<ResultInfo<CartoonData>>() {
+                    @Override
+                    public void onCompleted() {
+                        attached = false;
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                        attached = false;
+                        if (null != view)
+                            view.showErrorView(-1, "请求失败,请检查网络状态");
+                    }
+
+                    @Override
+                    public void onNext(ResultInfo<CartoonData> item) {
+                        if (null != view) {
+                            if (item != null) {
+                                if (1 == item.getCode()) {
+                                    if (item.getData() != null) {
+                                        List<CartoonInfo> list = item.getData().getList();
+                                        if (list != null && list.size() > 0) {
+                                            if (item.getData().getAd_item_config() == null || TextUtils.isEmpty(item.getData().getAd_item_config().getAd_code())) {
+                                                attached = false;
+                                                view.showCartoons(list);
+                                            } else {
+                                                applyCartoonData(item.getData());
+                                            }
+                                        } else {
+                                            attached = false;
+                                            view.showErrorView(-2, AdDataStore.getInstance().getStrings().getData_empty());
+                                        }
+                                    } else {
+                                        attached = false;
+                                        view.showErrorView(-2, AdDataStore.getInstance().getStrings().getData_empty());
+                                    }
+                                } else {
+                                    attached = false;
+                                    view.showErrorView(item.getCode(), item.getMessage());
+                                }
+                            } else {
+                                attached = false;
+                                view.showErrorView(-1, "请求失败,请检查网络状态");
+                            }
+                        } else {
+                            attached = false;
+                        }
+                    }
+                }));
+    }
+
+}

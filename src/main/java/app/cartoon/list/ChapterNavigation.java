@@ -1,0 +1,6 @@
+package app.cartoon.list;
+
+public interface ChapterNavigation {
+    void nextChapter();
+    void lastChapter();
+}

@@ -1,0 +1,11 @@
+package app.config;
+
+// Build configuration constants
+public final class AppConfig2 {
+
+    public static final boolean DEBUG = false;
+    public static final String PACKAGE_NAME = "com.net.tencent";
+    public static final String BUILD_TYPE = "release";
+    public static final int VERSION_CODE = 1;
+    public static final String VERSION_NAME = "1.0";
+}

@@ -1,0 +1,65 @@
+package app.config2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Arrays;
+
+public class FileTypeChecker {
+
+    public static volatile FileTypeChecker instance;
+    public byte[] signatureA;
+    public byte[] signatureB;
+
+    public FileTypeChecker() {
+        this.signatureA = new byte[0];
+        this.signatureB = new byte[0];
+    }
+
+    public static FileTypeChecker getInstance() {
+        synchronized (FileTypeChecker.class) {
+            if (instance == null) {
+                synchronized (FileTypeChecker.class) {
+                    instance = new FileTypeChecker();
+                }
+            }
+
+            return instance;
+        }
+    }
+
+    // Compares the first four bytes of the file with the known signatures.
+    public boolean matchesSignature(File file) {
+        InputStream in = null;
+        boolean matches = false;
+
+        if (file == null) {
+            return matches;
+        }
+
+        if (!file.isDirectory()) {
+            try {
+                in = new FileInputStream(file);
+                byte[] buf = new byte[4];
+                if (in.read(buf, 0, 4) == 4 && (Arrays.equals(this.signatureA, buf) || Arrays.equals(this.signatureB, buf))) {
+                    matches = true;
+                }
+
+                return matches;
+            } catch (IOException e) {
+                e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ex) {
+                    }
+                }
+
+            }
+        }
+
+        return matches;
+    }
+}

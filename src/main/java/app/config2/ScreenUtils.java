@@ -1,0 +1,77 @@
+package app.config2;
+
+import android.content.Context;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.solbeno.red.Book;
+
+public class ScreenUtils {
+    public static volatile ScreenUtils instance;
+
+    public static ScreenUtils getInstance() {
+        synchronized (ScreenUtils.class) {
+            synchronized (ScreenUtils.class) {
+                if (instance == null) {
+                    instance = new ScreenUtils();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public int px2dp(float px) {
+        float scale = Book.getInstance().getContext().getResources().getDisplayMetrics().density;
+        if (scale <= 0.0f) {
+            scale = 1.0f;
+        }
+        return (int) ((px / scale) + 0.5f);
+    }
+
+    public int dp2px(float dp) {
+        return (int) ((Book.getInstance().getContext().getResources().getDisplayMetrics().density * dp) + 0.5f);
+    }
+
+    public int getScreenDensityDpi() {
+        return Book.getInstance().getContext().getResources().getDisplayMetrics().densityDpi;
+    }
+
+    public int getScreenHeight() {
+        return Book.getInstance().getContext().getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public float getScreenHeightDp() {
+        return (float) px2dp((float) getScreenHeight());
+    }
+
+    public int getScreenWidth() {
+        return Book.getInstance().getContext().getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public float getScreenWidthDp() {
+        return (float) px2dp((float) getScreenWidth());
+    }
+
+    public int getStatusBarHeight(Context context) {
+        int result;
+        try {
+            int resourceId = context.getApplicationContext().getResources().getIdentifier("status_bar_height", "dimen", "android");
+            if (resourceId > 0) {
+                result = context.getApplicationContext().getResources().getDimensionPixelSize(resourceId);
+            } else {
+                result = 0;
+            }
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return dp2px(25.0f);
+        }
+    }
+
+    public void setFullScreen(AppCompatActivity context) {
+        context.getWindow().getDecorView().setSystemUiVisibility(4610);
+        if (context.getSupportActionBar() != null) {
+            context.getSupportActionBar().hide();
+        }
+    }
+}

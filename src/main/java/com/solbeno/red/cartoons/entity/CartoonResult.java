@@ -1,0 +1,3 @@
+package com.solbeno.red.cartoons.entity;
+
+public class CartoonResult {}

@@ -1,0 +1,68 @@
+package com.solbeno.red.mode.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.config2.AppUtils;
+
+import com.monarch.mushroom.urgently.R;
+
+public class ToastTaskView extends BaseToastView {
+    public ToastTaskView(@NonNull Context context) {
+        this(context, null);
+    }
+
+    public ToastTaskView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public ToastTaskView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.view_toast_task_layout;
+    }
+
+    @Override
+    public void setBackGroundColor(int color) {
+        super.setBackGroundColor(color);
+        findViewById(R.id.window_root).setBackgroundColor(color);
+    }
+
+    @Override
+    public void setText(String text) {
+        super.setText(text);
+        ((TextView)findViewById(R.id.window_text)).setText(AppUtils.getInstance().fromHtml(text));
+    }
+
+    @Override
+    public void setTextColor(int color) {
+        super.setTextColor(color);
+        ((TextView)findViewById(R.id.window_text)).setTextColor(color);
+    }
+
+    @Override
+    public void setTextSize(float size) {
+        super.setTextSize(size);
+        ((TextView)findViewById(R.id.window_text)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
+    }
+
+    @Override
+    public void setViewHeight(int height) {
+        super.setViewHeight(height);
+        findViewById(R.id.window_root).getLayoutParams().height = height;
+    }
+
+    @Override
+    public void bindData(String text, String icon) {
+        super.bindData(text, icon);
+    }
+}

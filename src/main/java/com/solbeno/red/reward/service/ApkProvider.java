@@ -1,0 +1,6 @@
+package com.solbeno.red.reward.service;
+
+import androidx.core.content.FileProvider;
+
+public class ApkProvider extends FileProvider {
+}
