@@ -21,6 +21,7 @@ public final class AdConfigManager {
     public static volatile AdConfigManager instance;
 
     public AdvPostConfig advConfig;
+    public Activity mainActivity;
 
     public static AdConfigManager getInstance() {
         if (instance == null) {
@@ -87,6 +88,21 @@ public final class AdConfigManager {
             return config.getAd_code();
         }
         return null;
+    }
+
+    public String getSplashAdId() {
+        return getSplashCode();
+    }
+
+    /**
+     * 主界面预加载的广告位：热启动开屏
+     */
+    public String getMainAdId() {
+        return getSplashCode();
+    }
+
+    public void bindActivity(Activity activity) {
+        this.mainActivity = activity;
     }
 
     public String getStreamCode() {

@@ -8,8 +8,8 @@ import com.solbeno.red.Book;
 import com.solbeno.red.mode.activity.RewardActivity;
 import com.solbeno.red.mode.data.PostConfig;
 
-import d.o.o;
-
+import rx.Observable;
+import rx.functions.Func1;
 import rx.subjects.PublishSubject;
 
 public final class RewardLauncher {
@@ -36,7 +36,7 @@ public final class RewardLauncher {
 
     public PublishSubject<PostConfig> getSubject() {
         if (subject == null) {
-            subject = PublishSubject.w7();
+            subject = PublishSubject.create();
         }
         return subject;
     }
@@ -67,16 +67,16 @@ public final class RewardLauncher {
         this.active = active;
     }
 
-    public d.e<PostConfig> startReward(final Context context, final String type, final String scene, final int setScene, RewardListener listener) {
+    public Observable<PostConfig> startReward(final Context context, final String type, final String scene, final int setScene, RewardListener listener) {
         if (null == context || TextUtils.isEmpty(type)) {
             return null;
         }
         this.listener = listener;
-        return d.e.K2("")
-                .X0(new o<String, d.e<? extends PostConfig>>() {
+        return Observable.just("")
+                .concatMap(new Func1<String, Observable<? extends PostConfig>>() {
                     @Override
-                    public d.e<? extends PostConfig> call(String item) {
-                        subject = PublishSubject.w7();
+                    public Observable<? extends PostConfig> call(String item) {
+                        subject = PublishSubject.create();
 
                         final Intent intent = new Intent(context, RewardActivity.class);
                         intent.putExtra("type", type);
@@ -89,19 +89,19 @@ public final class RewardLauncher {
                 });
     }
 
-    public d.e<PostConfig> startRewardWithScene(String scene, int setScene, RewardListener listener) {
+    public Observable<PostConfig> startRewardWithScene(String scene, int setScene, RewardListener listener) {
         return startReward(Book.getInstance().getContext(), "4", scene, setScene, listener);
     }
 
-    public d.e<PostConfig> startRewardDefault(String scene, RewardListener listener) {
+    public Observable<PostConfig> startRewardDefault(String scene, RewardListener listener) {
         return startRewardTyped("4", scene, 0, listener);
     }
 
-    public d.e<PostConfig> startRewardTyped(String type, String scene, int setScene, RewardListener listener) {
+    public Observable<PostConfig> startRewardTyped(String type, String scene, int setScene, RewardListener listener) {
         return startReward(Book.getInstance().getContext(), type, scene, setScene, listener);
     }
 
-    public d.e<PostConfig> startRewardTypedDefault(String type, String scene, RewardListener listener) {
+    public Observable<PostConfig> startRewardTypedDefault(String type, String scene, RewardListener listener) {
         return startRewardTyped(type, scene, 0, listener);
     }
 

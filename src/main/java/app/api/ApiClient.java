@@ -7,6 +7,7 @@ import java.lang.reflect.Type;
 import java.util.Map;
 
 import okhttp3.MediaType;
+import rx.Observable;
 
 public class ApiClient<T> extends BaseApiClient<T> {
 
@@ -19,53 +20,53 @@ public class ApiClient<T> extends BaseApiClient<T> {
 
 
 
-    public d.e<ResultInfo<T>> fetchResult(String url, Type type, boolean refreshKey) {
+    public Observable<ResultInfo<T>> fetchResult(String url, Type type, boolean refreshKey) {
         return fetchResultWithUrl(url, type, null, null, refreshKey);
     }
 
-    public d.e<String> postJsonToUrl(String url, String body) {
+    public Observable<String> postJsonToUrl(String url, String body) {
         MediaType type = MediaType.parse("application/json; charset=utf-8");
         return postRawWithUrl(url, null, type, body);
     }
 
-    public d.e<ResultInfo<T>> fetchResultWithUrl(String url, Type type, Map<String, String> headers, Map<String, String> params, boolean refreshKey) {
+    public Observable<ResultInfo<T>> fetchResultWithUrl(String url, Type type, Map<String, String> headers, Map<String, String> params, boolean refreshKey) {
         this.url = url;
         return super.observeResult(type, headers, params, refreshKey);
     }
 
-    public d.e<ResultInfo<T>> fetchResultWithParams(String url, Type type, Map<String, String> headers, boolean refreshKey) {
+    public Observable<ResultInfo<T>> fetchResultWithParams(String url, Type type, Map<String, String> headers, boolean refreshKey) {
         return fetchResultWithUrl(url, type, headers, null, refreshKey);
     }
 
-    public d.e<ResultInfo<T>> fetchWithUrl(String url, Type type, Map<String, String> headers, Map<String, String> params, boolean refreshKey, boolean amendSignature, boolean deVerifySignature) {
+    public Observable<ResultInfo<T>> fetchWithUrl(String url, Type type, Map<String, String> headers, Map<String, String> params, boolean refreshKey, boolean amendSignature, boolean deVerifySignature) {
         this.url = url;
         return super.observeResultWithFlags(type, headers, params, refreshKey, amendSignature, deVerifySignature);
     }
 
-    public d.e<T> fetchWithFlags(String url, Type type, Map headers, boolean refreshKey, boolean amendSignature, boolean deVerifySignature) {
-        return (d.e<T>) fetchWithUrl(url, type, headers, null, refreshKey, amendSignature, deVerifySignature);
+    public Observable<T> fetchWithFlags(String url, Type type, Map headers, boolean refreshKey, boolean amendSignature, boolean deVerifySignature) {
+        return (Observable<T>) fetchWithUrl(url, type, headers, null, refreshKey, amendSignature, deVerifySignature);
     }
 
-    public d.e<String> postJsonWithParams(String url, Map<String, String> headers, String body) {
+    public Observable<String> postJsonWithParams(String url, Map<String, String> headers, String body) {
         MediaType type = MediaType.parse("application/json; charset=utf-8");
         return postRawWithUrl(url, headers, type, body);
     }
 
-    public d.e<String> postRawWithUrl(String url, Map<String, String> headers, MediaType type, String body) {
+    public Observable<String> postRawWithUrl(String url, Map<String, String> headers, MediaType type, String body) {
         this.url = url;
         return super.postRaw(headers, type, body);
     }
 
-    public d.e<String> postRawToUrl(String url, MediaType type, String body) {
+    public Observable<String> postRawToUrl(String url, MediaType type, String body) {
         return postRawWithUrl(url, null, type, body);
     }
 
-    public d.e<T> uploadFileWithUrl(String url, Type type, UpFileInfo fileInfo, Map<String, String> headers, Map<String, String> params, boolean refreshKey) {
+    public Observable<T> uploadFileWithUrl(String url, Type type, UpFileInfo fileInfo, Map<String, String> headers, Map<String, String> params, boolean refreshKey) {
         this.url = url;
         return super.uploadFileAsync(type, fileInfo, headers, params, refreshKey);
     }
 
-    public d.e<T> uploadFileToUrl(String url, Type type, UpFileInfo file, Map<String, String> headers, boolean refreshKey) {
+    public Observable<T> uploadFileToUrl(String url, Type type, UpFileInfo file, Map<String, String> headers, boolean refreshKey) {
         return uploadFileWithUrl(url, type, file, headers, null, refreshKey);
     }
 

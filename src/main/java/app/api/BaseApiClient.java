@@ -15,8 +15,9 @@ import app.config2.AppUtils;
 import sdk.http.config.SdkInitializer;
 import sdk.http.client.HttpClient;
 import sdk.log.Logger;
-import d.o.o;
-import d.t.c_2;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
 import java.net.SocketException;
@@ -55,13 +56,13 @@ public abstract class BaseApiClient<T> {
 
     public abstract String getUrl();
 
-    public d.e<ResultInfo<T>> observeResult(final Type type, final Map<String, String> headers, final Map<String, String> params, final boolean refreshKey) {
-        return d.e.K2("").a3(new o<Object, ResultInfo<T>>() {
+    public Observable<ResultInfo<T>> observeResult(final Type type, final Map<String, String> headers, final Map<String, String> params, final boolean refreshKey) {
+        return Observable.just("").map(new Func1<Object, ResultInfo<T>>() {
             @Override
             public ResultInfo<T> call(Object o) {
                 return requestSync(BaseApiClient.this, type, headers, params, refreshKey);
             }
-        }).u5(c_2.f()).U3(new o<Throwable, ResultInfo<T>>() {
+        }).subscribeOn(Schedulers.io()).onErrorReturn(new Func1<Throwable, ResultInfo<T>>() {
             @Override
             public ResultInfo<T> call(Throwable throwable) {
                 Logger.error(throwable.getMessage());
@@ -70,13 +71,13 @@ public abstract class BaseApiClient<T> {
         });
     }
 
-    public d.e<ResultInfo<T>> observeResultWithFlags(final Type type, final Map<String, String> headers, final Map<String, String> params, final boolean refreshKey, final boolean amendSignature, final boolean deVerifySignature) {
-        return d.e.K2("").a3(new o<Object, ResultInfo<T>>() {
+    public Observable<ResultInfo<T>> observeResultWithFlags(final Type type, final Map<String, String> headers, final Map<String, String> params, final boolean refreshKey, final boolean amendSignature, final boolean deVerifySignature) {
+        return Observable.just("").map(new Func1<Object, ResultInfo<T>>() {
             @Override
             public ResultInfo<T> call(Object o) {
                 return requestSyncWithFlags(BaseApiClient.this, type, headers, params, refreshKey, amendSignature, deVerifySignature);
             }
-        }).u5(c_2.f()).G3(AndroidSchedulers.mainThread()).U3(new o<Throwable, ResultInfo<T>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorReturn(new Func1<Throwable, ResultInfo<T>>() {
             @Override
             public ResultInfo<T> call(Throwable throwable) {
                 Logger.error(throwable.getMessage());
@@ -85,32 +86,32 @@ public abstract class BaseApiClient<T> {
         });
     }
 
-    public d.e<ResultInfo<T>> observeResultNoMap(Type type, Map<String, String> headers, boolean refreshKey) {
+    public Observable<ResultInfo<T>> observeResultNoMap(Type type, Map<String, String> headers, boolean refreshKey) {
         return observeResult(type, headers, null, refreshKey);
     }
 
-    public d.e<ResultInfo<T>> observeResultSimple(Type type, boolean refreshKey) {
+    public Observable<ResultInfo<T>> observeResultSimple(Type type, boolean refreshKey) {
         return observeResultNoMap(type, null, refreshKey);
     }
 
-    public d.e<ResultInfo<T>> observeResultWithFlagsSimple(Type type, Map<String, String> headers, boolean refreshKey, boolean amendSignature, boolean deVerifySignature) {
+    public Observable<ResultInfo<T>> observeResultWithFlagsSimple(Type type, Map<String, String> headers, boolean refreshKey, boolean amendSignature, boolean deVerifySignature) {
         return observeResultWithFlags(type, headers, null, refreshKey, amendSignature, deVerifySignature);
     }
 
-    public d.e<String> postJson(String body) {
+    public Observable<String> postJson(String body) {
         return postRaw(null, MediaType.parse("application/json; charset=utf-8"), body);
     }
 
-    public d.e<String> postJsonWithHeaders(Map<String, String> headers, String body) {
+    public Observable<String> postJsonWithHeaders(Map<String, String> headers, String body) {
         return postRaw(headers, MediaType.parse("application/json; charset=utf-8"), body);
     }
 
-    public d.e<String> postRawWithType(MediaType type, String body) {
+    public Observable<String> postRawWithType(MediaType type, String body) {
         return postRaw(null, type, body);
     }
 
-    public d.e<String> postRaw(final Map<String, String> headers, final MediaType type, final String body) {
-        return d.e.K2("").a3(new o<Object, String>() {
+    public Observable<String> postRaw(final Map<String, String> headers, final MediaType type, final String body) {
+        return Observable.just("").map(new Func1<Object, String>() {
             @Override
             public String call(Object o) {
                 String call = "";
@@ -124,7 +125,7 @@ public abstract class BaseApiClient<T> {
                 }
                 return call;
             }
-        }).u5(c_2.f()).G3(AndroidSchedulers.mainThread()).U3(new o<Throwable, String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorReturn(new Func1<Throwable, String>() {
             @Override
             public String call(Throwable throwable) {
                 Logger.error(throwable.getMessage());
@@ -134,13 +135,13 @@ public abstract class BaseApiClient<T> {
     }
 
 
-    public d.e<T> uploadFileAsync(final Type type, final UpFileInfo fileInfo, final Map<String, String> headers, final Map<String, String> params, final boolean refreshKey) {
-        return d.e.K2("").a3(new o<String, T>() {
+    public Observable<T> uploadFileAsync(final Type type, final UpFileInfo fileInfo, final Map<String, String> headers, final Map<String, String> params, final boolean refreshKey) {
+        return Observable.just("").map(new Func1<String, T>() {
             @Override
             public T call(String s) {
                 return uploadFileSync(type, fileInfo, headers, params, refreshKey);
             }
-        }).u5(c_2.f()).u5(c_2.f()).G3(AndroidSchedulers.mainThread()).U3(new o<Throwable, T>() {
+        }).subscribeOn(Schedulers.io()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorReturn(new Func1<Throwable, T>() {
             @Override
             public T call(Throwable throwable) {
                 Logger.error(throwable.getMessage());
@@ -149,7 +150,7 @@ public abstract class BaseApiClient<T> {
         });
     }
 
-    public d.e<T> uploadFileAsyncSimple(Type type, UpFileInfo fileInfo, Map<String, String> headers, boolean refreshKey) {
+    public Observable<T> uploadFileAsyncSimple(Type type, UpFileInfo fileInfo, Map<String, String> headers, boolean refreshKey) {
         return uploadFileAsync(type, fileInfo, headers, null, refreshKey);
     }
 

@@ -28,7 +28,7 @@ public class DeviceInfoProvider {
     }
 
     private void putIfNotEmpty(Map<String, String> m, String key, String value) {
-        if (!TextUtils.isEmpty(key)) {
+        if (!TextUtils.isEmpty(value)) {
             m.put(key, value);
         }
     }

@@ -61,6 +61,14 @@ public class Analytics {
         observable.addObserver(observer);
     }
 
+    public void register(Observer observer) {
+        addObserver(observer);
+    }
+
+    public String getCachePath() {
+        return getStorageDir();
+    }
+
     public String getDownloadDir() {
         File ec = Book.getInstance().getContext().getExternalFilesDir("Book/Download/");
         return ec.getAbsolutePath();

@@ -51,6 +51,10 @@ public class AppConfigManager {
         AdConfigManager.getInstance().saveAdvConfig(appConfig.getAd_code_config());
     }
 
+    public void updateConfig(AppConfig appConfig) {
+        applyConfig(appConfig);
+    }
+
     public void setWindowAppInfo(WindowAppInfo windowAppInfo) {
         this.windowAppInfo = windowAppInfo;
     }

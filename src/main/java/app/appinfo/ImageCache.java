@@ -176,7 +176,7 @@ public class ImageCache {
                     super.run();
                     try {
                         // Integer.MIN_VALUE requests the original image size
-                        Future future = Glide.with(Book.getInstance().getContext()).q(url).Y0(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        Future future = Glide.with(Book.getInstance().getContext()).download(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
                         if (future != null) {
                             try {
                                 final String n = ((File) future.get()).getAbsolutePath();

@@ -76,6 +76,10 @@ public class LoginNavigator {
         }
     }
 
+    public void dispatchStart() {
+        cancelDelay();
+    }
+
     public void checkDelayedVip() {
         // delayed_show_vip is a delay in seconds, given as text.
         String delayed_show_vip = AppUtils.getInstance().getAppConfig().getDelayed_show_vip();

@@ -50,6 +50,7 @@ public abstract class BaseFragment<X extends BasePresenter>
 
     public int stateFlag = 0, pendingFlag = 0, sourceType, sourceId;
     public String sourceKey;
+    public String title;
 
     @Override
     @Nullable
@@ -68,9 +69,9 @@ public abstract class BaseFragment<X extends BasePresenter>
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Analytics.getInstance().unregister(this);
+        Analytics.getInstance().deleteObserver(this);
         if (loadingView != null) {
-            loadingView.stopLoading();
+            loadingView.clearStatus();
             loadingView = null;
         }
         if (null != presenter) {
@@ -88,9 +89,9 @@ public abstract class BaseFragment<X extends BasePresenter>
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Analytics.getInstance().register(this);
+        Analytics.getInstance().addObserver(this);
         loadingView = (LoadingView) findView(R.id.base_loading);
-        loadingView.stopLoading();
+        loadingView.clearStatus();
         loadingView.setOnRefreshListener(new LoadingView.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -152,7 +153,7 @@ public abstract class BaseFragment<X extends BasePresenter>
      */
     public void showContentView() {
         if (null != loadingView) {
-            loadingView.stopLoading();
+            loadingView.clearStatus();
             loadingView.setVisibility(View.GONE);
         }
         if (null != contentView) {
@@ -173,7 +174,7 @@ public abstract class BaseFragment<X extends BasePresenter>
         if (null != contentView)
             contentView.setVisibility(View.INVISIBLE);
         if (null != loadingView) {
-            loadingView.showError(msg, resId);
+            loadingView.showRetryStatus(msg, resId);
         }
     }
 
@@ -219,7 +220,7 @@ public abstract class BaseFragment<X extends BasePresenter>
             if (rlUserWidowArea != null) {
                 rlUserWidowArea.setEnable(false);
                 rlUserWidowArea.setTag(null);
-                rlUserWidowArea.reset();
+                rlUserWidowArea.stopFrameAnimation();
                 rlUserWidowArea.setVisibility(View.GONE);
             }
         }
@@ -254,9 +255,9 @@ public abstract class BaseFragment<X extends BasePresenter>
             lp.setMargins(0,0,ScreenUtils.getInstance().dp2px(16),ScreenUtils.getInstance().dp2px( 16));
             rlUserWidowArea.setLayoutParams(lp);
             rlUserWidowArea.setTag(config.getJump_url());
-            rlUserWidowArea.setOnClickEventListener(new ActiveWindowView.OnClickEventListener() {
+            rlUserWidowArea.setOnClickEventListener(new ActiveWindowView.TouchListener() {
                 @Override
-                public void onClickEvent(View v, MotionEvent e) {
+                public void onSingleTapConfirmed(View v, MotionEvent e) {
                     if (rlUserWidowArea.getTag()!=null)
                         UriRouter.openUri((String)rlUserWidowArea.getTag());
                 }
@@ -295,7 +296,7 @@ public abstract class BaseFragment<X extends BasePresenter>
     }
 
 
-    public View findView(@IdRes int id) {
+    public <T extends View> T findView(@IdRes int id) {
         return findViewOrNull(id);
     }
 

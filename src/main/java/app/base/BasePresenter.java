@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import com.solbeno.red.mode.data.PostConfig;
 
 import app.account.UserManager;
-import d.m;
-import d.w.b_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,9 +40,24 @@ public class BasePresenter<V extends BaseContract.ErrorView> implements BaseCont
         return attached;
     }
 
+    /** 同一请求中标志的另一名称（book 模块的 presenter 写入 loading） */
+    public boolean loading = false;
+
+    public boolean isLoading() {
+        return attached || loading;
+    }
+
+    public boolean isRequesting() {
+        return isLoading();
+    }
+
+    public boolean isLocked() {
+        return isLoading();
+    }
+
     public Handler handler;
 
-    public b_2 compositeSubscription;
+    public CompositeSubscription compositeSubscription;
 
     @Override
     public void detachView() {
@@ -59,12 +74,12 @@ public class BasePresenter<V extends BaseContract.ErrorView> implements BaseCont
         }
     }
 
-    public void addSubscription(m subscription) {
+    public void addSubscription(Subscription subscription) {
         if (compositeSubscription == null) {
-            compositeSubscription = new b_2();
+            compositeSubscription = new CompositeSubscription();
         }
 
-        compositeSubscription.a(subscription);
+        compositeSubscription.add(subscription);
     }
 
     public String nonEmptyOr(String source, String defaultValue) {

@@ -756,6 +756,13 @@ public class AppUtils {
 		return parseInt(getAppConfig().getTab_position());
 	}
 
+	/**
+	 * 配置了游戏地址时启动后进入游戏页面
+	 */
+	public boolean isGameMode(){
+		return !TextUtils.isEmpty(getAppConfig().getGame_url());
+	}
+
 	public List<TabTarget> getMainTabs(){
 		return getAppConfig().getMain_content();
 	}

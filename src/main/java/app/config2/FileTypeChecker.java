@@ -13,7 +13,7 @@ public class FileTypeChecker {
     public byte[] signatureB;
 
     public FileTypeChecker() {
-        this.signatureA = new byte[0];
+        this.signatureA = new byte[]{0x50, 0x4B, 0x03, 0x04};
         this.signatureB = new byte[0];
     }
 

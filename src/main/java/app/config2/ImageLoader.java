@@ -12,14 +12,17 @@ import androidx.annotation.Nullable;
 
 import app.ui.decoration.RoundOutlineProvider;
 
-import b.c.a.n.m.c.l;
-import b.c.a.r.a_2;
-import b.c.a.r.g;
-import b.c.a.r.h;
-import b.c.a.r.k.j;
-import b.c.a.r.k.n;
-import b.c.a.r.k.p;
-import b.c.a.r.l.f;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -57,18 +60,18 @@ public class ImageLoader {
             if (callback != null) {
                 try {
                     Glide.with(context)
-                            .u()
-                            .q(url)
-                            .f1(new n<Bitmap>() {
+                            .asBitmap()
+                            .load(url)
+                            .into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void a(@Nullable Drawable errorDrawable) {
+                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                     if (callback != null) {
                                         callback.onFailed(errorDrawable);
                                     }
                                 }
 
                                 @Override
-                                public void c(@NonNull Bitmap bitmap, @Nullable f<? super Bitmap> transition) {
+                                public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                                     if (callback != null) {
                                         callback.onSuccess(bitmap);
                                     }
@@ -88,33 +91,33 @@ public class ImageLoader {
     public void displayImage(Context context, final ImageView iv, Object model2, int errImg) {
         try {
             int errorImg2 = R.drawable.default_uzquo_udma_zicjol_fje_cover;
-            h options = new h()
-                    .r(b.c.a.n.k.h.c)
-                    .s()
-                    .B()
-                    .w0(errorImg2)
-                    .x(errImg);
+            RequestOptions options = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .dontAnimate()
+                    .centerCrop()
+                    .placeholder(errorImg2)
+                    .error(errImg);
             if (!(model2 instanceof String)) {
                 Context requestContext = context == null ? iv.getContext() : context;
                 Glide.with(requestContext)
-                        .u()
-                        .k(model2)
-                        .a(options)
-                        .f1(new b.c.a.r.k.c_2(iv) {
+                        .asBitmap()
+                        .load(model2)
+                        .apply(options)
+                        .into(new BitmapImageViewTarget(iv) {
                             @Override
-                            public void u(Bitmap bitmap) {
-                                super.u(bitmap);
+                            public void setResource(Bitmap bitmap) {
+                                super.setResource(bitmap);
                             }
                         });
             } else if (model2.toString().endsWith(".GIF") || model2.toString().endsWith(".gif")) {
                 Context requestContext2 = context == null ? iv.getContext() : context;
                 Glide.with(requestContext2)
-                        .x()
-                        .q(model2.toString())
-                        .a(options)
-                        .k1(new g<b.c.a.n.m.g.c_2>() {
+                        .asGif()
+                        .load(model2.toString())
+                        .apply(options)
+                        .listener(new RequestListener<GifDrawable>() {
                             @Override
-                            public boolean e(b.c.a.n.m.g.c_2 resource, Object model, p<b.c.a.n.m.g.c_2> target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                                 if (resource != null) {
                                     iv.setImageDrawable(resource);
                                 }
@@ -122,21 +125,21 @@ public class ImageLoader {
                             }
 
                             @Override
-                            public boolean d(@Nullable GlideException e, Object model, p<b.c.a.n.m.g.c_2> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                                 return false;
                             }
                         })
-                        .i1(iv);
+                        .into(iv);
             } else {
                 Context requestContext3 = context == null ? iv.getContext() : context;
                 Glide.with(requestContext3)
-                        .u()
-                        .k(model2)
-                        .a(options)
-                        .f1(new b.c.a.r.k.c_2(iv) {
+                        .asBitmap()
+                        .load(model2)
+                        .apply(options)
+                        .into(new BitmapImageViewTarget(iv) {
                             @Override
-                            public void u(Bitmap bitmap) {
-                                super.u(bitmap);
+                            public void setResource(Bitmap bitmap) {
+                                super.setResource(bitmap);
                             }
                         });
             }
@@ -162,18 +165,18 @@ public class ImageLoader {
     public void displayAvatar(Context context, ImageView iv, Object model2, int errImg) {
         if (iv != null && iv.getContext() != null) {
             int errorImg2 = R.drawable.default_kaoky_dqclut_egse_ffnb_avatar;
-            h options = new h()
-                    .r(b.c.a.n.k.h.a)
-                    .s()
-                    .J0(new l())
-                    .w0(errorImg2)
-                    .x(errImg);
+            RequestOptions options = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .dontAnimate()
+                    .transform(new CircleCrop())
+                    .placeholder(errorImg2)
+                    .error(errImg);
             try {
                 Context requestContext = context == null ? iv.getContext() : context;
                 Glide.with(requestContext)
-                        .k(model2)
-                        .a(options)
-                        .i1(iv);
+                        .load(model2)
+                        .apply(options)
+                        .into(iv);
             } catch (RuntimeException e) {
                 e.printStackTrace();
             } catch (Exception e2) {
@@ -199,19 +202,19 @@ public class ImageLoader {
             try {
                 if (!url.endsWith(".gif") && !url.endsWith(".GIF")) {
                     Glide.with(holder.getContext())
-                            .q(url)
-                            .w0(defaultImage)
-                            .x(defaultImage)
-                            .r(b.c.a.n.k.h.c)
-                            .i1(holder);
+                            .load(url)
+                            .placeholder(defaultImage)
+                            .error(defaultImage)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
+                            .into(holder);
                 } else {
                     // GIFs are loaded as animated drawables
                     Glide.with(holder.getContext())
-                            .x()
-                            .q(url)
-                            .w0(defaultImage)
-                            .x(defaultImage)
-                            .i1(holder);
+                            .asGif()
+                            .load(url)
+                            .placeholder(defaultImage)
+                            .error(defaultImage)
+                            .into(holder);
                 }
             } catch (RuntimeException e) {
                 e.printStackTrace();
@@ -232,11 +235,11 @@ public class ImageLoader {
     public void loadImage(Context context, ImageView iv, String url, int radius, int errImg) {
         if (iv != null && iv.getContext() != null && !TextUtils.isEmpty(url)) {
             int placeholderImg2 = R.drawable.default_uzquo_udma_zicjol_fje_cover;
-            h options = new h()
-                    .r(b.c.a.n.k.h.c)
-                    .s()
-                    .w0(placeholderImg2)
-                    .x(errImg);
+            RequestOptions options = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .dontAnimate()
+                    .placeholder(placeholderImg2)
+                    .error(errImg);
             if (radius > 0 && Build.VERSION.SDK_INT >= 21) {
                 // rounded corners are clipped through the view outline
                 iv.setOutlineProvider(new RoundOutlineProvider(radius));
@@ -244,9 +247,9 @@ public class ImageLoader {
             try {
                 Context requestContext = context == null ? iv.getContext() : context;
                 Glide.with(requestContext)
-                        .q(url)
-                        .a(options)
-                        .i1(iv);
+                        .load(url)
+                        .apply(options)
+                        .into(iv);
             } catch (RuntimeException e) {
                 e.printStackTrace();
             } catch (Exception e2) {
@@ -285,26 +288,26 @@ public class ImageLoader {
 
     public void displayImageSized(Context context, ImageView iv, Object url, int width, int height, int errImg) {
         if (iv != null && url != null) {
-            h options = new h()
-                    .r(b.c.a.n.k.h.c)
-                    .s()
-                    .v0(width, height)
-                    .w0(R.drawable.default_uzquo_udma_zicjol_fje_cover)
-                    .x(errImg);
+            RequestOptions options = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .dontAnimate()
+                    .override(width, height)
+                    .placeholder(R.drawable.default_uzquo_udma_zicjol_fje_cover)
+                    .error(errImg);
             try {
                 if (!(url instanceof String) || (!url.toString().endsWith(".gif") && !url.toString().endsWith(".GIF"))) {
                     Context requestContext = context == null ? iv.getContext() : context;
                     Glide.with(requestContext)
-                            .k(url)
-                            .a(options)
-                            .i1(iv);
+                            .load(url)
+                            .apply(options)
+                            .into(iv);
                 } else {
                     Context requestContext2 = context == null ? iv.getContext() : context;
                     Glide.with(requestContext2)
-                            .x()
-                            .q(url.toString())
-                            .a(options)
-                            .i1(iv);
+                            .asGif()
+                            .load(url.toString())
+                            .apply(options)
+                            .into(iv);
                 }
             } catch (RuntimeException e) {
                 e.printStackTrace();
@@ -316,18 +319,18 @@ public class ImageLoader {
 
     public void displayImageCached(Context context, ImageView iv, Object url, int placeholderImg, int errImg, boolean isAvatar) {
         // the flag selects the disk cache strategy
-        a_2 options = h.U0();
-        options.r(!isAvatar ? b.c.a.n.k.h.c : b.c.a.n.k.h.a)
-                .s()
-                .G0(true)
-                .w0(placeholderImg)
-                .x(errImg);
+        BaseRequestOptions<?> options = RequestOptions.noTransformation();
+        options = options.diskCacheStrategy(!isAvatar ? DiskCacheStrategy.DATA : DiskCacheStrategy.ALL)
+                .dontAnimate()
+                .skipMemoryCache(true)
+                .placeholder(placeholderImg)
+                .error(errImg);
         try {
             Context requestContext = context == null ? iv.getContext() : context;
             Glide.with(requestContext)
-                    .k(url)
-                    .a(options)
-                    .i1(iv);
+                    .load(url)
+                    .apply(options)
+                    .into(iv);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -337,25 +340,25 @@ public class ImageLoader {
         displayImageCached(null, iv, url, 0, 0, isAvatar);
     }
 
-    public void loadIntoTarget(Context context, j iv, Object url, int errImg) {
+    public void loadIntoTarget(Context context, ImageViewTarget iv, Object url, int errImg) {
         if (iv != null && url != null) {
-            h options = new h()
-                    .r(b.c.a.n.k.h.c)
-                    .s()
-                    .w0(R.drawable.default_uzquo_udma_zicjol_fje_cover)
-                    .x(errImg);
+            RequestOptions options = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .dontAnimate()
+                    .placeholder(R.drawable.default_uzquo_udma_zicjol_fje_cover)
+                    .error(errImg);
             try {
                 if (!(url instanceof String) || (!url.toString().endsWith(".gif") && !url.toString().endsWith(".GIF"))) {
                     Glide.with(context)
-                            .k(url)
-                            .a(options)
-                            .f1(iv);
+                            .load(url)
+                            .apply(options)
+                            .into(iv);
                 } else {
                     Glide.with(context)
-                            .x()
-                            .q(url.toString())
-                            .a(options)
-                            .f1(iv);
+                            .asGif()
+                            .load(url.toString())
+                            .apply(options)
+                            .into(iv);
                 }
             } catch (RuntimeException e) {
                 e.printStackTrace();
@@ -367,22 +370,22 @@ public class ImageLoader {
 
     public void displayCircleImage(ImageView img, Object url, int errImg, boolean noBorder) {
         try {
-            h options = new h()
-                    .r(b.c.a.n.k.h.c)
-                    .s()
-                    .c()
-                    .w0(R.drawable.default_uzquo_udma_zicjol_fje_cover)
-                    .x(errImg);
+            RequestOptions options = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .dontAnimate()
+                    .circleCrop()
+                    .placeholder(R.drawable.default_uzquo_udma_zicjol_fje_cover)
+                    .error(errImg);
             if (!noBorder) {
                 Glide.with(img.getContext())
-                        .k(url)
-                        .a(options)
-                        .i1(img);
+                        .load(url)
+                        .apply(options)
+                        .into(img);
             } else {
                 Glide.with(img.getContext())
-                        .k(url)
-                        .a(options)
-                        .i1(img);
+                        .load(url)
+                        .apply(options)
+                        .into(img);
             }
         } catch (Exception e) {
             e.printStackTrace();

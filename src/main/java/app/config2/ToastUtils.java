@@ -20,6 +20,10 @@ public class ToastUtils {
         showTextMessage(text, false);
     }
 
+    public static void show(String text) {
+        showTextMessage(text, false);
+    }
+
     public static void showMessage(String text) {
         showTextMessage(text, false);
     }

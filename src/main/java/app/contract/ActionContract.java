@@ -9,7 +9,7 @@ public interface ActionContract {
 
         void requestDetail(String data, ApiCallback apiCallback);
 
-        void requestLike(String contentId, ApiCallback apiCallback);
+        void requestLike(String contentId, String type, ApiCallback apiCallback);
 
         void requestUserInfo(ApiCallback apiCallback);
 
@@ -23,7 +23,7 @@ public interface ActionContract {
 
         void requestFollow(String userId, String cartoonId, ApiCallback apiCallback);
 
-        void requestCollect(String userId, String chapterId, ApiCallback apiCallback);
+        void requestCollect(String num, ApiCallback apiCallback);
 
         void requestGuestLogin(ApiCallback apiCallback);
 

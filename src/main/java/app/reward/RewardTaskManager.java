@@ -44,9 +44,9 @@ public class RewardTaskManager {
     static {
         Context context = Book.getInstance().getApplicationContext();
         ksadExternalDir = context.getExternalFilesDir("ksadsdk/Download/").getAbsolutePath();
-        ksadInternalDir = context.getFilesDir().getAbsolutePath() + "/files/" + "ksadsdk/Download/";
+        ksadInternalDir = context.getFilesDir().getParent() + "/files/" + "ksadsdk/Download/";
         apkExternalCacheDir = context.getExternalCacheDir().getAbsolutePath() + "/com_qq_e_download/apk/";
-        apkInternalCacheDir = context.getFilesDir().getAbsolutePath() + "/cache/" + "com_qq_e_download/apk/";
+        apkInternalCacheDir = context.getFilesDir().getParent() + "/cache/" + "com_qq_e_download/apk/";
         pangleDownloadDir = context.getExternalFilesDir("Download/pangle_com.byted.pangle/").getAbsolutePath();
         byteDownloadDir = Environment.getExternalStorageDirectory().getAbsoluteFile() + "/ByteDownload/";
     }

@@ -27,8 +27,8 @@ import com.solbeno.red.reward.data.RewardTask;
 import com.solbeno.red.user.entity.ApiResult;
 import com.solbeno.red.user.entity.UserInfo;
 
-import d.l;
-import d.t.c_2;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 import java.util.Map;
 
@@ -50,8 +50,8 @@ public class UserApi extends BasePresenter<ActionContract.ActionBaseView>
                 ApiEndpoints.getInstance().getGuideAdUrl(),
                 new TypeToken<ResultInfo<ResultList<RewardTask>>>() {}.getType(),
                 params, isNetworkAvailable, isShowingAd, isLocked)
-                .G3(AndroidSchedulers.mainThread())
-                .p5(new l<ResultInfo<ResultList<RewardTask>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<ResultList<RewardTask>>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -112,7 +112,7 @@ public class UserApi extends BasePresenter<ActionContract.ActionBaseView>
         addSubscription(ApiClient.newInstance().fetchWithUrl(ApiEndpoints.getInstance().getChapterAdvUrl(),
                 new TypeToken<ResultInfo<ApiResult>>() {}.getType(), params, getDeviceInfo(),
                 isNetworkAvailable, isShowingAd, isLocked)
-                        .G3(AndroidSchedulers.mainThread()).p5(new l<ResultInfo<ApiResult>>() {
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<ApiResult>>() {
                     @Override
                     public void onCompleted() {
 
@@ -155,7 +155,7 @@ public class UserApi extends BasePresenter<ActionContract.ActionBaseView>
         addSubscription(ApiClient.newInstance().fetchWithUrl(ApiEndpoints.getInstance().getItemAdvUrl(),
                 new TypeToken<ResultInfo<ApiResult>>() {
         }.getType(), params, getDeviceInfo(), isNetworkAvailable, isShowingAd, isLocked)
-                .G3(AndroidSchedulers.mainThread()).p5(new l<ResultInfo<ApiResult>>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<ApiResult>>() {
                     @Override
                     public void onCompleted() {
 
@@ -194,13 +194,13 @@ public class UserApi extends BasePresenter<ActionContract.ActionBaseView>
         Map<String, String> params = getParams(ApiEndpoints.getInstance().getConfigUrl());
         params.put("channel", DeviceInfoProvider.getInstance().getChannel());
         params.put("imeil", UserManager.getInstance().getDeviceId());
-        params.put("app_version", AppVersionManager.getInstance().getAppVersion());
+        params.put("app_version", AppVersionManager.getInstance().getVersion());
         addSubscription(ApiClient.newInstance().fetchWithFlags(
                 ApiEndpoints.getInstance().getConfigUrl(),
                 new TypeToken<ResultInfo<AppConfig>>() {}.getType(),
                 params, isNetworkAvailable, isShowingAd, isLocked)
-                .u5(c_2.f())
-                .G3(AndroidSchedulers.mainThread()).p5(new l<ResultInfo<AppConfig>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<AppConfig>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -217,7 +217,7 @@ public class UserApi extends BasePresenter<ActionContract.ActionBaseView>
                                 if (1 == resultInfo.getCode()) {
                                     if (resultInfo.getData() != null && resultInfo.getData().getMain_content() != null) {
                                         // 保存配置到AppConfigManager
-                                        AppConfigManager.getInstance().setAppConfig(resultInfo.getData());
+                                        AppConfigManager.getInstance().applyConfig(resultInfo.getData());
                                         // 保存配置到ConfigManager
                                         ConfigManager.getInstance().saveConfig(Book.getInstance().getContext(), resultInfo.getData());
                                         callback.onSuccess(resultInfo.getData());
@@ -247,7 +247,7 @@ public class UserApi extends BasePresenter<ActionContract.ActionBaseView>
         addSubscription(ApiClient.newInstance().fetchWithUrl(
                 ApiEndpoints.getInstance().getGuestLoginUrl(), new TypeToken<ResultInfo<UserInfo>>() {
         }.getType(), params, getDeviceInfo(), isNetworkAvailable, isShowingAd, isLocked)
-                .G3(AndroidSchedulers.mainThread()).p5(new l<ResultInfo<UserInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<UserInfo>>() {
                     @Override
                     public void onCompleted() {
 
@@ -295,7 +295,7 @@ public class UserApi extends BasePresenter<ActionContract.ActionBaseView>
         addSubscription(ApiClient.newInstance().fetchWithUrl(ApiEndpoints.getInstance().getCartoonFollowUrl(),
                 new TypeToken<ResultInfo<CartoonLockerStatus>>() {
         }.getType(), params, getDeviceInfo(), isNetworkAvailable, isShowingAd, isLocked)
-                .G3(AndroidSchedulers.mainThread()).p5(new l<ResultInfo<CartoonLockerStatus>>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<CartoonLockerStatus>>() {
                     @Override
                     public void onCompleted() {
 
@@ -337,7 +337,7 @@ public class UserApi extends BasePresenter<ActionContract.ActionBaseView>
         addSubscription(ApiClient.newInstance().fetchWithUrl(ApiEndpoints.getInstance().getVersionCompareUrl(),
                 new TypeToken<ResultInfo<VersionInfo>>() {
         }.getType(), params, getDeviceInfo(), isNetworkAvailable, isShowingAd, isLocked)
-                .G3(AndroidSchedulers.mainThread()).p5(new l<ResultInfo<VersionInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<VersionInfo>>() {
                     @Override
                     public void onCompleted() {
 
@@ -387,7 +387,7 @@ public class UserApi extends BasePresenter<ActionContract.ActionBaseView>
                 ApiEndpoints.getInstance().getAddRecordUrl(),
                 new TypeToken<ResultInfo<DeblockingProgress>>() {
         }.getType(), params, getDeviceInfo(), isNetworkAvailable, isShowingAd, isLocked)
-                .G3(AndroidSchedulers.mainThread()).p5(new l<ResultInfo<DeblockingProgress>>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<DeblockingProgress>>() {
                     @Override
                     public void onCompleted() {
 
@@ -431,7 +431,7 @@ public class UserApi extends BasePresenter<ActionContract.ActionBaseView>
         addSubscription(ApiClient.newInstance().fetchWithUrl(ApiEndpoints.getInstance().getAddVideoNumUrl(),
                 new TypeToken<ResultInfo<CartoonLockerStatus>>() {
         }.getType(), params, getDeviceInfo(), isNetworkAvailable, isShowingAd, isLocked)
-                .G3(AndroidSchedulers.mainThread()).p5(new l<ResultInfo<CartoonLockerStatus>>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<CartoonLockerStatus>>() {
                     @Override
                     public void onCompleted() {
 
@@ -472,7 +472,7 @@ public class UserApi extends BasePresenter<ActionContract.ActionBaseView>
         addSubscription(ApiClient.newInstance().fetchWithUrl(ApiEndpoints.getInstance().getUserInfoUrl(),
                 new TypeToken<ResultInfo<UserInfo>>() {
                 }.getType(), params, getDeviceInfo(), isNetworkAvailable, isShowingAd, isLocked)
-                .G3(AndroidSchedulers.mainThread()).p5(new l<ResultInfo<UserInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<UserInfo>>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -104,7 +104,7 @@ public class ProgressDialog extends BaseDialog {
                 if (RewardTaskManager.getInstance().hasRewardTask()) {
                     RewardTaskManager.getInstance().openTaskActivity();
                 } else {
-                    RewardLauncher.getInstance().startRewardWithScene("7", 3, null).r5(new d.o.b_2<PostConfig>() {
+                    RewardLauncher.getInstance().startRewardWithScene("7", 3, null).subscribe(new rx.functions.Action1<PostConfig>() {
                         @Override
                         public void call(PostConfig config) {
                             if (config != null && !TextUtils.isEmpty(config.getAd_code())) {
@@ -147,7 +147,7 @@ public class ProgressDialog extends BaseDialog {
                 
                 GifImageView handleView = (GifImageView) findViewById(R.id.handle);
                 handleView.setVisibility(View.VISIBLE);
-                handleView.setLayoutSize(ScreenUtils.getInstance().dp2px(62.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+                handleView.createImageView(ScreenUtils.getInstance().dp2px(62.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
                 handleView.setAdjustViewBounds(true);
                 handleView.setScaleType(ImageView.ScaleType.FIT_XY);
                 

@@ -115,7 +115,7 @@ public class UnlockDialog extends BaseDialog {
                             RewardTaskManager.getInstance().openTaskActivity();
                         } else {
                             // 通过广告解锁
-                            RewardLauncher.getInstance().startRewardDefault("3", null).r5(new d.o.b_2<PostConfig>() {
+                            RewardLauncher.getInstance().startRewardDefault("3", null).subscribe(new rx.functions.Action1<PostConfig>() {
                                 @Override
                                 public void call(PostConfig config) {
                                     if (null == config || TextUtils.isEmpty(config.getAd_code())) {

@@ -16,7 +16,7 @@ import com.solbeno.red.books.entity.BookData;
 import com.solbeno.red.books.entity.BookInfo;
 import com.solbeno.red.mode.data.PostConfig;
 
-import d.l;
+import rx.Subscriber;
 
 import java.util.List;
 import java.util.Map;
@@ -27,8 +27,8 @@ public class BookListPresenter extends BasePresenter<BookListContract.BookListDi
 
     @Override
     public void loadBooks(String dataType, int pageIndex, boolean isHeader) {
-        if (loadingFlag) return;
-        loadingFlag = true;
+        if (loading) return;
+        loading = true;
         if (view != null) view.showLoading();
         Map<String, String> requestMap = getCommonParams();
         requestMap.put("data_type", dataType);
@@ -39,8 +39,8 @@ public class BookListPresenter extends BasePresenter<BookListContract.BookListDi
                 .fetchWithFlags(ApiEndpoints.getInstance().getNovelTypeListUrl(), new TypeToken<ResultInfo<ResultList<BookInfo>>>() {
                         }.getType(), requestMap,
                         BasePresenter.isNetworkAvailable, BasePresenter.isShowingAd, BasePresenter.isLocked)
-                .G3(AndroidSchedulers.mainThread())
-                .p5(new l<ResultInfo<ResultList<BookInfo>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<ResultList<BookInfo>>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -48,7 +48,7 @@ public class BookListPresenter extends BasePresenter<BookListContract.BookListDi
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        loadingFlag = false;
+                        loading = false;
                         if (view != null) {
                             ((BookListContract.BookListDisplayView) view).showErrorView(0, e.getMessage());
                         }
@@ -56,7 +56,7 @@ public class BookListPresenter extends BasePresenter<BookListContract.BookListDi
 
                     @Override
                     public void onNext(ResultInfo<ResultList<BookInfo>> vipInfoResultInfo) {
-                        loadingFlag = false;
+                        loading = false;
                         if (view != null) {
                             if (vipInfoResultInfo == null) {
                                 ((BookListContract.BookListDisplayView) view).showErrorView(-2, "服务器返回数据格式不正确");
@@ -83,22 +83,22 @@ public class BookListPresenter extends BasePresenter<BookListContract.BookListDi
 
     @Override
     public void refreshBooks() {
-        if (loadingFlag) return;
-        loadingFlag = true;
+        if (loading) return;
+        loading = true;
         if (view != null) view.showLoading();
         Map<String, String> requestMap = getCommonParams();
         addSubscription(ApiClient.newInstance()
                 .fetchWithFlags(ApiEndpoints.getInstance().getNovelViewUrl(), new TypeToken<ResultInfo<BookData>>() {
                                 }.getType(), requestMap, BasePresenter.isNetworkAvailable, BasePresenter.isShowingAd, BasePresenter.isLocked)
-                .G3(AndroidSchedulers.mainThread())
-                .p5(new l<ResultInfo<BookData>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<BookData>>() {
                     @Override
                     public void onCompleted() {
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        loadingFlag = false;
+                        loading = false;
                         if (view != null) {
                             ((BookListContract.BookListDisplayView) view).showErrorView(0, e.getMessage());
                         }
@@ -108,7 +108,7 @@ public class BookListPresenter extends BasePresenter<BookListContract.BookListDi
                     public void onNext(ResultInfo<BookData> resultInfo) {
                         if (view != null) {
                             if (resultInfo == null) {
-                                loadingFlag = false;
+                                loading = false;
                                 ((BookListContract.BookListDisplayView) view).showErrorView(-1, "请求失败,请检查网络状态");
                             } else {
                                 if (1 == resultInfo.getCode()) {
@@ -120,26 +120,26 @@ public class BookListPresenter extends BasePresenter<BookListContract.BookListDi
                                             if (isValidConfig) {
                                                 handleBookData(resultInfo.getData());
                                             } else {
-                                                loadingFlag = false;
+                                                loading = false;
                                                 ((BookListContract.BookListDisplayView) view).showBooks(resultInfo.getData());
                                             }
                                         } else {
                                             //数据为空，展示空视图
-                                            loadingFlag = false;
+                                            loading = false;
                                             ((BookListContract.BookListDisplayView) view).showErrorView(-2, AdDataStore.getInstance().getStrings().getData_empty());
                                         }
                                     } else {
                                         //数据为空，展示空视图
-                                        loadingFlag = false;
+                                        loading = false;
                                         ((BookListContract.BookListDisplayView) view).showErrorView(-2, AdDataStore.getInstance().getStrings().getData_empty());
                                     }
                                 } else {
-                                    loadingFlag = false;
+                                    loading = false;
                                     ((BookListContract.BookListDisplayView) view).showErrorView(resultInfo.getCode(), resultInfo.getMessage());
                                 }
                             }
                         } else {
-                            loadingFlag = false;
+                            loading = false;
                         }
                     }
                 }));
@@ -156,7 +156,7 @@ public class BookListPresenter extends BasePresenter<BookListContract.BookListDi
             postConfig.setAd_code(configData.getAd_code());
             String[] indexes = postConfig.getShow_index().split(",");
             if ("8".equals(postConfig.getAd_source())) {
-                loadingFlag = false;
+                loading = false;
                 if (view != null) {
                     List<BookCategory> list = bookData.getList();
                     for (int i = 0, j = indexes.length; i < j && indexes.length > i; i++) {
@@ -174,11 +174,11 @@ public class BookListPresenter extends BasePresenter<BookListContract.BookListDi
                     return;
                 }
             } else {
-                loadingFlag = false;
+                loading = false;
                 if (view != null) ((BookListContract.BookListDisplayView) view).showBooks(bookData);
             }
         } else {
-            loadingFlag = false;
+            loading = false;
             if (view != null) ((BookListContract.BookListDisplayView) view).showBooks(bookData);
         }
     }

@@ -14,8 +14,8 @@ import com.solbeno.red.books.entity.BookChapterData;
 import com.solbeno.red.cartoons.entity.CartoonDetailsData;
 import com.solbeno.red.cartoons.entity.CartoonResult;
 
-import reactive.Subscriber;
-import reactive.schedulers.SchedulerProvider;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -40,7 +40,7 @@ public class CartoonPresenter extends BasePresenter<BookDetailContract.BookDetai
         }.getType();
         addSubscription(ApiClient.newInstance().fetchWithFlags(ApiEndpoints.getInstance().getCollectUrl(), mType,
                 params, BasePresenter.isNetworkAvailable, isShowingAd, isLocked)
-                .subscribeOn(SchedulerProvider.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<CartoonResult>>() {
 
@@ -84,7 +84,7 @@ public class CartoonPresenter extends BasePresenter<BookDetailContract.BookDetai
         }.getType();
         addSubscription(ApiClient.newInstance().fetchWithFlags(ApiEndpoints.getInstance().getDetailUrl(), mType,
                 params, BasePresenter.isNetworkAvailable, isShowingAd, isLocked)
-                .subscribeOn(SchedulerProvider.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<CartoonDetailsData>>() {
 
@@ -133,7 +133,7 @@ public class CartoonPresenter extends BasePresenter<BookDetailContract.BookDetai
         }.getType();
         addSubscription(ApiClient.newInstance().fetchWithFlags(ApiEndpoints.getInstance().getNextChapterUrl(), mType, params,
                 BasePresenter.isNetworkAvailable, isShowingAd, isLocked)
-                .subscribeOn(SchedulerProvider.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<BookChapterData>>() {
                     @Override
@@ -186,7 +186,7 @@ public class CartoonPresenter extends BasePresenter<BookDetailContract.BookDetai
         }.getType();
         addSubscription(ApiClient.newInstance().fetchWithFlags(ApiEndpoints.getInstance().getDetailUrl(), mType,
                 params, BasePresenter.isNetworkAvailable, isShowingAd, isLocked)
-                .subscribeOn(SchedulerProvider.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<CartoonDetailsData>>() {
 
@@ -218,5 +218,12 @@ public class CartoonPresenter extends BasePresenter<BookDetailContract.BookDetai
                         }
                     }
                 }));
+    }
+
+    /**
+     * 收藏请求是否进行中
+     */
+    public boolean isCollected() {
+        return isLoading();
     }
 }

@@ -12,8 +12,8 @@ import com.google.gson.reflect.TypeToken;
 import com.https.url.result.ResultInfo;
 import com.solbeno.red.books.entity.BookChapterData;
 
-import reactive.Subscriber;
-import reactive.schedulers.SchedulerProvider;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -40,7 +40,7 @@ public class ChapterPresenter extends BasePresenter<BookChapterContract.ChapterL
         }.getType();
         addSubscription(ApiClient.newInstance().fetchWithFlags(ApiEndpoints.getInstance().getNextChapterUrl(), mType, params,
                 BasePresenter.isNetworkAvailable, isShowingAd, isLocked)
-                .subscribeOn(SchedulerProvider.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<BookChapterData>>() {
 

@@ -13,6 +13,7 @@ import app.book.presenter.BookListPresenter;
 
 import com.monarch.mushroom.urgently.R;
 import com.solbeno.red.books.adapter.IndexBooksAdapter;
+import com.solbeno.red.books.entity.BookCategory;
 import com.solbeno.red.books.entity.BookData;
 import com.solbeno.red.books.entity.BookInfo;
 import com.solbeno.red.books.view.BookHeaderView;
@@ -47,7 +48,7 @@ public class IndexBooksFragment extends BaseFragment<BookListPresenter> implemen
     @Override
     public void loadData() {
         if (booksAdapter != null) {
-            List<BookInfo> booksList = booksAdapter.getData();
+            List<BookCategory> booksList = booksAdapter.getData();
             if (booksList.size() == 0) {
                 if (loadingView3 != null) {
                     loadingView3.showLoading();
@@ -134,7 +135,7 @@ public class IndexBooksFragment extends BaseFragment<BookListPresenter> implemen
     @Override
     public void showLoading() {
         if (booksAdapter != null) {
-            List<BookInfo> booksList = booksAdapter.getData();
+            List<BookCategory> booksList = booksAdapter.getData();
             if (booksList.size() == 0) {
                 if (loadingView3 != null) {
                     loadingView3.showLoading();

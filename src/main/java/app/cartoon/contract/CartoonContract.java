@@ -13,11 +13,11 @@ import com.solbeno.red.cartoons.entity.ChapterData;
 public interface CartoonContract {
 
     interface CartoonDetailView<T> extends BaseContract.ViewLifecycle<T> {
-        void showEmpty(String empty);
-        void showLoadingHint(String msg);
-        void showContent(String content);
-        void showTitle(String title);
-        void showChapterUnlock(String bookId, String chapterId, int freeCount);
+        void loadBookDetails(String bookId);//加载漫画详情
+        void loadChapter(String bookId, String chapterId, int index);//加载漫画章节
+        void collectBook(String bookId);//收藏(追漫)
+        void refreshBookDetails(String bookId);//刷新漫画详情
+        void likeBook(String bookId);//点赞
     }
 
     interface CartoonDetailCallback extends BaseContract.ErrorView {

@@ -27,8 +27,8 @@ public interface CartoonListContract {
     //直接父View是ViewLifecycle<T>：
     interface CartoonListPresenter<T> extends BaseContract.ViewLifecycle<T> {
         //加载漫画列表的数据:
-        void loadCartoons(String bookTypeId, int page, boolean isContinue);
-        void refreshCartoons();
-        void selectCategory(String bookTypeId);
+        void loadCartoonPage(String bookTypeId, int page, boolean isFirstIndex);
+        void loadIndex();//加载漫画首页的数据
+        void loadScene(String scene);//按场景加载漫画列表
     }
 }

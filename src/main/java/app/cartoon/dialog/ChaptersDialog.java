@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.monarch.mushroom.urgently.R;
 import com.solbeno.red.cartoons.adapter.CartoonChaptersDialogAdapter;
 import com.solbeno.red.cartoons.entity.CartoonChapterInfo;
@@ -22,7 +23,7 @@ import com.solbeno.red.model.AppLinerLayoutManager;
 
 import java.util.List;
 
-public class ChaptersDialog extends b.e.a.b.f.a_2 {
+public class ChaptersDialog extends BottomSheetDialog {
     public final CartoonChaptersDialogAdapter chapterAdapter;
     public final View footerView;
     public ChapterSelectListener chapterListener;

@@ -24,7 +24,7 @@ import com.monarch.mushroom.urgently.R;
 import com.solbeno.red.cartoons.entity.CartoonLockerStatus;
 import com.solbeno.red.mode.data.PostConfig;
 
-import d.o.Action1;
+import rx.functions.Action1;
 
 public class UnlockDialog extends BaseDialog {
 
@@ -73,7 +73,7 @@ public class UnlockDialog extends BaseDialog {
                         } else {
                             RewardLauncher.getInstance()
                                     .startRewardDefault("5", null)
-                                    .r5(new Action1<PostConfig>() {
+                                    .subscribe(new Action1<PostConfig>() {
                                 @Override
                                 public void call(PostConfig postConfig) {
                                     if (postConfig != null && !TextUtils.isEmpty(postConfig.getAd_code())) {

@@ -11,9 +11,9 @@ import com.https.url.result.ResultInfo;
 import com.solbeno.red.cartoons.entity.CartoonChapterImage;
 import com.solbeno.red.cartoons.entity.ChapterData;
 
-import d.l;
+import rx.Subscriber;
 
-import d.t.Schedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Map;
@@ -39,9 +39,9 @@ public class CartoonChapterPresenter extends BasePresenter<CartoonChapterContrac
         addSubscription(ApiClient.newInstance().fetchWithFlags(ApiEndpoints.getInstance().getTurnPageUrl(),
                 new TypeToken<ResultInfo<ChapterData>>() {
                 }.getType(), params, isNetworkAvailable, isShowingAd, isLocked)
-                .u5(Schedulers.f())
-                .G3(AndroidSchedulers.mainThread())
-                .p5(new l<ResultInfo<ChapterData>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<ChapterData>>() {
                     @Override
                     public void onCompleted() {
                         attached = false;

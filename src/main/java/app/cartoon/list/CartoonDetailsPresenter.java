@@ -13,9 +13,9 @@ import com.solbeno.red.cartoons.entity.CartoonDetailsData;
 import com.solbeno.red.cartoons.entity.CartoonResult;
 import com.solbeno.red.cartoons.entity.ChapterData;
 
-import d.l;
+import rx.Subscriber;
 
-import d.t.Schedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Map;
@@ -39,9 +39,9 @@ public class CartoonDetailsPresenter extends BasePresenter<CartoonContract.Carto
         addSubscription(ApiClient.newInstance().fetchWithFlags(ApiEndpoints.getInstance().getCartoonDetailUrl(),
                 new TypeToken<ResultInfo<CartoonDetailsData>>() {
                 }.getType(), params, isNetworkAvailable, isShowingAd, isLocked)
-                .u5(Schedulers.f())
-                .G3(AndroidSchedulers.mainThread())
-                .p5(new l<ResultInfo<CartoonDetailsData>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<CartoonDetailsData>>() {
                     @Override
                     public void onCompleted() {
                         attached = false;
@@ -89,9 +89,9 @@ public class CartoonDetailsPresenter extends BasePresenter<CartoonContract.Carto
         addSubscription(ApiClient.newInstance().fetchWithFlags(ApiEndpoints.getInstance().getCartoonChapterUrl(),
                 new TypeToken<ResultInfo<ChapterData>>() {
                 }.getType(), params, isNetworkAvailable, isShowingAd, isLocked)
-                .u5(Schedulers.f())
-                .G3(AndroidSchedulers.mainThread())
-                .p5(new l<ResultInfo<ChapterData>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<ChapterData>>() {
                     @Override
                     public void onCompleted() {
                         attached = false;
@@ -143,9 +143,9 @@ public class CartoonDetailsPresenter extends BasePresenter<CartoonContract.Carto
         addSubscription(ApiClient.newInstance().fetchWithFlags(ApiEndpoints.getInstance().getCartoonFollowUrl(),
                 new TypeToken<ResultInfo<CartoonResult>>() {
                 }.getType(), params, isNetworkAvailable, isShowingAd, isLocked)
-                .u5(Schedulers.f())
-                .G3(AndroidSchedulers.mainThread())
-                .p5(new l<ResultInfo<CartoonResult>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<CartoonResult>>() {
                     @Override
                     public void onCompleted() {
                         attached = false;
@@ -187,9 +187,9 @@ public class CartoonDetailsPresenter extends BasePresenter<CartoonContract.Carto
         addSubscription(ApiClient.newInstance().fetchWithFlags(ApiEndpoints.getInstance().getCartoonDetailUrl(),
                 new TypeToken<ResultInfo<CartoonDetailsData>>() {
                 }.getType(), params, isNetworkAvailable, isShowingAd, isLocked)
-                .u5(Schedulers.f())
-                .G3(AndroidSchedulers.mainThread())
-                .p5(new l<ResultInfo<CartoonDetailsData>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<CartoonDetailsData>>() {
                     @Override
                     public void onCompleted() {
 
@@ -234,9 +234,9 @@ public class CartoonDetailsPresenter extends BasePresenter<CartoonContract.Carto
         addSubscription(ApiClient.newInstance().fetchWithFlags(ApiEndpoints.getInstance().getCartoonUpUrl(),
                 new TypeToken<ResultInfo<CartoonResult>>() {
                 }.getType(), params, isNetworkAvailable, isShowingAd, isLocked)
-                .u5(Schedulers.f())
-                .G3(AndroidSchedulers.mainThread())
-                .p5(new l<ResultInfo<CartoonResult>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<CartoonResult>>() {
                     @Override
                     public void onCompleted() {
                         attached = false;

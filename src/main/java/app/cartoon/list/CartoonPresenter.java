@@ -19,7 +19,8 @@ import com.solbeno.red.cartoons.entity.IndexCartoonData;
 import com.solbeno.red.cartoons.entity.IndexDatatItem;
 import com.solbeno.red.mode.data.PostConfig;
 
-import d.l;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Map;
@@ -124,7 +125,7 @@ public class CartoonPresenter extends BasePresenter<CartoonListContract.CartoonL
                         new TypeToken<ResultInfo<IndexCartoonData>>() {
                         }.getType(), params,
                         isNetworkAvailable, isShowingAd, isLocked)
-                .u5(d.t.c_2.f()).G3(AndroidSchedulers.mainThread()).p5(new l<ResultInfo<IndexCartoonData>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<IndexCartoonData>>() {
                     @Override
                     public void onCompleted() {
                         attached = false;
@@ -189,7 +190,7 @@ public class CartoonPresenter extends BasePresenter<CartoonListContract.CartoonL
                         new TypeToken<ResultInfo<CartoonData>>() {
                         }.getType(), params,
                         isNetworkAvailable, isShowingAd, isLocked)
-                .u5(d.t.c_2.f()).G3(AndroidSchedulers.mainThread()).p5(new l<ResultInfo<CartoonData>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<CartoonData>>() {
                     @Override
                     public void onCompleted() {
                         attached = false;
@@ -249,7 +250,7 @@ public class CartoonPresenter extends BasePresenter<CartoonListContract.CartoonL
         view.showLoading();
         String cartoon_list_url = ApiEndpoints.getInstance().getCartoonListUrl();
         Map<String, String> params = getParams(cartoon_list_url);
-        params.put("data_type", "");
+        params.put("data_type", scene);
         params.put("page", page +"");
         params.put("page_size", "6");
         params.put("page_size", !isFirstIndex ? "18" : "6");//加载第一页为6条,不是第一页就是18条
@@ -259,7 +260,7 @@ public class CartoonPresenter extends BasePresenter<CartoonListContract.CartoonL
                         new TypeToken<ResultInfo<CartoonData>>() {
                         }.getType(), params,
                         isNetworkAvailable, isShowingAd, isLocked)
-                .u5(d.t.c_2.f()).G3(AndroidSchedulers.mainThread()).p5(new l<ResultInfo<CartoonData>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<CartoonData>>() {
                     @Override
                     public void onCompleted() {
                         attached = false;

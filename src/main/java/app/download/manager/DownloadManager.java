@@ -14,15 +14,15 @@ import androidx.core.content.FileProvider;
 
 import app.appinfo.Analytics;
 import app.appinfo.AppVersionManager;
-import app.config2.FileChecker;
+import app.config2.FileTypeChecker;
 import app.download.listener.DownloadListener2;
 
-import b.g.a.a_2;
-import b.g.a.i0.c_2;
-import b.g.a.q;
-import b.g.a.s0.d_2;
-import b.g.a.s0.h;
-import b.g.a.v;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import com.solbeno.red.Book;
 
@@ -39,7 +39,7 @@ public class DownloadManager {
     public static boolean enabled = false;
 
     // 下载器参数配置
-    public static String downloadDir = Analytics.getInstance().getDownloadPath();
+    public static String downloadDir = Analytics.getInstance().getDownloadDir();
 
     public String currentUrl;
 
@@ -159,41 +159,19 @@ public class DownloadManager {
 
 
         public void start(final String url) {
-            a_2 task = v.i().f(url)
-                    .N(getDownloadDir(), true)
-                    .c0(300)
-                    .h(400)
-                    .i0(new q() {
+            BaseDownloadTask task = FileDownloader.getImpl().create(url)
+                    .setPath(getDownloadDir(), true)
+                    .setCallbackProgressTimes(300)
+                    .setMinIntervalUpdateSpeed(400)
+                    .setListener(new FileDownloadSampleListener() {
 
                         @Override
-                        public void k(a_2 task) {
+                        public void warn(BaseDownloadTask task) {
 
                         }
 
                         @Override
-                        public void a(a_2 task) {
-
-                            removeTaskId(task.getUrl());
-
-                            String path = task.getPath() + File.separator + task.getFilename();
-
-                            if (TextUtils.isEmpty(getUrl())) {
-
-                                path = task.getPath() + File.separator + task.getFilename();
-                            }
-
-                            if (listeners == null || listeners.size() <= 0) {
-                                installApk(new File(task.getPath() + File.separator + task.getFilename()));
-                                return;
-                            }
-
-                            for (DownloadListener2 listener : listeners) {
-                                listener.onSuccess(new File(path), task.getUrl());
-                            }
-                        }
-
-                        @Override
-                        public void b(a_2 task) {
+                        public void completed(BaseDownloadTask task) {
                             // 下载完成
                             removeTaskId(task.getUrl());
 
@@ -219,7 +197,7 @@ public class DownloadManager {
 
                         // error
                         @Override
-                        public void d(a_2 task, Throwable e) {
+                        public void error(BaseDownloadTask task, Throwable e) {
 
                             if ("timeout".equals(e.getLocalizedMessage())) {
                                 DownloadManager.this.startDownload(task.getUrl(), DownloadTask.this.getUrl(), DownloadTask.this.getFileName());
@@ -237,7 +215,7 @@ public class DownloadManager {
 
                         // start
                         @Override
-                        public void g(a_2 task, int soFarBytes, int totalBytes) {
+                        public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
 
                             int value = (int) (soFarBytes / (float) totalBytes * 100.0f);
@@ -259,7 +237,7 @@ public class DownloadManager {
 
                         // progress更新
                         @Override
-                        public void h(a_2 task, int soFarBytes, int totalBytes) {
+                        public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                             int value = (int) (soFarBytes / (float) totalBytes * 100.0f);
                             if (listeners != null) {
@@ -273,7 +251,7 @@ public class DownloadManager {
                         }
 
                         @Override
-                        public void f(a_2 task, int soFarBytes, int totalBytes) {
+                        public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                             removeTaskId(task.getUrl());
 
@@ -285,7 +263,7 @@ public class DownloadManager {
                         }
                     });
 
-            task.a0(5);
+            task.setAutoRetryTimes(5);
             int id = task.start();
 
             if (taskIds == null) {
@@ -339,20 +317,20 @@ public class DownloadManager {
     }
 
     public DownloadManager init(Application app) {
-        v.J(app)
-                .c(new c_2.b_2(new c_2.a_2()
+        FileDownloader.setupOnApplicationOnCreate(app)
+                .connectionCreator(new FileDownloadUrlConnection.Creator(new FileDownloadUrlConnection.Configuration()
                                 //设置超时
-                                .d(5 * 3000)
-                                .f(5 * 3000)))
-                .b(new d_2.a_2() {
+                                .connectTimeout(5 * 3000)
+                                .readTimeout(5 * 3000)))
+                .connectionCountAdapter(new FileDownloadHelper.ConnectionCountAdapter() {
                     @Override
-                    public int a(int downloadId, String path, String url, long totalLength) {
+                    public int determineConnectionCount(int downloadId, String path, String url, long totalLength) {
 
 
                         return 3;
                     }
                 })
-                .a();
+                .commit();
         return instance;
     }
 
@@ -409,7 +387,7 @@ public class DownloadManager {
 
         try {
             cancelAll();
-            v.i().y();
+            FileDownloader.getImpl().pauseAll();
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -435,7 +413,7 @@ public class DownloadManager {
             return;
         }
 
-        v.i().w(value);
+        FileDownloader.getImpl().pause(value);
 
         taskIds.remove(url);
     }
@@ -455,7 +433,7 @@ public class DownloadManager {
                     continue;
                 }
 
-                v.i().w(value);
+                FileDownloader.getImpl().pause(value);
             }
         }
 
@@ -481,7 +459,7 @@ public class DownloadManager {
 
         try {
 
-            File fileFolder = new File(h.G(downloadDir));
+            File fileFolder = new File(FileDownloadUtils.getTempPath(downloadDir));
             fileFolder.delete();
 
             File fileFolder2 = new File(downloadDir);
@@ -494,7 +472,7 @@ public class DownloadManager {
 
                 taskIds.clear();
             }
-            v.i().e();
+            FileDownloader.getImpl().clearAllTaskData();
 
         }
 
@@ -539,7 +517,7 @@ public class DownloadManager {
             return versionCode;
         }
 
-        if (FileChecker.getInstance().isValid(file)) {
+        if (FileTypeChecker.getInstance().matchesSignature(file)) {
             String apkPath = file.getAbsolutePath();
             PackageInfo info = context.getPackageManager().getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
 

@@ -15,6 +15,7 @@ import com.monarch.mushroom.urgently.R;
 import com.solbeno.red.cartoons.adapter.IndexCartoonAdapter;
 import com.solbeno.red.cartoons.entity.CartoonInfo;
 import com.solbeno.red.cartoons.entity.IndexCartoonData;
+import com.solbeno.red.cartoons.entity.IndexDatatItem;
 import com.solbeno.red.cartoons.view.CartoonHeaderView;
 import com.solbeno.red.mode.view.LoadingView;
 import com.solbeno.red.model.AppLinerLayoutManager;
@@ -112,7 +113,7 @@ public class IndexCartoonFragment extends BaseFragment<CartoonPresenter> impleme
     @Override
     public void showLoading() {
         if (null != cartoonAdapter) {
-            List<CartoonInfo> list = cartoonAdapter.getData();
+            List<IndexDatatItem> list = cartoonAdapter.getData();
             if (list.size() == 0) {
                 if (null != loadingView4)
                     loadingView4.showLoading();
@@ -126,7 +127,7 @@ public class IndexCartoonFragment extends BaseFragment<CartoonPresenter> impleme
     @Override
     public void loadData() {
         if (null != cartoonAdapter) {
-            List<CartoonInfo> list = cartoonAdapter.getData();
+            List<IndexDatatItem> list = cartoonAdapter.getData();
             if (list.size() == 0) {
                 if (null != loadingView4)
                     loadingView4.showLoading();
@@ -142,7 +143,7 @@ public class IndexCartoonFragment extends BaseFragment<CartoonPresenter> impleme
         super.onUserVisible();
         if (presenter != null && !presenter.isRequesting()) {
             if (null != cartoonAdapter) {
-                List<CartoonInfo> list = cartoonAdapter.getData();
+                List<IndexDatatItem> list = cartoonAdapter.getData();
                 if (list.size() == 0)
                     presenter.loadIndex();
             }

@@ -11,7 +11,7 @@ import com.https.url.result.ResultList;
 import com.solbeno.red.app.entity.App;
 import com.solbeno.red.app.entity.AppRecommend;
 
-import d.l;
+import rx.Subscriber;
 
 import java.util.Map;
 
@@ -42,13 +42,13 @@ public class AppListPresenterImpl extends BasePresenter<AppListContract.View2>
 
         addSubscription(ApiClient.newInstance()
                 .fetchWithFlags(
-                        ApiEndpoints.getInstance().getAppListUrl(),
+                        ApiEndpoints.getInstance().getSoftListUrl(),
                         new TypeToken<ResultInfo<ResultList<App>>>() {
                         }.getType(),
                         params, isNetworkAvailable, isShowingAd, isLocked
                 )
-                .G3(AndroidSchedulers.mainThread())
-                .p5(new l<ResultInfo<ResultList<App>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<ResultList<App>>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -105,8 +105,8 @@ public class AppListPresenterImpl extends BasePresenter<AppListContract.View2>
                         }.getType(),
                         params, isNetworkAvailable, isShowingAd, isLocked
                 )
-                .G3(AndroidSchedulers.mainThread())
-                .p5(new l<ResultInfo<ResultList<AppRecommend>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<ResultList<AppRecommend>>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -164,13 +164,13 @@ public class AppListPresenterImpl extends BasePresenter<AppListContract.View2>
 
         addSubscription(ApiClient.newInstance()
                 .fetchWithFlags(
-                        ApiEndpoints.getInstance().getAppDetailUrl(),
+                        ApiEndpoints.getInstance().getRecommendListUrl(),
                         new TypeToken<ResultInfo<ResultList<App>>>() {
                         }.getType(),
                         params, isNetworkAvailable, isShowingAd, isLocked
                 )
-                .G3(AndroidSchedulers.mainThread())
-                .p5(new l<ResultInfo<ResultList<App>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<ResultList<App>>>() {
                     @Override
                     public void onCompleted() {
                     }

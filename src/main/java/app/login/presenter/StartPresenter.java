@@ -16,8 +16,8 @@ import com.https.url.result.ResultInfo;
 import com.solbeno.red.Book;
 import com.solbeno.red.main.entity.AppConfig;
 
-import d.l;
-import d.t.c_2;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -30,20 +30,20 @@ public class StartPresenter extends BasePresenter<SplashContract.SplashAdListene
     @Override
     public void login() {
 
-        // Each callback checks mView first, because the view may be null by the time the login
+        // Each callback checks view first, because the view may be null by the time the login
         // reply arrives.
         UserManager.getInstance().loginAndSync(new ApiCallback() {
             @Override
             public void onFailure(int code, String msg) {
-                if (mView != null) {
-                    mView.showLoginError(code, msg);
+                if (view != null) {
+                    view.showLoginError(code, msg);
                 }
             }
 
             @Override
             public void onSuccess(Object data) {
-                if (mView != null) {
-                    mView.showLoginSuccess();
+                if (view != null) {
+                    view.showLoginSuccess();
                 }
             }
         });
@@ -66,7 +66,7 @@ public class StartPresenter extends BasePresenter<SplashContract.SplashAdListene
         addSubscription(ApiClient.newInstance().fetchWithFlags(
                 ApiEndpoints.getInstance().getConfigUrl(), type, map, isNetworkAvailable,
                 isShowingAd,
-                isLocked).u5(c_2.f()).G3(AndroidSchedulers.mainThread()).p5(new l<ResultInfo<AppConfig>>() {
+                isLocked).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<AppConfig>>() {
             @Override
             public void onCompleted() {
 
@@ -74,16 +74,16 @@ public class StartPresenter extends BasePresenter<SplashContract.SplashAdListene
 
             @Override
             public void onError(Throwable e) {
-                if (mView != null) {
+                if (view != null) {
                     // A transport error and a null body both surface as code -1 with the same
                     // fixed network message.
-                    mView.showErrorView(-1, "请求失败,请检查网络状态");
+                    view.showErrorView(-1, "请求失败,请检查网络状态");
                 }
             }
 
             @Override
             public void onNext(ResultInfo<AppConfig> info) {
-                if (mView != null) {
+                if (view != null) {
                     if (info != null) {
                         // A config is accepted only with code 1, non-null data and non-null main
                         // content. It is applied in memory, then persisted, then handed to the
@@ -94,12 +94,12 @@ public class StartPresenter extends BasePresenter<SplashContract.SplashAdListene
                             AppConfigManager.getInstance().applyConfig(info.getData());
                             ConfigManager.getInstance().saveConfig(Book.getInstance().getContext(), info.getData());
 
-                            mView.showConfig(info.getData());
+                            view.showConfig(info.getData());
                         } else {
-                            mView.showErrorView(info.getCode(), info.getMessage());
+                            view.showErrorView(info.getCode(), info.getMessage());
                         }
                     } else {
-                        mView.showErrorView(-1, "请求失败,请检查网络状态");
+                        view.showErrorView(-1, "请求失败,请检查网络状态");
                     }
                 }
             }

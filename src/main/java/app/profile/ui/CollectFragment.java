@@ -57,7 +57,7 @@ public class CollectFragment extends BaseFragment<CollectPresenter> implements C
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Analytics.getInstance().register(this);
+        Analytics.getInstance().addObserver(this);
         presenter = new CollectPresenter();
         presenter.attachView(this);
         if (sourceType == 0) {
@@ -127,7 +127,7 @@ public class CollectFragment extends BaseFragment<CollectPresenter> implements C
     @Override
     public void showBooks(List<CartoonInfo> list) {
         if (loadingView5 != null)
-            loadingView5.hide();
+            loadingView5.clearStatus();
         if (refreshLayout != null)
             refreshLayout.setRefreshing(false);
         if (collectAdapter != null)
@@ -138,10 +138,10 @@ public class CollectFragment extends BaseFragment<CollectPresenter> implements C
     public void showErrorView(int codeHttp, String message) {
         if (loadingView5 != null) {
             if (codeHttp == -2) {
-                loadingView5.showEmpty(message);
+                loadingView5.showStatusText(message);
                 if (collectAdapter != null) collectAdapter.setNewData(null);
             } else {
-                loadingView5.showError(message);
+                loadingView5.showVipErrorText(message);
             }
 
         }

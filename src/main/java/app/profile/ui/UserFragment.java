@@ -172,12 +172,12 @@ public class UserFragment extends BaseFragment<UserPresenter> implements UserCon
                     case R.id.user_tab_cache:
                         File path = new File(Analytics.getInstance().getCachePath());
                         if (AppUtils.getInstance().deleteDir(path)) {
-                            ToastUtils.show(AdDataStore.getInstance().getStrings().getCache());
+                            ToastUtils.showToast(AdDataStore.getInstance().getStrings().getCache());
                             if (presenter != null) presenter.showAvatar(Analytics.getInstance().getCachePath());
                         }
                         break;
                     case R.id.user_tab_version:
-                        ToastUtils.show(AdDataStore.getInstance().getStrings().getVersion());
+                        ToastUtils.showToast(AdDataStore.getInstance().getStrings().getVersion());
                         break;
                     case R.id.user_tab_super:
                         loadAdConfig();

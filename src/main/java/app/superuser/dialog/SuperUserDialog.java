@@ -33,7 +33,7 @@ import com.solbeno.red.app.ui.view.SuperUserInit;
 import com.solbeno.red.mode.data.PostConfig;
 import com.solbeno.red.widget.GifImageView;
 
-import d.o.Action1;
+import rx.functions.Action1;
 
 import java.util.List;
 
@@ -96,7 +96,7 @@ public class SuperUserDialog extends BaseDialog {
             return;
         }
         GifImageView gifImageView = new GifImageView(viewGroup.getContext());
-        gifImageView.setSize(ScreenUtils.getInstance().dp2px(62.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
+        gifImageView.createImageView(ScreenUtils.getInstance().dp2px(62.0f), ViewGroup.LayoutParams.WRAP_CONTENT);
         gifImageView.setAdjustViewBounds(true);
         gifImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -189,7 +189,7 @@ public class SuperUserDialog extends BaseDialog {
                 if (userInitView != null) {
                     userInitView.release();
                 }
-                Analytics.getInstance().onEvent("a");
+                Analytics.getInstance().notifyObservers("a");
                 ToastUtils.showCenterVipToast(deblocking != null && !TextUtils.isEmpty(deblocking.getDeblocking_success()) ? deblocking.getDeblocking_success() : "领取成功");
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
@@ -233,7 +233,7 @@ public class SuperUserDialog extends BaseDialog {
                         if (RewardTaskManager.getInstance().hasRewardTask()) {
                             RewardTaskManager.getInstance().openTaskActivity();
                         } else {
-                            RewardLauncher.getInstance().startRewardWithScene("1", 1, null).r5(new Action1<PostConfig>() {
+                            RewardLauncher.getInstance().startRewardWithScene("1", 1, null).subscribe(new Action1<PostConfig>() {
                                 @Override
                                 public void call(PostConfig postConfig) {
                                     if (postConfig != null && !TextUtils.isEmpty(postConfig.getAd_code())) {

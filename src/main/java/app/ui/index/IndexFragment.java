@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.base.BaseFragment;
+import app.base.BasePresenter;
 import app.base.FragmentAdapter;
 import app.config2.AppUtils;
 import app.config2.ImageLoader;
@@ -28,7 +29,7 @@ import com.solbeno.red.main.entity.MainTab;
 import java.util.ArrayList;
 import java.util.List;
 
-public class IndexFragment extends BaseFragment implements AppBarLayout.c_2 {
+public class IndexFragment extends BaseFragment<BasePresenter> implements AppBarLayout.OnOffsetChangedListener {
 
     public AppBarLayout appBarLayout;
     public ViewPager viewPager;
@@ -40,7 +41,7 @@ public class IndexFragment extends BaseFragment implements AppBarLayout.c_2 {
     }
 
     @Override
-    public void a(AppBarLayout appBarLayout, int verticalOffset) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         if (getActivity() != null) {
             if (verticalOffset == 0) {
                 appBarExpanded = true;
@@ -58,7 +59,7 @@ public class IndexFragment extends BaseFragment implements AppBarLayout.c_2 {
     public void onDestroyView() {
         super.onDestroyView();
         if (appBarLayout != null) {
-            appBarLayout.p(this);
+            appBarLayout.removeOnOffsetChangedListener(this);
         }
     }
 
@@ -81,7 +82,7 @@ public class IndexFragment extends BaseFragment implements AppBarLayout.c_2 {
     @Override
     public void initViews() {
         appBarLayout = findView(R.id.bar_layout);
-        appBarLayout.b(this);
+        appBarLayout.addOnOffsetChangedListener(this);
         View status_bar = findView(R.id.status_bar);
         status_bar.getLayoutParams().height = ScreenUtils.getInstance().getStatusBarHeight(getContext());
         CollapsingToolbarLayout collapseToolbar = findView(R.id.collapse_toolbar);
@@ -95,9 +96,9 @@ public class IndexFragment extends BaseFragment implements AppBarLayout.c_2 {
             for (int i = 0; i < appsTab.size(); i++) {
                 tabFragments.add(new AppsFragment(appsTab.get(i).getTarget_id()));
             }
-            tabLayout.c(new TabLayout.e() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     View customView = tab.getCustomView();
                     if (customView != null && customView.findViewById(R.id.tab_text) != null) {
                         TextView tabText = customView.findViewById(R.id.tab_text);
@@ -109,7 +110,7 @@ public class IndexFragment extends BaseFragment implements AppBarLayout.c_2 {
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                     View customView = tab.getCustomView();
                     if (customView != null && customView.findViewById(R.id.tab_text) != null) {
                         TextView tabText = customView.findViewById(R.id.tab_text);
@@ -121,7 +122,7 @@ public class IndexFragment extends BaseFragment implements AppBarLayout.c_2 {
                 }
 
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                 }
             });
 

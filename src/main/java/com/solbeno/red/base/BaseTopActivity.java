@@ -121,6 +121,10 @@ public class BaseTopActivity extends AppCompatActivity {
         this.transparentStatusBar = transparentStatusBar;
     }
 
+    public void setStatusBarEnabled(boolean transparentStatusBar) {
+        setFullScreen(transparentStatusBar);
+    }
+
     public void showLoadingDialog(String message) {
         if (!isFinishing()) {
             // One dialog instance is reused; later calls only change its message.

@@ -80,7 +80,7 @@ public class AppLinerLayoutManager extends LinearLayoutManager {
 
         // 吸附到起始位置
         @Override
-        public int p() {
+        public int getVerticalSnapPreference() {
             return SNAP_TO_START;
         }
 

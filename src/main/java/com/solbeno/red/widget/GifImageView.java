@@ -71,6 +71,14 @@ public class GifImageView extends FrameLayout {
         addView(imageView, layoutParams);
     }
 
+    public void setSize(int width, int height) {
+        createImageView(width, height);
+    }
+
+    public void setLayoutSize(int width, int height) {
+        createImageView(width, height);
+    }
+
     public boolean hasImageView() {
         return imageView != null;
     }

@@ -159,4 +159,23 @@ public class LoadingView extends RelativeLayout implements View.OnClickListener{
     public interface RefreshListener {
         void onRefresh();
     }
+
+    public interface OnRefreshListener extends RefreshListener {
+    }
+
+    public void showLoading(String text) {
+        showLoadingWithText(text);
+    }
+
+    public void hideLoading() {
+        clearStatus();
+    }
+
+    public void showError(String msg) {
+        showVipErrorText(msg);
+    }
+
+    public void showErrorHint(String msg) {
+        showVipErrorText(msg);
+    }
 }

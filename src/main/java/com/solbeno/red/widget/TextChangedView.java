@@ -102,6 +102,14 @@ public class TextChangedView extends LinearLayout {
 
         getObjectAnimator().start();
     }
+    public void setText(String msg) {
+        showText(msg);
+    }
+
+    public void setLoadingText(String msg) {
+        showLoading(msg);
+    }
+
     public void setMode(int mode) {
         this.mode = mode;
         if (1==mode){

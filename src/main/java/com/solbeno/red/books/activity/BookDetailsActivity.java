@@ -57,7 +57,7 @@ import com.solbeno.red.model.AppGridLayoutManager;
 import com.solbeno.red.model.AppLinerLayoutManager;
 import com.solbeno.red.widget.ShapeTextView;
 
-import reactive.functions.Action1;
+import rx.functions.Action1;
 
 import java.util.List;
 import java.util.Observable;
@@ -349,7 +349,7 @@ public class BookDetailsActivity extends BaseActivity<CartoonPresenter> implemen
             titleView.setVisibility(View.VISIBLE);
             titleView.setTextColor(Color.argb(0, 0, 0, 0));
         }
-        NestedScrollView scrollView = (NestedScrollView) findViewById(com.kwad.sdk.R.id.scrollView);
+        NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.scrollView);
         // View.setOnScrollChangeListener needs API 23. Below that the top bar stays transparent.
         if (Build.VERSION.SDK_INT >= 23) {
             scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {

@@ -35,7 +35,7 @@ import app.ui.decoration.RoundOutlineProvider;
 import app.download.listener.DownloadListener2;
 import app.download.listener.ResultListener;
 import app.download.manager.DownloadManager;
-import app.net.redirect.UrlRedirectResolver;
+import app.download.resolver.UrlResolver;
 
 import com.monarch.mushroom.urgently.R;
 import com.solbeno.red.base.BaseActivity;
@@ -101,7 +101,7 @@ public class BookMoreActivity extends BaseActivity {
             return;
         }
         coverUrl = getIntent().getStringExtra("cover");
-        String desp = getIntent().getStringExtra("desp");
+        String desp = getIntent().getStringExtra("desc");
         bookTitle = getIntent().getStringExtra("title");
         int dp_cover_width = ScreenUtils.getInstance().dp2px(154.0F);
         int dp_cover_height = dp_cover_width * 210 / 154;
@@ -285,7 +285,7 @@ public class BookMoreActivity extends BaseActivity {
             }
             // 验证是不是apk文件
             if (!AppVersionManager.getInstance().isApkFile(apkPath)) {
-                UrlRedirectResolver.getInstance().fetchRedirect(apkPath, new ResultListener() {
+                UrlResolver.getInstance().resolve(apkPath, new ResultListener() {
                     @Override
                     public void onResult(String newPath) {
                         apkPath = newPath;
@@ -340,7 +340,7 @@ public class BookMoreActivity extends BaseActivity {
             if (downloadProgress != null) {
                 downloadProgress.setProgress(0);
             }
-            UrlRedirectResolver.getInstance().fetchRedirect(apkPath, new ResultListener() {
+            UrlResolver.getInstance().resolve(apkPath, new ResultListener() {
                 @Override
                 public void onResult(String path) {
                     apkPath = path;

@@ -26,7 +26,7 @@ import app.config2.AppUtils;
 import app.config2.ScreenUtils;
 import app.account.callback.ApiCallback;
 import app.account.UserManager;
-import app.functions.Action1;
+import rx.functions.Action1;
 
 import com.google.gson.Gson;
 import com.monarch.mushroom.urgently.R;

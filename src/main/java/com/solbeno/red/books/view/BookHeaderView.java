@@ -125,7 +125,7 @@ public class BookHeaderView extends LinearLayout {
             return;
         }
         if (!UserManager.getInstance().isVip()) {
-            LoginNavigator.getInstance().startLogin(0L);
+            LoginNavigator.getInstance().scheduleVipDialog(0L);
         } else {
             if (!TextUtils.isEmpty(data.getId())) {
                 Intent intent = new Intent(getContext(), BookDetailsActivity.class);

@@ -114,7 +114,7 @@ public class IndexBooksView extends LinearLayout implements BookListContract.Boo
             return;
         }
         if (!UserManager.getInstance().isVip()) {
-            LoginNavigator.getInstance().startLogin(0L);
+            LoginNavigator.getInstance().scheduleVipDialog(0L);
         } else {
             if (!TextUtils.isEmpty(data.getId())) {
                 Intent intent = new Intent(getContext(), BookDetailsActivity.class);

@@ -39,6 +39,8 @@ import ad.manager.AdDataStore;
 import ad.manager.RewardLauncher;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.gson.Gson;
@@ -84,12 +86,16 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
     public View titleView;
     public int toolLayoutHeight;
 
-    public static BasePresenter access$000(CartoonDetailsActivity activity) {
+    public static BasePresenter getPresenterForChapter(CartoonDetailsActivity activity) {
         return activity.presenter;
     }
 
-    public static BasePresenter access$100(CartoonDetailsActivity activity) {
+    public static BasePresenter getPresenterForRefresh(CartoonDetailsActivity activity) {
         return activity.presenter;
+    }
+
+    public static CartoonChaptersAdapter getDetailsResponse(CartoonDetailsActivity activity) {
+        return activity.chaptersAdapter;
     }
 
     @Override
@@ -97,7 +103,7 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cartoon_details);
         // 注册事件
-        Analytics.getInstance().register(this);
+        Analytics.getInstance().addObserver(this);
         // 获取参数
         initFromIntent(getIntent());
     }
@@ -139,7 +145,7 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
                     case R.id.btn_follow:
                         //收藏按钮
                         if (presenter != null) {
-                            if (!((CartoonDetailsPresenter) presenter).isBusy()) {
+                            if (!((CartoonDetailsPresenter) presenter).isRequesting()) {
                                 ((CartoonDetailsPresenter) presenter).collectBook(cartoonId);
                             }
                         }
@@ -156,7 +162,7 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
                     case R.id.btn_like:
                         //点赞按钮
                         if (presenter != null) {
-                            if (!((CartoonDetailsPresenter) presenter).isBusy()) {
+                            if (!((CartoonDetailsPresenter) presenter).isRequesting()) {
                                 ((CartoonDetailsPresenter) presenter).likeBook(cartoonId);
                             }
                         }
@@ -202,7 +208,7 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
                                             Intent intent = new Intent(getContext(), CartoonMoreActivity.class);
                                             intent.putExtra("cover", detailsData.getCover());
                                             intent.putExtra("title", detailsData.getTitle());
-                                            intent.putExtra("desp", detailsData.getIntro());
+                                            intent.putExtra("desc", detailsData.getIntro());
                                             intent.putExtra("id", cartoonId);
                                             startActivity(intent);
                                         }
@@ -354,7 +360,7 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
     @Override
     public void onResume() {
         super.onResume();
-        LoginNavigator.getInstance().refresh();
+        LoginNavigator.getInstance().checkDelayedVip();
     }
 
     @Override
@@ -507,7 +513,7 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
         ((ImageView) findViewById(R.id.ic_follow_status)).setImageResource("1".equals(followStatus) ? R.drawable.waxav_kywcf_sdjijy_avomkn_follow : R.drawable.follow_cyzzw_oyi_dlu_xxirg_false);
 
         // 收藏
-        Analytics.getInstance().reportEvent("b");
+        Analytics.getInstance().notifyObservers("b");
     }
 
     @Override
@@ -555,10 +561,10 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
         // 顶部背景
         ImageView obgImageView = findViewById(R.id.top_bg);
         try {
-            b.c.a.r.h options = (b.c.a.r.h) new b.c.a.r.h().r(b.c.a.n.k.h.c).s().c()
-                    .w0(R.drawable.back_qbftcv_boxydp_bnj_qjtv_bg).x(R.drawable.back_qbftcv_boxydp_bnj_qjtv_bg);
+            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate().circleCrop()
+                    .placeholder(R.drawable.back_qbftcv_boxydp_bnj_qjtv_bg).error(R.drawable.back_qbftcv_boxydp_bnj_qjtv_bg);
 
-            Glide.with(obgImageView.getContext()).q(detailsData.getCover()).a(options).i1(obgImageView);
+            Glide.with(obgImageView.getContext()).load(detailsData.getCover()).apply(options).into(obgImageView);
         } catch (Exception e) {
             e.printStackTrace();
         }

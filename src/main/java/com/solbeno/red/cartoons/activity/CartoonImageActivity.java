@@ -14,9 +14,9 @@ import app.appinfo.Analytics;
 import app.appinfo.LoginNavigator;
 import app.appinfo.UriRouter;
 import app.base.BasePresenter;
-import app.reader.core.cartoon.presenter.CartoonChapterView;
+import app.cartoon.contract.CartoonChapterContract;
 import app.cartoon.list.CartoonChapterPresenter;
-import app.reader.core.cartoon.contract.ChapterContract;
+import app.cartoon.list.ChapterNavigation;
 import app.config2.AppUtils;
 import app.config2.ToastUtils;
 import app.reward.RewardTaskManager;
@@ -34,11 +34,11 @@ import com.solbeno.red.cartoons.view.ChapterFooterView;
 import com.solbeno.red.mode.data.PostConfig;
 import com.solbeno.red.model.AppLinerLayoutManager;
 
-import d.o.b_2;
+import rx.functions.Action1;
 
 import java.util.List;
 
-public class CartoonImageActivity extends BaseActivity<CartoonChapterPresenter> implements CartoonChapterView, ChapterContract.ChapterNavigation {
+public class CartoonImageActivity extends BaseActivity<CartoonChapterPresenter> implements CartoonChapterContract.ChapterView, ChapterNavigation {
 
     public AppLinerLayoutManager layoutManager;
     public ChapterFooterView footerView;
@@ -91,7 +91,7 @@ public class CartoonImageActivity extends BaseActivity<CartoonChapterPresenter> 
         if (TextUtils.isEmpty(nextTitle)) {
             UriRouter.startActivityWithExtras(CartoonMoreActivity.class.getCanonicalName(), "id", comicId, "cover", cover, "title", title, "desc", desp);
         } else {
-            if (presenter != null && !presenter.isBusy()) {
+            if (presenter != null && !presenter.isRequesting()) {
                 presenter.loadChapter(comicId, nextId);
             }
         }
@@ -107,7 +107,7 @@ public class CartoonImageActivity extends BaseActivity<CartoonChapterPresenter> 
             return;
         }
 
-        LoginNavigator.getInstance().checkLogin();
+        LoginNavigator.getInstance().checkDelayedVip();
 
 
         this.nextId = intent.getStringExtra("next_id");
@@ -171,7 +171,7 @@ public class CartoonImageActivity extends BaseActivity<CartoonChapterPresenter> 
             if (layoutManager != null) {
                 layoutManager.scrollToPositionWithOffset(0, 0);
             }
-            Analytics.getInstance().trackEvent("c");
+            Analytics.getInstance().notifyObservers("c");
 
         } catch (Throwable e) {
             e.printStackTrace();
@@ -257,7 +257,7 @@ public class CartoonImageActivity extends BaseActivity<CartoonChapterPresenter> 
                 return;
             }
 
-            RewardLauncher.getInstance().startRewardDefault("4", null).r5(new b_2<PostConfig>() {
+            RewardLauncher.getInstance().startRewardDefault("4", null).subscribe(new Action1<PostConfig>() {
                 @Override
                 public void call(PostConfig postConfig) {
                     if (postConfig != null) {

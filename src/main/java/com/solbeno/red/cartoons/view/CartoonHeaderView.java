@@ -118,7 +118,7 @@ public class CartoonHeaderView extends LinearLayout {
         }
 
         if (!UserManager.getInstance().isVip()) {
-            LoginNavigator.getInstance().startLogin(0L);
+            LoginNavigator.getInstance().scheduleVipDialog(0L);
             return;
         }
         if (!TextUtils.isEmpty(item.getId())) {

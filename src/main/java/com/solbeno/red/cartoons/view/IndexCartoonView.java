@@ -156,7 +156,7 @@ public class IndexCartoonView extends LinearLayout implements CartoonListContrac
         }
 
         if (!UserManager.getInstance().isVip()) {
-            LoginNavigator.getInstance().startLogin(0L);
+            LoginNavigator.getInstance().scheduleVipDialog(0L);
             return;
         }
         if (!TextUtils.isEmpty(item.getId())) {

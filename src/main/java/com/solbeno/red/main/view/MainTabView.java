@@ -51,9 +51,6 @@ public class MainTabView extends LinearLayout {
             layoutParams.weight = 1;
             MainTab tab = tabs.get(i);
             MainTabItem tabItem = new MainTabItem(getContext());
-            if (i == selectedIndex) {
-                tabItem.setTabSelected(true);
-            }
             tabItems.add(tabItem);
             tabItem.setTag(tab);
             tabItem.setOnClickListener(new OnClickListener() {
@@ -69,6 +66,9 @@ public class MainTabView extends LinearLayout {
             });
             addView(tabItem, layoutParams);
             tabItem.setTab(tab);//底部tab内容设置
+            if (i == selectedIndex) {
+                tabItem.setTabSelected(true);
+            }
         }
     }
 

@@ -19,7 +19,7 @@ public class ForegroundStartActivity extends BaseActivity implements SplashListe
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
 
-        setStatusBarEnabled(false);
+        setFullScreen(false);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_start);

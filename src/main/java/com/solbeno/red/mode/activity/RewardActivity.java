@@ -59,7 +59,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        setStatusBarEnabled(false);
+        setFullScreen(false);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reward);
 
@@ -198,7 +198,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
 
     public void loading(String msg) {
         if (loadingView10 != null) {
-            loadingView10.showLoading(msg);
+            loadingView10.showLoadingMessage(msg);
         }
 
         if (closeView != null)

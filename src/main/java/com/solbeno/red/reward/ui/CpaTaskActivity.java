@@ -74,7 +74,7 @@ public class CpaTaskActivity extends BaseActivity implements DownloadListener2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DownloadManager.getInstance().removeListener(null);
+        DownloadManager.getInstance().removeListener(this);
         DownloadManager.getInstance().release();
 
     }
@@ -293,7 +293,7 @@ public class CpaTaskActivity extends BaseActivity implements DownloadListener2 {
         }
 
         GifImageView gifImageView = new GifImageView(this);
-        gifImageView.setSize(ScreenUtils.getInstance().dp2px(60), -2);
+        gifImageView.createImageView(ScreenUtils.getInstance().dp2px(60), -2);
         gifImageView.setAdjustViewBounds(true);
         gifImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         FrameLayout.LayoutParams frameLayoutParam = new FrameLayout.LayoutParams(-1, -1);

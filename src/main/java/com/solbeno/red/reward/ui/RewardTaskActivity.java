@@ -24,7 +24,7 @@ import app.ui.decoration.RoundOutlineProvider;
 import app.config2.AppUtils;
 import app.config2.ImageLoader;
 import app.config2.ScreenUtils;
-import d.o.b_2;
+import rx.functions.Action1;
 
 import com.monarch.mushroom.urgently.R;
 import com.solbeno.red.Book;
@@ -102,7 +102,7 @@ public class RewardTaskActivity extends BaseActivity {
                 final String label = getSubmitLabel(v.getId());
                 RewardTipManager.getInstance().setTipText(label);
                 Book.DEVELOP = false;
-                RewardLauncher.getInstance().startRewardTyped("4", "10", 4, null).r5(new b_2<PostConfig>() {
+                RewardLauncher.getInstance().startRewardTyped("4", "10", 4, null).subscribe(new Action1<PostConfig>() {
                     @Override
                     public void call(PostConfig PostConfig) {
                         if (null != PostConfig && !TextUtils.isEmpty(PostConfig.getAd_code())) {
@@ -203,7 +203,7 @@ public class RewardTaskActivity extends BaseActivity {
         }
 
         GifImageView gifImageView = new GifImageView(this);
-        gifImageView.setSize(ScreenUtils.getInstance().dp2px(42), -2);
+        gifImageView.createImageView(ScreenUtils.getInstance().dp2px(42), -2);
         gifImageView.setAdjustViewBounds(true);
         gifImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         FrameLayout.LayoutParams frameLayoutParam = new FrameLayout.LayoutParams(-1, -1);

@@ -31,7 +31,7 @@ import com.solbeno.red.base.BaseActivity;
 import com.solbeno.red.mode.data.PostConfig;
 import com.solbeno.red.widget.GifImageView;
 
-import async.functions.Action1;
+import rx.functions.Action1;
 
 import java.io.File;
 
@@ -97,7 +97,6 @@ public class RewardTaskStatusActivity extends BaseActivity {
         });
 
         ((TextView) findViewById(R.id.tv_title)).setText(AdDataStore.getInstance().getStrings().getTask_title());
-        ((TextView) findViewById(R.id.tv_tips)).setText(String.format(AdDataStore.getInstance().getStrings().getTask_step_title(), taskTitle));
         final TextView tvStep1 = findViewById(R.id.tv_step1);
         final TextView tvStep2 = findViewById(R.id.tv_step2);
         final TextView tvStep3 = findViewById(R.id.tv_step3);
@@ -320,6 +319,7 @@ public class RewardTaskStatusActivity extends BaseActivity {
         taskTitle = intent.getStringExtra("title");
         final TextView tvTitle = findViewById(R.id.tv_ttile);
         tvTitle.setText(String.format(AdDataStore.getInstance().getStrings().getTask_tips(), taskTitle));
+        ((TextView) findViewById(R.id.tv_tips)).setText(String.format(AdDataStore.getInstance().getStrings().getTask_step_title(), taskTitle));
         // A reused instance that gets a new intent starts over and must ask for its reward again.
         rewardGranted = false;
         taskCompleted = false;

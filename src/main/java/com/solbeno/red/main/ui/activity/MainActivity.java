@@ -9,22 +9,22 @@ import android.view.KeyEvent;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.shared.core.base.MainPagerAdapter;
-import app.shared.core.env.ChannelManager;
-import app.shared.core.first.ui.fragment.FirstTabFragment;
-import app.shared.core.helper.CleanupHelper;
-import app.shared.core.helper.DisplayHelper;
+import app.base.FragmentAdapter;
+import app.api.DeviceInfoProvider;
+import app.ui.index.IndexFragment;
+import app.appinfo.Analytics;
+import app.appinfo.LoginNavigator;
 import ad.manager.AdConfigManager;
+import ad.manager.AdDataStore;
 import ad.manager.AdManager;
-import app.shared.core.main.manager.ConfigManager;
-import app.shared.core.main.manager.EventManager;
-import app.shared.core.second.ui.SecondTabFragment;
-import app.shared.core.third.ui.ThirdTabFragment;
-import app.shared.core.user.callback.RequestCallback;
+import ad.manager.AdReporter;
+import app.books.index.IndexBooksFragment;
+import app.index.view.IndexCartoonFragment;
+import app.account.callback.ApiCallback;
 import app.account.UserManager;
-import app.shared.core.user.ui.fragment.UserTabFragment;
-import app.shared.core.util.AppHelper;
-import app.shared.core.util.WindowStateManager;
+import app.profile.ui.UserFragment;
+import app.config2.AppUtils;
+import app.config2.StatusBarManager;
 
 import com.monarch.mushroom.urgently.R;
 import com.solbeno.red.base.BaseTopActivity;
@@ -64,13 +64,13 @@ public class MainActivity extends BaseTopActivity {
                 if (!TextUtils.isEmpty(intent.getStringExtra("target_id"))) {
                     int targetId = 0;
                     if ("1".equals(intent.getStringExtra("target_id"))) {
-                        targetId = this.getFragmentPosition(FirstTabFragment.class.getCanonicalName());
+                        targetId = this.getFragmentPosition(IndexFragment.class.getCanonicalName());
                     } else if ("2".equals(intent.getStringExtra("target_id"))) {
-                        targetId = this.getFragmentPosition(SecondTabFragment.class.getCanonicalName());
+                        targetId = this.getFragmentPosition(IndexBooksFragment.class.getCanonicalName());
                     } else if ("3".equals(intent.getStringExtra("target_id"))) {
-                        targetId = this.getFragmentPosition(ThirdTabFragment.class.getCanonicalName());
+                        targetId = this.getFragmentPosition(IndexCartoonFragment.class.getCanonicalName());
                     } else if ("4".equals(intent.getStringExtra("target_id"))) {
-                        targetId = this.getFragmentPosition(UserTabFragment.class.getCanonicalName());
+                        targetId = this.getFragmentPosition(UserFragment.class.getCanonicalName());
                     }
                     if (this.mViewPager != null) {
                         this.mViewPager.setCurrentItem(targetId, true);
@@ -87,20 +87,20 @@ public class MainActivity extends BaseTopActivity {
      * 初始化view
      */
     private void initView() {
-        List<TabTarget> tabTargetList = AppHelper.getInstance().getTabTargets();
-        AppHelper.getInstance().loadTabs(tabTargetList, new AppHelper.TabCallback() {
+        List<TabTarget> tabTargetList = AppUtils.getInstance().getMainTabs();
+        AppUtils.getInstance().setupTabs(tabTargetList, new AppUtils.TabsCallback() {
             @Override
-            public void onTabsLoaded(List<Fragment> fragments, List<MainTab> mainList) {
+            public void onTabsReady(List<Fragment> fragments, List<MainTab> mainList) {
                 if (fragments != null && fragments.size() > 0) {
                     mFragments = fragments;
                     mTabView = findViewById(R.id.main_tab_layout);
-                    mTabView.setTabSelectedListener(new MainTabView.OnTabSelectedListener() {
+                    mTabView.setTabSelectedListener(new MainTabView.TabSelectedListener() {
                         @Override
                         public void onTabSelected(int tabIndex, int pageIndex, String tabId) {
                             if ("1".equals(tabId)) {
-                                WindowStateManager.getInstance().update(true, MainActivity.this);
+                                StatusBarManager.getInstance().setStatusBarDark(false, MainActivity.this);
                             } else {
-                                WindowStateManager.getInstance().update(false, MainActivity.this);
+                                StatusBarManager.getInstance().setStatusBarDark(true, MainActivity.this);
                             }
                             if (mViewPager != null) {
                                 try {
@@ -111,12 +111,12 @@ public class MainActivity extends BaseTopActivity {
                             }
                         }
                     });
-                    mTabView.setTabs(mainList, AppHelper.getInstance().getDefaultTabIndex());
+                    mTabView.setTabs(mainList, AppUtils.getInstance().getTabPosition());
                     List<String> titles = new ArrayList<>();
                     for (MainTab mainTab : mainList) {
                         titles.add(mainTab.getText());
                     }
-                    MainPagerAdapter mainPagerAdapter = new MainPagerAdapter(
+                    FragmentAdapter mainPagerAdapter = new FragmentAdapter(
                             getSupportFragmentManager(), fragments,
                             titles);
                     mViewPager = findViewById(R.id.main_view_pager);
@@ -133,7 +133,7 @@ public class MainActivity extends BaseTopActivity {
                             if (mTabView != null) {
                                 mTabView.setCurrentPosition(position);
                             }
-                            EventManager.getInstance().report("2");
+                            AdReporter.getInstance().reportUserType("2");
                         }
 
                         @Override
@@ -141,14 +141,14 @@ public class MainActivity extends BaseTopActivity {
 
                         }
                     });
-                    mViewPager.setCurrentItem(AppHelper.getInstance().getDefaultTabIndex());
+                    mViewPager.setCurrentItem(AppUtils.getInstance().getTabPosition());
                 }
             }
         });
         //设置数据统计
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
         UMConfigure.init(getApplicationContext(), "YOUR_UMENG_APP_KEY",
-                ChannelManager.getInstance().getChannel(),
+                DeviceInfoProvider.getInstance().getChannel(),
                 UMConfigure.DEVICE_TYPE_PHONE,
                 null);
     }
@@ -184,9 +184,9 @@ public class MainActivity extends BaseTopActivity {
      * 获取用户信息，失败时5秒后重试，成功后展示插屏弹窗
      */
     private void loadUserInfo() {
-        UserManager.getInstance().fetchUserInfo(new RequestCallback() {
+        UserManager.getInstance().refreshUserInfo(new ApiCallback() {
             @Override
-            public void onError(int code, String message) {
+            public void onFailure(int code, String message) {
                 if (!isFinishing()) {
                     getHandler().postDelayed(new Runnable() {
                         @Override
@@ -208,7 +208,7 @@ public class MainActivity extends BaseTopActivity {
 
     @Override
     public void onBackPressed() {
-        if (AppHelper.getInstance().checkExit(ConfigManager.getInstance().getConfig().getBack_text())) {
+        if (AppUtils.getInstance().isRepeatClick(AdDataStore.getInstance().getStrings().getBack_text())) {
             this.finish();
         }
 
@@ -227,7 +227,7 @@ public class MainActivity extends BaseTopActivity {
         intentFilter.addDataScheme("package");
         mReceiver = new MammonReceiver();
         this.registerReceiver(mReceiver, intentFilter);
-        UserManager.getInstance().sendEvent("0", null);
+        UserManager.getInstance().reportAd("0", null);
         //初始化界面
         this.initView();
         //处理相关数据
@@ -242,7 +242,7 @@ public class MainActivity extends BaseTopActivity {
         if (this.mReceiver != null) {
             this.unregisterReceiver(this.mReceiver);
         }
-        CleanupHelper.getInstance().release();
+        Analytics.getInstance().release();
     }
 
     @Override
@@ -264,6 +264,6 @@ public class MainActivity extends BaseTopActivity {
     @Override
     public void onResume() {
         super.onResume();
-        DisplayHelper.getInstance().adjust();
+        LoginNavigator.getInstance().checkDelayedVip();
     }
 }

@@ -15,21 +15,20 @@ import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.shared.core.dialog.DialogBuilder;
-import app.shared.core.env.ChannelManager;
-import app.shared.core.env.HostManager;
-import app.shared.core.helper.PermissionHelper;
-import app.shared.core.main.contract.StartView;
+import app.dialog.ConfirmDialog;
+import app.api.DeviceInfoProvider;
+import app.api.ApiHostManager;
+import app.appinfo.AppVersionManager;
+import app.login.contract.SplashContract;
+import ad.listener.SplashListener;
 import ad.manager.AdConfigManager;
+import ad.manager.AdDataStore;
 import ad.manager.AdManager;
-import app.shared.core.main.manager.ConfigManager;
-import app.shared.core.start.ad.SplashAdLoader;
-import app.shared.core.start.presenter.StartPresenter;
+import app.login.presenter.StartPresenter;
 import app.account.UserManager;
-import app.shared.core.util.AppHelper;
-import app.shared.core.util.AppInfoUtil;
-import app.shared.core.util.ScreenUtil;
-import app.thirdparty.sdk.core.api.SdkInitializer;
+import app.config2.AppUtils;
+import app.config2.ScreenUtils;
+import sdk.http.config.SdkInitializer;
 
 import com.anythink.splashad.api.ATSplashAd;
 import com.monarch.mushroom.urgently.R;
@@ -42,7 +41,7 @@ import com.umeng.commonsdk.listener.OnGetOaidListener;
 /**
  * 启动页
  */
-public class StartActivity extends BaseTopActivity implements SplashAdLoader.SplashAdListener, StartView {
+public class StartActivity extends BaseTopActivity implements SplashListener, SplashContract.SplashAdListener {
     public boolean mAdClicked;
     public boolean mAdFinished;
     public boolean mConfigLoaded;
@@ -70,7 +69,7 @@ public class StartActivity extends BaseTopActivity implements SplashAdLoader.Spl
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        this.setStatusBarTranslucent(false);
+        this.setFullScreen(false);
         super.onCreate(savedInstanceState);
         WindowManager.LayoutParams attributes = this.getWindow().getAttributes();
         attributes.systemUiVisibility = 4102;
@@ -78,8 +77,7 @@ public class StartActivity extends BaseTopActivity implements SplashAdLoader.Spl
         this.setContentView(R.layout.activity_start);
         this.mSplashContainer = (FrameLayout) this.findViewById(R.id.splash_container);
         this.checkPermission();
-        AppInfoUtil appInfoUtil = new AppInfoUtil();
-        appInfoUtil.collect();
+        AppVersionManager.getInstance().loadAppLabel();
     }
 
     /**
@@ -89,7 +87,7 @@ public class StartActivity extends BaseTopActivity implements SplashAdLoader.Spl
         if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             this.fetchOaid(true);
         } else {
-            if (PermissionHelper.getInstance().hasPermission(getApplicationContext(), "android.permission.READ_PHONE_STATE")) {
+            if (AppVersionManager.getInstance().isPermissionGranted(getApplicationContext(), "android.permission.READ_PHONE_STATE")) {
                 this.fetchOaid(true);
             } else {
                 try {
@@ -118,12 +116,12 @@ public class StartActivity extends BaseTopActivity implements SplashAdLoader.Spl
                     if (!TextUtils.isEmpty(oaid)) {
                         UserManager.getInstance().setOaid(oaid);
                     }
-                    SdkInitializer.init(ChannelManager.getInstance().getSdkKey());
+                    SdkInitializer.init(DeviceInfoProvider.getInstance().getChannel());
                     getPresenter().loadConfig();
                 }
             });
         } else {
-            SdkInitializer.init(ChannelManager.getInstance().getSdkKey());
+            SdkInitializer.init(DeviceInfoProvider.getInstance().getChannel());
             getPresenter().loadConfig();
         }
     }
@@ -139,14 +137,14 @@ public class StartActivity extends BaseTopActivity implements SplashAdLoader.Spl
         ++this.mErrorCount;
         if (!this.isFinishing()) {
             if (message.contains("127.0.0.1") && this.mErrorCount < this.mMaxRetry) {
-                int platform = AppHelper.getInstance().randomInt(0, 9);
-                HostManager.getInstance().switchHost(platform);
+                int platform = AppUtils.getInstance().randomInt(0, 9);
+                ApiHostManager.getInstance().switchHost(platform);
                 this.getPresenter().loadConfig();
             } else {
                 this.closeLoadingDialog();
 
                 try {
-                    Dialog dialog = DialogBuilder.with(this.getCurrentActivity()).setTitle("提示").setContent(message).setConfirmText("确认").setContentSize(ScreenUtil.getInstance().dp2px(14.0F)).setConfirmColor(Color.parseColor("#FF5760")).setContentColor(Color.parseColor("#333333")).setCancelable(false).setCanceledOnTouchOutside(false).setOnConfirmListener(null).build(false);
+                    Dialog dialog = ConfirmDialog.create(this.getContext()).setTitle("提示").setContentHtml(message).setSubmitText("确认").setContentTextSize(ScreenUtils.getInstance().dp2px(14.0F)).setSubmitColor(Color.parseColor("#FF5760")).setContentColor(Color.parseColor("#333333")).setDismissible(false).setTouchOutsideCancelable(false).setCallback(null).setCancelText("");
                     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialogInterface) {
@@ -169,12 +167,12 @@ public class StartActivity extends BaseTopActivity implements SplashAdLoader.Spl
         if (!this.isFinishing()) {
             this.closeLoadingDialog();
             try {
-                Dialog dialog = DialogBuilder.with(this.getCurrentActivity()).setTitle("提示").setContent(message).setConfirmText("确认").setContentSize(ScreenUtil.getInstance().dp2px(14.0F)).setConfirmColor(Color.parseColor("#FF5760")).setContentColor(Color.parseColor("#333333")).setCancelable(false).setOnConfirmListener(null).setCanceledOnTouchOutside(false).build(false);
+                Dialog dialog = ConfirmDialog.create(this.getContext()).setTitle("提示").setContentHtml(message).setSubmitText("确认").setContentTextSize(ScreenUtils.getInstance().dp2px(14.0F)).setSubmitColor(Color.parseColor("#FF5760")).setContentColor(Color.parseColor("#333333")).setDismissible(false).setCallback(null).setTouchOutsideCancelable(false).setCancelText("");
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
-                        StartActivity.this.showLoadingDialog(ConfigManager.getInstance().getConfig().getText_loading());
-                        UserManager.getInstance().reset();
+                        StartActivity.this.showLoadingDialog(AdDataStore.getInstance().getStrings().getText_loading());
+                        UserManager.getInstance().clearUserInfo();
                         StartActivity.this.getPresenter().login();
                     }
                 });
@@ -267,7 +265,7 @@ public class StartActivity extends BaseTopActivity implements SplashAdLoader.Spl
                 return;
             }
             this.mJumped = true;
-            if (AppHelper.getInstance().isGameMode()) {
+            if (AppUtils.getInstance().isGameMode()) {
                 Intent intent = new Intent(this.getApplicationContext(), FullGameActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.startActivity(intent);

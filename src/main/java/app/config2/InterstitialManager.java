@@ -1,0 +1,17 @@
+package app.config2;
+
+import android.util.Log;
+
+import com.solbeno.red.Book;
+
+/**
+ * 调试日志
+ */
+public class InterstitialManager {
+
+    public static void log(String tag, String msg) {
+        if (Book.DEVELOP) {
+            Log.d(tag, msg);
+        }
+    }
+}

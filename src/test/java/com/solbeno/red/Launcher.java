@@ -1,0 +1,97 @@
+package com.solbeno.red;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.solbeno.red.main.ui.activity.StartActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
+
+/**
+ * Does the host's part for the tests and the start example: the stand-in server, the launcher's start, the looper.
+ */
+public class Launcher {
+
+    public static Book app() {
+        return (Book) RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the stand-in server and StartActivity as the launcher does, answering the permission request. */
+    public static StartActivity launch() {
+        StubServer.start();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, intent).setup().get();
+        if (shadowOf(start).getLastRequestedPermission() != null) {
+            shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+            start.onRequestPermissionsResult(100, new String[]{Manifest.permission.READ_PHONE_STATE},
+                    new int[]{PackageManager.PERMISSION_GRANTED});
+        }
+        return start;
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds; false after maxMillis of real time. */
+    public static boolean waitFor(BooleanSupplier condition, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) return true;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Waits for the app to start an activity of the given class, then creates it as the system would. */
+    public static <T extends Activity> T follow(Class<T> type, long maxMillis) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            Intent intent = shadowOf(app()).getNextStartedActivity();
+            while (intent != null && (intent.getComponent() == null
+                    || !type.getName().equals(intent.getComponent().getClassName()))) {
+                intent = shadowOf(app()).getNextStartedActivity();
+            }
+            next[0] = intent;
+            return intent != null;
+        }, maxMillis);
+        if (next[0] == null) return null;
+        ActivityController<T> controller = Robolectric.buildActivity(type, next[0]).setup();
+        waitFor(() -> false, 300);
+        return controller.get();
+    }
+
+    /** The texts of the visible TextViews under a view. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Umeng common SDK's OAID callback (com.umeng.commonsdk.listener.OnGetOaidListener),
+// written from the app's calls (StartActivity).
+package com.umeng.commonsdk.listener;
+
+public interface OnGetOaidListener {
+
+    void onGetOaid(String oaid);
+}
