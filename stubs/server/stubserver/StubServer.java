@@ -46,6 +46,7 @@ public final class StubServer {
     private static int port;
     private static ContentApi api;
     private static final Map<String, List<Map<String, String>>> received = new LinkedHashMap<>();
+    private static final Map<String, Integer> failures = new LinkedHashMap<>();
 
     private StubServer() {
     }
@@ -112,6 +113,9 @@ public final class StubServer {
         synchronized (received) {
             received.clear();
         }
+        synchronized (failures) {
+            failures.clear();
+        }
         ContentApi a = api;
         if (a != null) {
             a.reset();
@@ -154,6 +158,13 @@ public final class StubServer {
         return api == null ? null : api.userState(userid);
     }
 
+    /** Makes the next calls of an API path (e.g. "cartoon/guest_login") fail with HTTP 500, as a server fault would. */
+    public static void failNext(String path, int times) {
+        synchronized (failures) {
+            failures.put(path, times);
+        }
+    }
+
     /** Turns the reward-task offers of user/guide_ad on or off (on by default, and after reset). */
     public static void setRewardTasksEnabled(boolean enabled) {
         if (api != null) {
@@ -194,6 +205,10 @@ public final class StubServer {
             if (path.startsWith("/api/")) {
                 String name = path.substring(5);
                 record(name, params);
+                if (fails(name)) {
+                    sendJson(ex, 500, "{\"code\":500,\"msg\":\"server error\",\"message\":\"server error\"}", head);
+                    return;
+                }
                 JsonObject reply = api.call(name, params);
                 if (reply != null) {
                     sendJson(ex, 200, ContentApi.GSON.toJson(reply).replace("{base}", base), head);
@@ -206,6 +221,17 @@ public final class StubServer {
             sendJson(ex, 500, "{\"code\":500,\"msg\":\"server error\",\"message\":\"server error\"}", false);
         } finally {
             ex.close();
+        }
+    }
+
+    private static boolean fails(String path) {
+        synchronized (failures) {
+            Integer left = failures.get(path);
+            if (left == null || left <= 0) {
+                return false;
+            }
+            failures.put(path, left - 1);
+            return true;
         }
     }
 
