@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
+import app.api.ApiHostManager;
 
 import com.solbeno.red.main.ui.activity.StartActivity;
 
@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
@@ -36,7 +37,9 @@ public class Launcher {
 
     /** Starts the stand-in server and StartActivity as the launcher does, answering the permission request. */
     public static StartActivity launch() {
-        StubServer.start();
+        if (StubServer.start() != StubServer.DEFAULT_PORT) {
+            ApiHostManager.getInstance().setCurrentHost(StubServer.host());
+        }
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         StartActivity start = Robolectric.buildActivity(StartActivity.class, intent).setup().get();
         if (shadowOf(start).getLastRequestedPermission() != null) {
