@@ -182,6 +182,10 @@ public class UserFragment extends BaseFragment<UserPresenter> implements UserCon
                     case R.id.user_tab_super:
                         loadAdConfig();
                         break;
+                    case R.id.user_btn_withdraw:
+                        findView(R.id.user_collect_container).setVisibility(View.VISIBLE);
+                        getChildFragmentManager().beginTransaction().replace(R.id.user_collect_container, new CollectFragment()).commit();
+                        break;
                 }
             }
         };
