@@ -16,11 +16,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.account.UserManager;
 import app.appinfo.Analytics;
 import app.api.ApiHostManager;
+import app.reward.RewardTaskManager;
 
 import com.monarch.mushroom.urgently.R;
 import com.solbeno.red.Launcher;
 import com.solbeno.red.main.ui.activity.MainActivity;
 import com.solbeno.red.mode.activity.RewardActivity;
+import com.solbeno.red.reward.ui.CpaTaskActivity;
 import com.solbeno.red.widget.SettingItemView;
 
 import java.io.File;
@@ -96,6 +98,15 @@ public class UserFragmentTest {
         Intent intent = shadowOf(Launcher.app()).getNextStartedActivity();
         assertEquals(RewardActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("9", intent.getStringExtra("scene"));
+
+        // the video offers a reward task: the row now opens it
+        ActivityController<RewardActivity> reward = Robolectric.buildActivity(RewardActivity.class, intent).setup();
+        assertTrue(Launcher.waitFor(() -> reward.get().isFinishing(), 10000));
+        reward.pause().stop().destroy();
+        assertTrue(Launcher.waitFor(() -> RewardTaskManager.getInstance().hasRewardTask(), 10000));
+        shadowOf(Launcher.app()).clearNextStartedActivities();
+        mine.getView().findViewById(R.id.user_tab_super).performClick();
+        assertEquals(CpaTaskActivity.class.getName(), shadowOf(Launcher.app()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
