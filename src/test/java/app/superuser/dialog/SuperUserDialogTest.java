@@ -77,6 +77,7 @@ public class SuperUserDialogTest {
                 && ShadowDialog.getLatestDialog().isShowing(), 10000));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.el_init).getVisibility());
+        assertTrue(Long.parseLong(((TextView) dialog.findViewById(R.id.tv_num1)).getText().toString()) >= 1200);
         TextView button = dialog.findViewById(R.id.tv_deblocking);
         Map<String, Object> user = StubServer.user(UserManager.getInstance().getUserId());
         int config = (Integer) user.get("vip_config");
