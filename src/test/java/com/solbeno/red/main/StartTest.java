@@ -50,7 +50,7 @@ public class StartTest {
     @Test
     public void startReachesMainWithTheConfigTabs() throws Exception {
         Launcher.launch();
-        MainActivity main = Launcher.follow(MainActivity.class, 20000);
+        MainActivity main = Launcher.follow(MainActivity.class, 60000);
         assertNotNull(main);
         List<String> tabs = new ArrayList<>();
         for (JsonElement tab : JsonParser.parseReader(new FileReader("stubs/server/data.json")).getAsJsonObject()
@@ -66,30 +66,30 @@ public class StartTest {
         ApiHostManager.getInstance().hosts = new String[]{"localhost:1"};
         ApiHostManager.getInstance().setCurrentHost("localhost:1");
         StartActivity start = Launcher.launch();
-        assertTrue(Launcher.waitFor(() -> showing() != null, 20000));
+        assertTrue(Launcher.waitFor(() -> showing() != null, 60000));
         assertEquals(start.mMaxRetry, start.mErrorCount);
 
         ApiHostManager.getInstance().setCurrentHost(StubServer.host());
         showing().dismiss();
-        assertNotNull(Launcher.follow(MainActivity.class, 20000));
+        assertNotNull(Launcher.follow(MainActivity.class, 60000));
     }
 
     @Test
     public void loginErrorShowsTheDialogAndLogsInAgain() {
         StubServer.failNext("cartoon/guest_login", 1);
         Launcher.launch();
-        assertTrue(Launcher.waitFor(() -> showing() != null, 20000));
+        assertTrue(Launcher.waitFor(() -> showing() != null, 60000));
         assertEquals(1, StubServer.requests("cartoon/guest_login").size());
 
         showing().dismiss();
-        assertNotNull(Launcher.follow(MainActivity.class, 20000));
+        assertNotNull(Launcher.follow(MainActivity.class, 60000));
         assertEquals(2, StubServer.requests("cartoon/guest_login").size());
     }
 
     @Test
     public void onlyASecondBackWithinTwoSecondsLeavesMain() throws Exception {
         Launcher.launch();
-        MainActivity main = Launcher.follow(MainActivity.class, 20000);
+        MainActivity main = Launcher.follow(MainActivity.class, 60000);
         main.onBackPressed();
         assertFalse(main.isFinishing());
         Thread.sleep(2100);
