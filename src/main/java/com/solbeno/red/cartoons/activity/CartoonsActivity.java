@@ -34,7 +34,7 @@ public class CartoonsActivity extends BaseActivity<CartoonPresenter> implements 
 
     public LoadingView loadingView;
 
-    public int page = 1;
+    public int page = 0;
 
 
     @Override
@@ -76,7 +76,7 @@ public class CartoonsActivity extends BaseActivity<CartoonPresenter> implements 
             @Override
             public void onRefresh() {
                 if (presenter != null && !presenter.isLocked()) {
-                    ++page;
+                    page = 1;
                     presenter.loadCartoonPage(type, page, false);
                 }
             }
