@@ -185,6 +185,10 @@ public class CartoonsTest {
         // the shown chapter tells the details page to reload its read state
         assertTrue(Launcher.waitFor(() -> StubServer.requests("cartoon/cartoon_detail").size() > detailLoads, 10000));
         assertTrue(Launcher.waitFor(() -> "1".equals(details.chaptersAdapter.getData().get(0).getIs_read()), 10000));
+        // continue reading opens the last chapter read
+        details.findViewById(R.id.tv_last_chapter).performClick();
+        assertNotNull(Launcher.follow(CartoonImageActivity.class, 10000));
+        assertEquals("c1-1", StubServer.requests("cartoon/cartoon_chapter").get(1).get("chapter_id"));
 
         reader.footerView.findViewById(R.id.btn_chapter_next).performClick();
         CartoonImageActivity second = Launcher.follow(CartoonImageActivity.class, 10000);
