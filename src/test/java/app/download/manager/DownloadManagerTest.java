@@ -1,0 +1,77 @@
+package app.download.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import app.api.ApiHostManager;
+import app.download.listener.DownloadListener2;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.solbeno.red.Launcher;
+import com.solbeno.red.main.ui.activity.MainActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManagerTest {
+
+    private String[] hosts;
+    private final List<String> events = Collections.synchronizedList(new ArrayList<>());
+    private File done;
+
+    private final DownloadListener2 recorder = new DownloadListener2() {
+        @Override public void onConnection(String url) { events.add("connection"); }
+        @Override public void onStart(int progress, String url, int speed, int total) { events.add("start"); }
+        @Override public void onProgress(int progress, String url, int speed, int total) { events.add("progress " + progress); }
+        @Override public void onSuccess(File file, String url) { events.add("success"); done = file; }
+        @Override public void onPause(String url) { events.add("pause"); }
+        @Override public void onError(int id, String message, String url) { events.add("error"); }
+    };
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        StubServer.reset();
+        hosts = ApiHostManager.getInstance().hosts;
+        ApiHostManager.getInstance().setCurrentHost(StubServer.host());
+    }
+
+    @After
+    public void tearDown() {
+        ApiHostManager.getInstance().hosts = hosts;
+        DownloadManager.getInstance().removeListener(recorder);
+    }
+
+    @Test
+    public void downloadsIntoTheDownloadFolderAndKnowsItAgain() {
+        Launcher.launch();
+        assertNotNull(Launcher.follow(MainActivity.class, 20000));
+        String url = ApiHostManager.getInstance().getBaseUrl() + "/apk/partner3.apk";
+        com.liulishuo.filedownloader.util.FileDownloadLog.NEED_LOG = true; org.robolectric.shadows.ShadowLog.stream = System.out;
+        DownloadHost.freeSpace();
+        DownloadManager.getInstance().addListener(recorder);
+        DownloadManager.getInstance().download(url);
+        assertTrue(events.toString(), Launcher.waitFor(() -> DownloadHost.startServices() || done != null, 20000));
+        System.out.println(events + " " + done);
+        assertEquals(new File(DownloadManager.getDownloadDir(), "partner3.apk"), done);
+        assertTrue(done.isFile());
+    }
+}
