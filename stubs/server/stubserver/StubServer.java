@@ -158,7 +158,7 @@ public final class StubServer {
         return api == null ? null : api.userState(userid);
     }
 
-    /** Makes the next calls of an API path (e.g. "cartoon/guest_login") fail with HTTP 500, as a server fault would. */
+    /** Makes the next calls of an API path (e.g. "cartoon/guest_login") or a download ("/apk/task1.apk") fail with HTTP 500, as a server fault would. */
     public static void failNext(String path, int times) {
         synchronized (failures) {
             failures.put(path, times);
@@ -183,6 +183,10 @@ public final class StubServer {
                 return;
             }
             if (path.startsWith("/apk/")) {
+                if (fails(path)) {
+                    sendJson(ex, 500, "{\"code\":500,\"msg\":\"server error\",\"message\":\"server error\"}", head);
+                    return;
+                }
                 Assets.sendFile(ex, Assets.apk(path.substring(5)), "application/vnd.android.package-archive", head);
                 return;
             }

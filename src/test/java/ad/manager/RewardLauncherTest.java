@@ -56,7 +56,7 @@ public class RewardLauncherTest {
     }
 
     /** Like Launcher.follow, but keeps the controller so that the test can destroy the activity once it finished. */
-    static <T extends Activity> ActivityController<T> follow(Class<T> type, long maxMillis) {
+    public static <T extends Activity> ActivityController<T> follow(Class<T> type, long maxMillis) {
         Intent[] next = new Intent[1];
         Launcher.waitFor(() -> {
             Intent intent = shadowOf(Launcher.app()).getNextStartedActivity();
