@@ -6,18 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import app.api.ApiHostManager;
 import app.download.listener.DownloadListener2;
 
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.solbeno.red.Launcher;
 import com.solbeno.red.main.ui.activity.MainActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -25,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
@@ -65,13 +63,22 @@ public class DownloadManagerTest {
         Launcher.launch();
         assertNotNull(Launcher.follow(MainActivity.class, 20000));
         String url = ApiHostManager.getInstance().getBaseUrl() + "/apk/partner3.apk";
-        com.liulishuo.filedownloader.util.FileDownloadLog.NEED_LOG = true; org.robolectric.shadows.ShadowLog.stream = System.out;
         DownloadHost.freeSpace();
+        new File(DownloadManager.getDownloadDir(), "partner3.apk").delete();
         DownloadManager.getInstance().addListener(recorder);
         DownloadManager.getInstance().download(url);
         assertTrue(events.toString(), Launcher.waitFor(() -> DownloadHost.startServices() || done != null, 20000));
-        System.out.println(events + " " + done);
         assertEquals(new File(DownloadManager.getDownloadDir(), "partner3.apk"), done);
         assertTrue(done.isFile());
+        assertEquals(Arrays.asList("connection", "start"), events.subList(0, 2));
+        assertFalse(DownloadManager.getInstance().isDownloading(url));
+
+        // Android's package parser reads the downloaded APK: the manager knows the finished download again.
+        assertFalse(DownloadManager.getInstance().isDownloaded(url));
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.partner3";
+        info.versionCode = 1;
+        shadowOf(Launcher.app().getPackageManager()).setPackageArchiveInfo(done.getAbsolutePath(), info);
+        assertTrue(DownloadManager.getInstance().isDownloaded(url));
     }
 }
