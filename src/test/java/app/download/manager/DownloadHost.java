@@ -4,23 +4,42 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import androidx.core.content.FileProvider;
+
+import app.appinfo.Analytics;
+
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.solbeno.red.Launcher;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Does the device's part for FileDownloader under Robolectric: the storage has free space, and the download
- * service the app starts (in its own process, see assets/filedownloader.properties) is created and started.
+ * service the app starts (in the app process, see src/main/assets/filedownloader.properties) is created and started.
  */
 public final class DownloadHost {
 
     private DownloadHost() {
     }
 
-    /** Gives the app's storage free space (Robolectric reports none by default). */
-    public static void freeSpace() {
+    /**
+     * Robolectric gives each test new app folders, while statics keep the first test's: points the download folder
+     * at this test's app and lets FileProvider read its roots again. Gives the storage free space (Robolectric
+     * reports none).
+     */
+    public static void prepare() {
+        DownloadManager.getInstance().setDownloadDir(Analytics.getInstance().getDownloadDir());
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         ShadowStatFs.registerStats(DownloadManager.getDownloadDir(), 100000, 100000, 100000);
         ShadowStatFs.registerStats("/", 100000, 100000, 100000);
     }

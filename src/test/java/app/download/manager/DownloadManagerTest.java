@@ -63,7 +63,7 @@ public class DownloadManagerTest {
         Launcher.launch();
         assertNotNull(Launcher.follow(MainActivity.class, 20000));
         String url = ApiHostManager.getInstance().getBaseUrl() + "/apk/partner3.apk";
-        DownloadHost.freeSpace();
+        DownloadHost.prepare();
         new File(DownloadManager.getDownloadDir(), "partner3.apk").delete();
         DownloadManager.getInstance().addListener(recorder);
         DownloadManager.getInstance().download(url);

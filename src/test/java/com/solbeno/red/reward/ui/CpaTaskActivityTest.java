@@ -49,7 +49,7 @@ public class CpaTaskActivityTest {
         RewardTaskManager.getInstance().setRewardTask(null);
         Launcher.launch();
         assertNotNull(Launcher.follow(MainActivity.class, 20000));
-        DownloadHost.freeSpace();
+        DownloadHost.prepare();
         apk = new File(DownloadManager.getDownloadDir(), "task1.apk");
         apk.delete();
 
