@@ -30,10 +30,11 @@ public class BooksActivity extends BaseActivity<BookListPresenter> implements Bo
     public SwipeRefreshLayout swipeRefresh;
     public IndexBooksItemAdapter booksAdapter;
     /**
-     * Incremented before every load request and decremented after a failed one, so the failed page
-     * is requested again. Results for page 1 replace the list; any other page appends.
+     * Incremented before every load request (pull-to-refresh sets it back to 1) and decremented after
+     * a failed one, so the failed page is requested again. Results for page 1 replace the list; any
+     * other page appends.
      */
-    public int pageIndex = 1;
+    public int pageIndex = 0;
     public LoadingView loadingView7;
 
     /**
@@ -86,7 +87,7 @@ public class BooksActivity extends BaseActivity<BookListPresenter> implements Bo
                     return;
                 }
                 if (! presenter.isLoading()) {
-                    presenter.loadBooks(bookType, ++ pageIndex,false);
+                    presenter.loadBooks(bookType, pageIndex = 1,false);
                 }
             }
         });
