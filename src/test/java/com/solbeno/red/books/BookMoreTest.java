@@ -1,0 +1,123 @@
+package com.solbeno.red.books;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.api.ApiHostManager;
+import app.appinfo.UriRouter;
+import app.book.dialog.UnlockDialog;
+
+import com.monarch.mushroom.urgently.R;
+import com.solbeno.red.Launcher;
+import com.solbeno.red.books.activity.BookDetailsActivity;
+import com.solbeno.red.books.activity.BookMoreActivity;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookMoreTest {
+
+    private String[] hosts;
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+        StubServer.reset();
+        hosts = ApiHostManager.getInstance().hosts;
+        ApiHostManager.getInstance().setCurrentHost(StubServer.host());
+    }
+
+    @After
+    public void tearDown() {
+        ApiHostManager.getInstance().hosts = hosts;
+    }
+
+    @Test
+    public void videosUpToTheConfigNumberUnlockThenThePartnerAppIsDownloadedInstalledAndOpened() {
+        BooksHost.start();
+        BooksHost.becomeVip();
+        UriRouter.openUri("lsbooks://jump?type=6&content=%7B%22id%22%3A%22n2%22%7D");
+        BookDetailsActivity details = BooksHost.follow(BookDetailsActivity.class, 10000).get();
+        assertTrue(Launcher.waitFor(() -> details.chaptersAdapter != null, 10000));
+        details.findViewById(R.id.book_btn_more).performClick();
+        BookMoreActivity more = BooksHost.follow(BookMoreActivity.class, 10000).get();
+        List<String> texts = Launcher.texts(more.getWindow().getDecorView());
+        assertTrue(texts.contains("Letters to Spring"));
+        assertTrue(texts.contains("Letters to Spring: a short placeholder synopsis for the stand-in server."));
+        assertEquals(BookMoreActivity.lookLabel, text(more));
+
+        more.findViewById(R.id.book_unlock).performClick();
+        assertTrue(Launcher.waitFor(() -> BooksHost.showing() instanceof UnlockDialog, 10000));
+        Dialog unlock = BooksHost.showing();
+        unlock.findViewById(R.id.dialog_book_unlock).performClick();
+        BooksHost.watchVideo();
+        assertTrue(Launcher.waitFor(() -> StubServer.requests("cartoon/add_video_num").size() == 1, 10000));
+        Launcher.waitFor(() -> false, 500);
+        assertTrue(unlock.isShowing());
+        assertEquals("0", more.unlockState);
+        assertEquals(Collections.singletonMap("2:n2", 1), StubServer.user(StubServer.userIds().get(0)).get("unlock_videos"));
+
+        unlock.findViewById(R.id.dialog_book_unlock).performClick();
+        BooksHost.watchVideo();
+        assertTrue(Launcher.waitFor(() -> !unlock.isShowing(), 10000));
+        assertEquals("1", more.unlockState);
+        Map<String, String> counted = StubServer.requests("cartoon/add_video_num").get(1);
+        assertEquals("n2", counted.get("id"));
+        assertEquals(BookMoreActivity.nowLabel, text(more));
+
+        confirm(more);
+        Intent[] installer = new Intent[1];
+        assertTrue(Launcher.waitFor(() -> BooksHost.downloadHost()
+                || (installer[0] = viewIntent()) != null, 20000));
+        assertEquals("application/vnd.android.package-archive", installer[0].getType());
+        assertEquals(BookMoreActivity.installLabel, text(more));
+
+        BooksHost.install("com.example.partner1");
+        assertEquals(BookMoreActivity.openLabel, text(more));
+        confirm(more);
+        Intent open = Launcher.app().getPackageManager().getLaunchIntentForPackage("com.example.partner1");
+        Intent started = shadowOf(Launcher.app()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(open.getComponent(), started.getComponent());
+        assertFalse(more.isFinishing());
+    }
+
+    /** Taps the button and answers yes in the confirmation. */
+    private static void confirm(BookMoreActivity more) {
+        more.findViewById(R.id.book_unlock).performClick();
+        assertTrue(BooksHost.showing() instanceof AlertDialog);
+        ((AlertDialog) BooksHost.showing()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Launcher.waitFor(() -> false, 300);
+    }
+
+    private static Intent viewIntent() {
+        Intent intent;
+        while ((intent = shadowOf(Launcher.app()).getNextStartedActivity()) != null) {
+            if (Intent.ACTION_VIEW.equals(intent.getAction())) return intent;
+        }
+        return null;
+    }
+
+    private static String text(BookMoreActivity more) {
+        return more.downloadText.getText().toString();
+    }
+}
