@@ -13,8 +13,10 @@ import android.content.Intent;
 import androidx.appcompat.app.AlertDialog;
 
 import app.api.ApiHostManager;
+import app.appinfo.Analytics;
 import app.appinfo.UriRouter;
 import app.book.dialog.UnlockDialog;
+import app.download.manager.DownloadManager;
 
 import com.monarch.mushroom.urgently.R;
 import com.solbeno.red.Launcher;
@@ -44,6 +46,8 @@ public class BookMoreTest {
         StubServer.reset();
         hosts = ApiHostManager.getInstance().hosts;
         ApiHostManager.getInstance().setCurrentHost(StubServer.host());
+        // A new process computes its download folder once; the tests share one JVM, each with its own app folder.
+        DownloadManager.downloadDir = Analytics.getInstance().getDownloadDir();
     }
 
     @After
