@@ -109,8 +109,7 @@ public class BookDetailsTest {
         Dialog first = BooksHost.showing();
         BooksHost.closeDialog();
         chapters(details).getChildAt(3).performClick();
-        assertTrue(Launcher.waitFor(() -> BooksHost.showing() != null, 10000));
-        assertTrue(BooksHost.showing() instanceof SuperUserDialog);
+        assertTrue(Launcher.waitFor(() -> BooksHost.showing() instanceof SuperUserDialog, 10000));
         assertTrue(BooksHost.showing() != first);
         assertEquals("n1-4", StubServer.requests("cartoon/next_chapter").get(0).get("chapter_id"));
         assertNull(BooksHost.nextStarted(BookTextActivity.class));
