@@ -21,6 +21,7 @@ import com.solbeno.red.mode.activity.RewardActivity;
 import com.solbeno.red.mode.data.PostConfig;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,10 +99,12 @@ public class RewardLauncherTest {
 
     @Test
     public void noAdShownGivesNull() {
+        List<PostConfig> codes = AdConfigManager.getInstance().loadAdvConfig().getAd_reward();
         AdConfigManager.getInstance().loadAdvConfig().setAd_reward(new ArrayList<PostConfig>());
         ActivityController<RewardActivity> controller = watch("9", 0);
         View close = controller.get().findViewById(R.id.tv_close);
         assertTrue(Launcher.waitFor(() -> close.getVisibility() == View.VISIBLE, 5000));
+        AdConfigManager.getInstance().loadAdvConfig().setAd_reward(codes);
         close.performClick();
         assertTrue(controller.get().isFinishing());
         controller.pause().stop().destroy();

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.api.ApiHostManager;
+import app.reward.RewardTaskManager;
 
 import com.solbeno.red.main.ui.activity.StartActivity;
 
@@ -35,9 +36,13 @@ public class Launcher {
         return (Book) RuntimeEnvironment.getApplication();
     }
 
-    /** Starts the stand-in server and StartActivity as the launcher does, answering the permission request. */
+    /**
+     * Starts the stand-in server and StartActivity as the launcher does, answering the permission request.
+     * Robolectric keeps the app's singletons from test to test; a new process has no pending reward task.
+     */
     public static StartActivity launch() {
-        if (StubServer.start() != StubServer.DEFAULT_PORT) {
+        RewardTaskManager.getInstance().setRewardTask(null);
+        if (StubServer.start() != StubServer.DEFAULT_PORT && ApiHostManager.getInstance().currentHost == null) {
             ApiHostManager.getInstance().setCurrentHost(StubServer.host());
         }
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

@@ -13,10 +13,9 @@ import android.content.Intent;
 import androidx.appcompat.app.AlertDialog;
 
 import app.api.ApiHostManager;
-import app.appinfo.Analytics;
 import app.appinfo.UriRouter;
 import app.book.dialog.UnlockDialog;
-import app.download.manager.DownloadManager;
+import app.download.manager.DownloadHost;
 
 import com.monarch.mushroom.urgently.R;
 import com.solbeno.red.Launcher;
@@ -46,8 +45,7 @@ public class BookMoreTest {
         StubServer.reset();
         hosts = ApiHostManager.getInstance().hosts;
         ApiHostManager.getInstance().setCurrentHost(StubServer.host());
-        // A new process computes its download folder once; the tests share one JVM, each with its own app folder.
-        DownloadManager.downloadDir = Analytics.getInstance().getDownloadDir();
+        DownloadHost.prepare();
     }
 
     @After
@@ -90,7 +88,7 @@ public class BookMoreTest {
 
         confirm(more);
         Intent[] installer = new Intent[1];
-        assertTrue(Launcher.waitFor(() -> BooksHost.downloadHost()
+        assertTrue(Launcher.waitFor(() -> DownloadHost.startServices()
                 || (installer[0] = viewIntent()) != null, 20000));
         assertEquals("application/vnd.android.package-archive", installer[0].getType());
         assertEquals(BookMoreActivity.installLabel, text(more));

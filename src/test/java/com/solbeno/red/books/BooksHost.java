@@ -20,9 +20,7 @@ import androidx.fragment.app.Fragment;
 import app.account.UserManager;
 import app.account.callback.ApiCallback;
 import app.books.index.IndexBooksFragment;
-import app.download.manager.DownloadManager;
 
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.monarch.mushroom.urgently.R;
 import com.solbeno.red.Launcher;
 import com.solbeno.red.main.ui.activity.MainActivity;
@@ -31,7 +29,6 @@ import com.solbeno.red.mode.activity.RewardActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
 
 import stubserver.StubServer;
 
@@ -133,21 +130,6 @@ final class BooksHost {
         if (showing() != null) {
             showing().dismiss();
         }
-    }
-
-    /** Gives the storage free space and starts the FileDownloader service the app asks for, as the device would. */
-    static boolean downloadHost() {
-        ShadowStatFs.registerStats(DownloadManager.getDownloadDir(), 100000, 100000, 100000);
-        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
-        Intent intent;
-        while ((intent = shadowOf(Launcher.app()).getNextStartedService()) != null) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName()
-                    .equals(FileDownloadService.SharedMainProcessService.class.getName())) {
-                Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, intent).create()
-                        .startCommand(0, 1);
-            }
-        }
-        return false;
     }
 
     /** Installs a package with a launcher activity and sends PACKAGE_ADDED, as Android does after an install. */

@@ -24,15 +24,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.account.UserManager;
 import app.account.callback.ApiCallback;
 import app.api.ApiHostManager;
-import app.appinfo.Analytics;
 import app.appinfo.UriRouter;
 import app.cartoon.dialog.ChaptersDialog;
 import app.cartoon.dialog.UnlockDialog;
-import app.download.manager.DownloadManager;
+import app.download.manager.DownloadHost;
 import app.index.view.IndexCartoonFragment;
 import app.superuser.dialog.SuperUserDialog;
 
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.monarch.mushroom.urgently.R;
 import com.solbeno.red.Launcher;
 import com.solbeno.red.cartoons.activity.CartoonDetailsActivity;
@@ -59,7 +57,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
 
 import stubserver.StubServer;
 
@@ -246,7 +243,7 @@ public class CartoonsTest {
         assertTrue(((List<?>) StubServer.user(uid()).get("followed_cartoons")).isEmpty());
         assertEquals(details.detailsData.getIntro(), ((TextView) more.findViewById(R.id.book_tv_desp)).getText().toString());
 
-        downloadHost();
+        DownloadHost.prepare();
         more.findViewById(R.id.book_unlock).performClick();
         UnlockDialog unlock = (UnlockDialog) showing();
         for (int i = 0; i < 2; i++) {
@@ -280,19 +277,6 @@ public class CartoonsTest {
     }
 
     // ---- helpers
-
-    /**
-     * The device's part for FileDownloader: storage with free space, and its download service bound (or started)
-     * in this process as the system would.
-     */
-    private static void downloadHost() {
-        DownloadManager.getInstance().setDownloadDir(Analytics.getInstance().getDownloadDir());
-        ShadowStatFs.registerStats(DownloadManager.getInstance().getDownloadDir(), 100000, 100000, 100000);
-        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
-        Intent bind = new Intent(Launcher.app(), FileDownloadService.SeparateProcessService.class);
-        shadowOf(Launcher.app()).setComponentNameAndServiceForBindService(bind.getComponent(),
-                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind));
-    }
 
     private static String uid() {
         return UserManager.getInstance().getUserId();
@@ -370,6 +354,7 @@ public class CartoonsTest {
     private static Intent waitForStarted(String action, long ms) {
         Intent[] found = new Intent[1];
         Launcher.waitFor(() -> {
+            DownloadHost.startServices();
             Intent intent = shadowOf(Launcher.app()).getNextStartedActivity();
             while (intent != null && !action.equals(intent.getAction())) {
                 intent = shadowOf(Launcher.app()).getNextStartedActivity();
