@@ -40,8 +40,9 @@ final class ContentApi {
             "submit_left", "submit_right", "cover", "sub_tab", "btn_close"};
     private static final String[] SECTION = {"data_title", "data_type", "is_more", "item_category"};
 
-    private final JsonObject data;
-    private final JsonObject settings;
+    private final JsonObject original;
+    private JsonObject data;
+    private JsonObject settings;
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, String> deviceToUser = new HashMap<>();
     private final Map<String, Integer> views = new HashMap<>();
@@ -72,17 +73,28 @@ final class ContentApi {
     }
 
     ContentApi(JsonObject data) {
-        this.data = data;
-        this.settings = data.getAsJsonObject("settings");
+        this.original = data;
         reset();
     }
 
     synchronized void reset() {
+        data = original.deepCopy();
+        settings = data.getAsJsonObject("settings");
         users.clear();
         deviceToUser.clear();
         views.clear();
         nextUserNumber = setting("first_userid", 10001);
         tasksEnabled = true;
+    }
+
+    /** Replaces one value of the data (a dotted path such as "config.game_url") until reset(). */
+    synchronized void setData(String path, JsonElement value) {
+        String[] keys = path.split("\\.");
+        JsonObject o = data;
+        for (int i = 0; i < keys.length - 1; i++) {
+            o = o.getAsJsonObject(keys[i]);
+        }
+        o.add(keys[keys.length - 1], value);
     }
 
     synchronized void setTasksEnabled(boolean enabled) {

@@ -165,6 +165,16 @@ public final class StubServer {
         }
     }
 
+    /**
+     * Replaces one value of data.json in memory until reset(): a dotted path and its new JSON value,
+     * e.g. ("config.game_url", "\"{base}/h5/game.html\"") or ("recommend_apps", "[]").
+     */
+    public static void setData(String path, String json) {
+        if (api != null) {
+            api.setData(path, JsonParser.parseString(json));
+        }
+    }
+
     /** Turns the reward-task offers of user/guide_ad on or off (on by default, and after reset). */
     public static void setRewardTasksEnabled(boolean enabled) {
         if (api != null) {
@@ -180,6 +190,11 @@ public final class StubServer {
             boolean head = "HEAD".equalsIgnoreCase(ex.getRequestMethod());
             if (path.startsWith("/img/") && path.endsWith(".png")) {
                 Assets.sendFile(ex, Assets.png(path.substring(5, path.length() - 4), query(ex)), "image/png", head);
+                return;
+            }
+            if (path.startsWith("/h5/")) {
+                Assets.sendFile(ex, ("<html><body><h1>" + path.substring(4) + "</h1></body></html>")
+                        .getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8", head);
                 return;
             }
             if (path.startsWith("/apk/")) {

@@ -152,7 +152,7 @@ public class AppsItemView extends LinearLayout {
                             return;
                         }
                         // Gson writes AppRecommend's own field names, and the details screen
-                        // parses the JSON as App. Only fields whose names match App's carry over.
+                        // parses the JSON as App, whose title also takes name.
                         String json = new Gson().toJson(appInfo);
                         Intent intent = new Intent(getContext(), AppDetailsActivity.class);
                         intent.putExtra("json", json);
