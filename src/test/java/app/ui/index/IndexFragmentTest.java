@@ -103,8 +103,15 @@ public class IndexFragmentTest {
 
     /** Starts the app, reaches the main screen (the Apps tab first) and waits for the first page's list. */
     private AppsFragment openAppsTab() {
+        AppsFragment page = openAppsTabPage();
+        main = (MainActivity) page.getActivity();
+        return page;
+    }
+
+    /** Starts the app and returns the Apps tab's first page once its list is shown (for the area's other tests too). */
+    public static AppsFragment openAppsTabPage() {
         Launcher.launch();
-        main = Launcher.follow(MainActivity.class, 20000);
+        MainActivity main = Launcher.follow(MainActivity.class, 20000);
         assertNotNull(main);
         AppsFragment[] page = new AppsFragment[1];
         assertTrue(Launcher.waitFor(() -> {
@@ -139,7 +146,7 @@ public class IndexFragmentTest {
     }
 
     /** Reports VIP videos as the app's VIP dialog does, up to the server's number, then refreshes the user. */
-    static void becomeVip() {
+    public static void becomeVip() {
         String userid = UserManager.getInstance().getUserId();
         int needed = ((Number) StubServer.user(userid).get("vip_config")).intValue();
         for (int i = 0; i < needed; i++) {
