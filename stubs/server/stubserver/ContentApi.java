@@ -47,6 +47,7 @@ final class ContentApi {
     private final Map<String, Integer> views = new HashMap<>();
     private int nextUserNumber;
     private boolean tasksEnabled = true;
+    private final Map<String, JsonElement> configOverrides = new LinkedHashMap<>();
 
     /** One guest's state. */
     private static final class User {
@@ -83,6 +84,20 @@ final class ContentApi {
         views.clear();
         nextUserNumber = setting("first_userid", 10001);
         tasksEnabled = true;
+        configOverrides.clear();
+    }
+
+    synchronized void setConfig(String key, JsonElement value) {
+        configOverrides.put(key, value);
+    }
+
+    /** data.json's config with the keys a test replaced. */
+    private JsonObject config() {
+        JsonObject config = data.getAsJsonObject("config").deepCopy();
+        for (Map.Entry<String, JsonElement> e : configOverrides.entrySet()) {
+            config.add(e.getKey(), e.getValue());
+        }
+        return config;
     }
 
     synchronized void setTasksEnabled(boolean enabled) {
@@ -131,7 +146,7 @@ final class ContentApi {
         }
         switch (path.substring(8)) {
             case "get_config":
-                return ok(data.get("config"));
+                return ok(config());
             case "guest_login":
                 return ok(userInfo(user(p)));
             case "get_user_info":

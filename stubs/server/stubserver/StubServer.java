@@ -2,6 +2,7 @@
 // that answers the app's endpoints from stubs/server/data.json and keeps per-user state in memory.
 package stubserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -162,6 +163,16 @@ public final class StubServer {
     public static void failNext(String path, int times) {
         synchronized (failures) {
             failures.put(path, times);
+        }
+    }
+
+    /**
+     * Replaces one key of the config that cartoon/get_config serves (e.g. "cpl_ad", "ad_code_config"),
+     * until reset().
+     */
+    public static void setConfig(String key, JsonElement value) {
+        if (api != null) {
+            api.setConfig(key, value);
         }
     }
 

@@ -13,6 +13,7 @@ import com.anythink.interstitial.api.ATInterstitial;
 import com.anythink.interstitial.api.ATInterstitialListener;
 import com.anythink.nativead.api.ATNative;
 import com.anythink.nativead.api.ATNativeAdView;
+import com.anythink.nativead.api.ATNativeDislikeListener;
 import com.anythink.nativead.api.ATNativeEventListener;
 import com.anythink.nativead.api.ATNativeNetworkListener;
 import com.anythink.nativead.api.NativeAd;
@@ -356,7 +357,7 @@ public class AdManager extends AdVideoGuard {
     }
 
     /**
-     * 加载信息流（原生模板）广告，宽高单位 dp
+     * 加载信息流（原生模板）广告，宽高单位 dp；用户关闭广告时回调 onClose
      */
     public void loadExpressAd(Activity activity, final String code, float widthDp, float heightDp, final NativeAdListener listener) {
         if (!allowShowAd(listener)) {
@@ -378,6 +379,12 @@ public class AdManager extends AdVideoGuard {
                         @Override
                         public void onAdClicked(ATNativeAdView view, ATAdInfo adInfo) {
                             AdReporter.getInstance().reportAdClick(AD_SOURCE, AD_POSITION, TYPE_STREAM, code);
+                        }
+                    });
+                    nativeAd.setDislikeCallbackListener(new ATNativeDislikeListener() {
+                        @Override
+                        public void onAdCloseButtonClick(ATNativeAdView view, ATAdInfo adInfo) {
+                            listener.onClose();
                         }
                     });
                 }
@@ -430,6 +437,11 @@ public class AdManager extends AdVideoGuard {
             @Override
             public void onBannerClicked(ATAdInfo adInfo) {
                 AdReporter.getInstance().reportAdClick(AD_SOURCE, AD_POSITION, type, code);
+            }
+
+            @Override
+            public void onBannerClose(ATAdInfo adInfo) {
+                listener.onClose();
             }
         });
         bannerView.loadAd();

@@ -12,4 +12,6 @@ public interface ATBannerListener {
     void onBannerShow(ATAdInfo adInfo);
 
     void onBannerClicked(ATAdInfo adInfo);
+
+    void onBannerClose(ATAdInfo adInfo);
 }

@@ -1,9 +1,10 @@
 // Stand-in for the AnyThink (TopOn) ad SDK (com.anythink.*), written from its callers (ad.manager.AdManager,
 // ExpressAdView): loadAd() succeeds at once (fails only without placement id), fills the view with a plain
-// child view and reports it shown; a tap counts as a click. No network, no real ads.
+// child view and reports it shown; a tap counts as a click, a tap on its close button (tag "at_close") closes it. No network, no real ads.
 package com.anythink.banner.api;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -14,7 +15,7 @@ import com.anythink.core.api.AdError;
 
 public class ATBannerView extends FrameLayout {
 
-    private final ATAdInfo adInfo = new ATAdInfo(0);
+    private final ATAdInfo adInfo = new ATAdInfo(ATStandIn.networkFirmId);
     private String placementId;
     private ATBannerListener listener;
 
@@ -49,6 +50,14 @@ public class ATBannerView extends FrameLayout {
                 });
                 addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
+                int size = ATStandIn.closeSize(getContext());
+                addView(ATStandIn.closeView(getContext(), new Runnable() {
+                    @Override
+                    public void run() {
+                        removeAllViews();
+                        listener.onBannerClose(adInfo);
+                    }
+                }), new LayoutParams(size, size, Gravity.TOP | Gravity.END));
                 listener.onBannerLoaded();
                 listener.onBannerShow(adInfo);
             }

@@ -13,7 +13,7 @@ import com.anythink.core.api.AdError;
 public class ATInterstitial {
 
     private final String placementId;
-    private final ATAdInfo adInfo = new ATAdInfo(0);
+    private final ATAdInfo adInfo = new ATAdInfo(ATStandIn.networkFirmId);
     private ATInterstitialListener listener;
     private boolean ready;
 

@@ -17,7 +17,7 @@ public class ATSplashAd {
 
     private final String placementId;
     private final ATSplashAdListener listener;
-    private final ATAdInfo adInfo = new ATAdInfo(0);
+    private final ATAdInfo adInfo = new ATAdInfo(ATStandIn.networkFirmId);
     private boolean ready;
 
     public ATSplashAd(Context context, String placementId, ATSplashAdListener listener) {
