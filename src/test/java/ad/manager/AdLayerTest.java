@@ -31,6 +31,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
@@ -49,7 +50,7 @@ public class AdLayerTest {
     @Test
     public void interstitialShowsOnTheForegroundActivityAfterLogin() {
         Launcher.launch();
-        MainActivity main = Launcher.follow(MainActivity.class, 20000);
+        MainActivity main = followMain();
         assertTrue(Launcher.waitFor(() -> main.insetDialogShown, 10000));
         assertTrue(Launcher.waitFor(() -> event("2", "2") != null, 10000));
         assertSame(main, Launcher.app().getTempActivity());
@@ -61,7 +62,7 @@ public class AdLayerTest {
     @Test
     public void vipDialogCancelsThePendingInterstitial() {
         Launcher.launch();
-        MainActivity main = Launcher.follow(MainActivity.class, 20000);
+        MainActivity main = followMain();
         assertTrue(Launcher.waitFor(() -> main.insetDialogShown, 10000));
 
         UriRouter.openUri("lsbooks://navigation?type=1&content=%7B%22show_dialog%22%3A%221%22%7D");
@@ -74,10 +75,10 @@ public class AdLayerTest {
 
     @Test
     public void noInterstitialWhileARewardVideoIsOn() {
-        Launcher.launch();
-        MainActivity main = Launcher.follow(MainActivity.class, 20000);
         RewardLauncher.getInstance().setActive(true);
         try {
+            Launcher.launch();
+            MainActivity main = followMain();
             assertTrue(Launcher.waitFor(() -> main.insetDialogShown, 10000));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             assertFalse(Launcher.waitFor(() -> event("2", "1") != null, 1500));
@@ -114,6 +115,22 @@ public class AdLayerTest {
         }
         assertTrue(seen.contains("a") && seen.contains("b"));
         assertEquals("a", manager.pickWeighted(Arrays.asList(config("a", null), config("b", null))).getAd_code());
+    }
+
+    /** Launcher.follow for MainActivity, returning as soon as it is created (the interstitial comes 2 s after login). */
+    private static MainActivity followMain() {
+        Intent[] next = new Intent[1];
+        Launcher.waitFor(() -> {
+            Intent intent = shadowOf(Launcher.app()).getNextStartedActivity();
+            while (intent != null && (intent.getComponent() == null
+                    || !MainActivity.class.getName().equals(intent.getComponent().getClassName()))) {
+                intent = shadowOf(Launcher.app()).getNextStartedActivity();
+            }
+            next[0] = intent;
+            return intent != null;
+        }, 20000);
+        assertNotNull(next[0]);
+        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
     }
 
     private static PostConfig config(String code, String prob) {

@@ -112,7 +112,7 @@ public class SplashAdTest {
         return controller;
     }
 
-    /** Launcher.follow, keeping the controller. */
+    /** Launcher.follow, keeping the controller and returning at once (the hot splash shows for one second). */
     private static <T extends Activity> ActivityController<T> follow(Class<T> type) {
         Intent[] next = new Intent[1];
         Launcher.waitFor(() -> {
@@ -125,8 +125,6 @@ public class SplashAdTest {
             return intent != null;
         }, 20000);
         if (next[0] == null) return null;
-        ActivityController<T> controller = Robolectric.buildActivity(type, next[0]).setup();
-        Launcher.waitFor(() -> false, 300);
-        return controller;
+        return Robolectric.buildActivity(type, next[0]).setup();
     }
 }
