@@ -1,9 +1,11 @@
 package com.solbeno.red;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -15,6 +17,7 @@ import app.api.ApiHostManager;
 import app.reward.RewardTaskManager;
 
 import com.solbeno.red.main.ui.activity.StartActivity;
+import com.solbeno.red.mode.activity.RewardActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -24,6 +27,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -86,6 +90,29 @@ public class Launcher {
         ActivityController<T> controller = Robolectric.buildActivity(type, next[0]).setup();
         waitFor(() -> false, 300);
         return controller.get();
+    }
+
+    /** The dialog on screen, or null. */
+    public static Dialog showing() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Plays the reward video the app started: the stand-in ad shows, rewards and closes by itself; then it ends. */
+    public static void playReward() {
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> {
+            Intent intent = shadowOf(app()).getNextStartedActivity();
+            while (intent != null && (intent.getComponent() == null
+                    || !RewardActivity.class.getName().equals(intent.getComponent().getClassName()))) {
+                intent = shadowOf(app()).getNextStartedActivity();
+            }
+            return (next[0] = intent) != null;
+        }, 10000));
+        ActivityController<RewardActivity> video = Robolectric.buildActivity(RewardActivity.class, next[0]).setup();
+        assertTrue(waitFor(() -> video.get().isFinishing(), 15000));
+        video.pause().stop().destroy();
+        waitFor(() -> false, 300);
     }
 
     /** The texts of the visible TextViews under a view. */

@@ -59,7 +59,7 @@ public class BookDetailsTest {
         IndexBooksFragment tab = BooksHost.booksTab(BooksHost.start());
         RecyclerView grid = BooksHost.find(tab.getView(), IndexBooksView.class).findViewById(R.id.view_recycler_view);
         grid.getChildAt(0).performClick();
-        assertTrue(BooksHost.showing() instanceof SuperUserDialog);
+        assertTrue(Launcher.showing() instanceof SuperUserDialog);
         assertNull(BooksHost.nextStarted(BookDetailsActivity.class));
         BooksHost.closeDialog();
 
@@ -93,7 +93,7 @@ public class BookDetailsTest {
         BookDetailsActivity details = openDetails("n1");
         chapters(details).getChildAt(2).performClick();
         assertTrue(Launcher.waitFor(() -> StubServer.requests("cartoon/next_chapter").size() == 1, 10000));
-        BooksHost.watchVideo();
+        Launcher.playReward();
         BookTextActivity reader = BooksHost.follow(BookTextActivity.class, 10000).get();
         Map<String, String> unlock = StubServer.requests("cartoon/chapter_adv").get(0);
         assertEquals(Arrays.asList("n1", "n1-3", "2", "4"), Arrays.asList(unlock.get("book_id"),
@@ -106,11 +106,11 @@ public class BookDetailsTest {
     public void vipChapterForANonVipUserOpensTheVipDialog() {
         BooksHost.start();
         BookDetailsActivity details = openDetails("n1");
-        Dialog first = BooksHost.showing();
+        Dialog first = Launcher.showing();
         BooksHost.closeDialog();
         chapters(details).getChildAt(3).performClick();
-        assertTrue(Launcher.waitFor(() -> BooksHost.showing() instanceof SuperUserDialog, 10000));
-        assertTrue(BooksHost.showing() != first);
+        assertTrue(Launcher.waitFor(() -> Launcher.showing() instanceof SuperUserDialog, 10000));
+        assertTrue(Launcher.showing() != first);
         assertEquals("n1-4", StubServer.requests("cartoon/next_chapter").get(0).get("chapter_id"));
         assertNull(BooksHost.nextStarted(BookTextActivity.class));
         assertNull(BooksHost.nextStarted(RewardActivity.class));

@@ -68,10 +68,10 @@ public class BookMoreTest {
         assertEquals(BookMoreActivity.lookLabel, text(more));
 
         more.findViewById(R.id.book_unlock).performClick();
-        assertTrue(Launcher.waitFor(() -> BooksHost.showing() instanceof UnlockDialog, 10000));
-        Dialog unlock = BooksHost.showing();
+        assertTrue(Launcher.waitFor(() -> Launcher.showing() instanceof UnlockDialog, 10000));
+        Dialog unlock = Launcher.showing();
         unlock.findViewById(R.id.dialog_book_unlock).performClick();
-        BooksHost.watchVideo();
+        Launcher.playReward();
         assertTrue(Launcher.waitFor(() -> StubServer.requests("cartoon/add_video_num").size() == 1, 10000));
         Launcher.waitFor(() -> false, 500);
         assertTrue(unlock.isShowing());
@@ -79,7 +79,7 @@ public class BookMoreTest {
         assertEquals(Collections.singletonMap("2:n2", 1), StubServer.user(StubServer.userIds().get(0)).get("unlock_videos"));
 
         unlock.findViewById(R.id.dialog_book_unlock).performClick();
-        BooksHost.watchVideo();
+        Launcher.playReward();
         assertTrue(Launcher.waitFor(() -> !unlock.isShowing(), 10000));
         assertEquals("1", more.unlockState);
         Map<String, String> counted = StubServer.requests("cartoon/add_video_num").get(1);
@@ -106,8 +106,8 @@ public class BookMoreTest {
     /** Taps the button and answers yes in the confirmation. */
     private static void confirm(BookMoreActivity more) {
         more.findViewById(R.id.book_unlock).performClick();
-        assertTrue(BooksHost.showing() instanceof AlertDialog);
-        ((AlertDialog) BooksHost.showing()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Launcher.showing() instanceof AlertDialog);
+        ((AlertDialog) Launcher.showing()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Launcher.waitFor(() -> false, 300);
     }
 

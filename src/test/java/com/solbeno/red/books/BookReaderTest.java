@@ -76,19 +76,19 @@ public class BookReaderTest {
         assertEquals("2", request.get("type"));
 
         reader.findViewById(R.id.btn_chapter_last).performClick();
-        Dialog recommend = BooksHost.showing();
+        Dialog recommend = Launcher.showing();
         assertTrue(recommend instanceof RecommendDialog);
         assertTrue(Launcher.texts(recommend.getWindow().getDecorView()).contains("The Glass Forest"));
         recommend.findViewById(R.id.dialog_start).performClick();
-        BooksHost.watchVideo();
-        assertTrue(Launcher.waitFor(() -> BooksHost.showing() instanceof ProgressDialog, 10000));
-        Dialog progress = BooksHost.showing();
+        Launcher.playReward();
+        assertTrue(Launcher.waitFor(() -> Launcher.showing() instanceof ProgressDialog, 10000));
+        Dialog progress = Launcher.showing();
         assertTrue(Launcher.texts(progress.getWindow().getDecorView()).contains("20.0%"));
         assertEquals("4", StubServer.requests("cartoon/addRecord").get(0).get("ad_type"));
 
         for (int videos = 2; videos <= 5; videos++) {
             progress.findViewById(R.id.dialog_submit).performClick();
-            BooksHost.watchVideo();
+            Launcher.playReward();
             int sent = videos;
             assertTrue(Launcher.waitFor(() -> StubServer.requests("cartoon/addRecord").size() == sent, 10000));
         }

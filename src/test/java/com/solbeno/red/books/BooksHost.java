@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -24,11 +23,9 @@ import app.books.index.IndexBooksFragment;
 import com.monarch.mushroom.urgently.R;
 import com.solbeno.red.Launcher;
 import com.solbeno.red.main.ui.activity.MainActivity;
-import com.solbeno.red.mode.activity.RewardActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -112,23 +109,9 @@ final class BooksHost {
         return null;
     }
 
-    /** The reward video the app started: the stand-in ad plays and closes, then the activity is destroyed. */
-    static void watchVideo() {
-        ActivityController<RewardActivity> video = follow(RewardActivity.class, 10000);
-        assertTrue(Launcher.waitFor(() -> video.get().isFinishing(), 15000));
-        video.pause().stop().destroy();
-        Launcher.waitFor(() -> false, 300);
-    }
-
-    /** The dialog on screen, or null. */
-    static Dialog showing() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
-    }
-
     static void closeDialog() {
-        if (showing() != null) {
-            showing().dismiss();
+        if (Launcher.showing() != null) {
+            Launcher.showing().dismiss();
         }
     }
 

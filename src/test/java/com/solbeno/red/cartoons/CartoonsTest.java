@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -41,7 +40,6 @@ import com.solbeno.red.cartoons.entity.CartoonInfo;
 import com.solbeno.red.cartoons.entity.IndexDatatItem;
 import com.solbeno.red.cartoons.view.IndexCartoonView;
 import com.solbeno.red.main.ui.activity.MainActivity;
-import com.solbeno.red.mode.activity.RewardActivity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -53,10 +51,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -135,9 +130,9 @@ public class CartoonsTest {
         IndexCartoonFragment tab = openCartoonTab();
         RecyclerView grid = find(tab.getView(), IndexCartoonView.class).findViewById(R.id.view_recycler_view);
         clickItem(grid, 0);
-        assertTrue(showing() instanceof SuperUserDialog);
+        assertTrue(Launcher.showing() instanceof SuperUserDialog);
         assertEquals(null, shadowOf(Launcher.app()).peekNextStartedActivity());
-        showing().dismiss();
+        Launcher.showing().dismiss();
 
         makeVip();
         clickItem(grid, 0);
@@ -148,7 +143,7 @@ public class CartoonsTest {
         assertTrue(details.recommendView.hasData());
 
         details.findViewById(R.id.btn_chapter).performClick();
-        ChaptersDialog dialog = (ChaptersDialog) showing();
+        ChaptersDialog dialog = (ChaptersDialog) Launcher.showing();
         clickItem(dialog.findViewById(R.id.dialog_chapters), 1);
         CartoonImageActivity reader = Launcher.follow(CartoonImageActivity.class, 10000);
         assertEquals("c1-2", StubServer.requests("cartoon/cartoon_chapter").get(0).get("chapter_id"));
@@ -193,7 +188,7 @@ public class CartoonsTest {
         assertEquals(3, second.chapterAdapter.getData().size());
 
         second.footerView.findViewById(R.id.btn_chapter_next).performClick();
-        playReward();
+        Launcher.playReward();
         CartoonImageActivity third = Launcher.follow(CartoonImageActivity.class, 10000);
         assertNotNull(third);
         Map<String, String> unlock = StubServer.requests("cartoon/chapter_adv").get(0);
@@ -209,7 +204,7 @@ public class CartoonsTest {
     public void lockedChapterPlaysAVideoUnlocksAndOpens() {
         CartoonDetailsActivity details = vipDetails();
         clickItem(details.findViewById(R.id.chapter_recycler), 2);
-        playReward();
+        Launcher.playReward();
         CartoonImageActivity reader = Launcher.follow(CartoonImageActivity.class, 10000);
         assertNotNull(reader);
         assertEquals("c1-3", StubServer.requests("cartoon/chapter_adv").get(0).get("chapter_id"));
@@ -223,11 +218,11 @@ public class CartoonsTest {
         assertNotNull(Launcher.follow(MainActivity.class, 20000));
         UriRouter.openUri("lsbooks://jump?type=9&content=%7B%22id%22%3A%22c2%22%7D");
         CartoonDetailsActivity details = openedDetails();
-        if (showing() != null) showing().dismiss();
+        if (Launcher.showing() != null) Launcher.showing().dismiss();
         details.findViewById(R.id.btn_chapter).performClick();
-        ChaptersDialog chapters = (ChaptersDialog) showing();
+        ChaptersDialog chapters = (ChaptersDialog) Launcher.showing();
         clickItem(chapters.findViewById(R.id.dialog_chapters), 3);
-        assertTrue(Launcher.waitFor(() -> showing() instanceof SuperUserDialog, 10000));
+        assertTrue(Launcher.waitFor(() -> Launcher.showing() instanceof SuperUserDialog, 10000));
         assertEquals("c2-4", StubServer.requests("cartoon/cartoon_chapter").get(0).get("chapter_id"));
     }
 
@@ -235,7 +230,7 @@ public class CartoonsTest {
     public void moreChaptersUnlocksByVideosThenDownloadsInstallsAndOpensThePartnerApp() {
         CartoonDetailsActivity details = vipDetails();
         details.findViewById(R.id.btn_chapter).performClick();
-        ((ChaptersDialog) showing()).footerView.findViewById(R.id.btn_more_chapters).performClick();
+        ((ChaptersDialog) Launcher.showing()).footerView.findViewById(R.id.btn_more_chapters).performClick();
         CartoonMoreActivity more = Launcher.follow(CartoonMoreActivity.class, 10000);
         Map<String, String> query = StubServer.requests("cartoon/cartoon_follow").get(0);
         assertEquals("c1", query.get("id"));
@@ -245,12 +240,12 @@ public class CartoonsTest {
 
         DownloadHost.prepare();
         more.findViewById(R.id.book_unlock).performClick();
-        UnlockDialog unlock = (UnlockDialog) showing();
+        UnlockDialog unlock = (UnlockDialog) Launcher.showing();
         for (int i = 0; i < 2; i++) {
             TextView button = unlock.findViewById(R.id.dialog_book_unlock);
             assertTrue(Launcher.waitFor(() -> !UnlockDialog.vipRequestText.equals(button.getText().toString()), 10000));
             button.performClick();
-            playReward();
+            Launcher.playReward();
             int n = i + 1;
             assertTrue(Launcher.waitFor(() -> StubServer.requests("cartoon/add_video_num").size() == n, 10000));
         }
@@ -280,11 +275,6 @@ public class CartoonsTest {
 
     private static String uid() {
         return UserManager.getInstance().getUserId();
-    }
-
-    private static Dialog showing() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     /** The VIP flow's server part as the app calls it: item_adv type 1 up to the config's number, then the user info. */
@@ -332,23 +322,6 @@ public class CartoonsTest {
         assertTrue(Launcher.waitFor(() -> details.detailsData != null && details.recommendView != null
                 && details.recommendView.hasData(), 10000));
         return details;
-    }
-
-    /** Plays the reward video the app started: the stand-in ad shows, rewards and closes by itself. */
-    private static void playReward() {
-        Intent[] intent = new Intent[1];
-        assertTrue(Launcher.waitFor(() -> (intent[0] = nextStarted(RewardActivity.class.getName())) != null, 10000));
-        ActivityController<RewardActivity> controller = Robolectric.buildActivity(RewardActivity.class, intent[0]).setup();
-        assertTrue(Launcher.waitFor(() -> controller.get().isFinishing(), 10000));
-        controller.pause().stop().destroy();
-    }
-
-    private static Intent nextStarted(String className) {
-        Intent intent = shadowOf(Launcher.app()).getNextStartedActivity();
-        while (intent != null && (intent.getComponent() == null || !className.equals(intent.getComponent().getClassName()))) {
-            intent = shadowOf(Launcher.app()).getNextStartedActivity();
-        }
-        return intent;
     }
 
     private static Intent waitForStarted(String action, long ms) {

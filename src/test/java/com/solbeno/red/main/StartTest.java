@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-
 import app.api.ApiHostManager;
 
 import com.google.gson.JsonElement;
@@ -25,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -66,11 +63,11 @@ public class StartTest {
         ApiHostManager.getInstance().hosts = new String[]{"localhost:1"};
         ApiHostManager.getInstance().setCurrentHost("localhost:1");
         StartActivity start = Launcher.launch();
-        assertTrue(Launcher.waitFor(() -> showing() != null, 60000));
+        assertTrue(Launcher.waitFor(() -> Launcher.showing() != null, 60000));
         assertEquals(start.mMaxRetry, start.mErrorCount);
 
         ApiHostManager.getInstance().setCurrentHost(StubServer.host());
-        showing().dismiss();
+        Launcher.showing().dismiss();
         assertNotNull(Launcher.follow(MainActivity.class, 60000));
     }
 
@@ -78,10 +75,10 @@ public class StartTest {
     public void loginErrorShowsTheDialogAndLogsInAgain() {
         StubServer.failNext("cartoon/guest_login", 1);
         Launcher.launch();
-        assertTrue(Launcher.waitFor(() -> showing() != null, 60000));
+        assertTrue(Launcher.waitFor(() -> Launcher.showing() != null, 60000));
         assertEquals(1, StubServer.requests("cartoon/guest_login").size());
 
-        showing().dismiss();
+        Launcher.showing().dismiss();
         assertNotNull(Launcher.follow(MainActivity.class, 60000));
         assertEquals(2, StubServer.requests("cartoon/guest_login").size());
     }
@@ -99,8 +96,4 @@ public class StartTest {
         assertTrue(main.isFinishing());
     }
 
-    private static Dialog showing() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
-    }
 }

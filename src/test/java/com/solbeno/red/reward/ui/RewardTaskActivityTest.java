@@ -53,13 +53,6 @@ public class RewardTaskActivityTest {
         ApiHostManager.getInstance().hosts = hosts;
     }
 
-    private static void watchVideo() {
-        ActivityController<RewardActivity> video = RewardLauncherTest.follow(RewardActivity.class, 10000);
-        assertNotNull(video);
-        assertTrue(Launcher.waitFor(() -> video.get().isFinishing(), 10000));
-        video.pause().stop().destroy();
-    }
-
     private static int count(String uvType) {
         return Collections.frequency(TaskHost.uvTypes(), uvType);
     }
@@ -74,7 +67,7 @@ public class RewardTaskActivityTest {
         // Two reward videos: the first offers the CPA task, the second the reward task (type "2").
         for (int i = 0; i < 2; i++) {
             RewardLauncher.getInstance().startRewardDefault("9", null).subscribe();
-            watchVideo();
+            Launcher.playReward();
         }
         assertTrue(Launcher.waitFor(() -> "2".equals(RewardTaskManager.getInstance().getRewardTask().getType()), 10000));
         RewardTaskManager.getInstance().openTaskActivity();
@@ -84,7 +77,7 @@ public class RewardTaskActivityTest {
         assertEquals("Four", ((TextView) task.get().findViewById(R.id.tv_sub_tab4)).getText().toString());
 
         task.get().findViewById(R.id.btn_perview2).performClick();
-        watchVideo();
+        Launcher.playReward();
         ActivityController<RewardTaskStatusActivity> status = RewardLauncherTest.follow(RewardTaskStatusActivity.class, 10000);
         assertNotNull(status);
         // The video was shown and nothing was downloaded: the steps are done and the reward is claimed once.
