@@ -1,50 +1,27 @@
 package com.solbeno.red.html.activity;
 
 import android.os.Bundle;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 
 import app.config2.AppUtils;
 
-import com.solbeno.red.base.BaseTopActivity;
+import com.monarch.mushroom.urgently.R;
 
 /**
  * 游戏模式页面：配置了 game_url 时启动页打开它代替主页面，全屏网页加载 game_url。
  */
-public class FullGameActivity extends BaseTopActivity {
-
-    public WebView webView;
+public class FullGameActivity extends HtmlActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        webView = new WebView(this);
-        setContentView(webView);
-        WebSettings settings = webView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(AppUtils.getInstance().getAppConfig().getGame_url());
+        findViewById(R.id.title_view).setVisibility(View.GONE);
     }
 
     @Override
-    public void onBackPressed() {
-        if (webView != null && webView.canGoBack()) {
-            webView.goBack();
-            return;
-        }
-        super.onBackPressed();
-    }
-
-    @Override
-    public void onDestroy() {
-        if (webView != null) {
-            webView.destroy();
-            webView = null;
-        }
-        super.onDestroy();
+    public String getUrl() {
+        return AppUtils.getInstance().getAppConfig().getGame_url();
     }
 }

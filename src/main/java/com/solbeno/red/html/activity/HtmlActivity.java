@@ -1,6 +1,5 @@
 package com.solbeno.red.html.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -27,9 +26,7 @@ public class HtmlActivity extends BaseTopActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_html);
 
-        Intent intent = getIntent();
-        String url = intent.getStringExtra("url");
-        String title = intent.getStringExtra("title");
+        String title = getIntent().getStringExtra("title");
 
         TitleView titleView = findViewById(R.id.title_view);
         if (!TextUtils.isEmpty(title)) {
@@ -48,7 +45,11 @@ public class HtmlActivity extends BaseTopActivity {
         settings.setDomStorageEnabled(true);
         // 页面内的链接留在本页打开
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(url);
+        webView.loadUrl(getUrl());
+    }
+
+    public String getUrl() {
+        return getIntent().getStringExtra("url");
     }
 
     @Override
