@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
-import app.api.ApiHostManager;
 import app.appinfo.UriRouter;
 
 import com.google.gson.JsonObject;
@@ -42,9 +41,7 @@ public class AdLayerTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
-        ApiHostManager.getInstance().setCurrentHost(StubServer.host());
+        Launcher.serve();
     }
 
     @Test

@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import app.api.ApiHostManager;
-import app.config2.AppUtils;
 import app.reward.RewardTaskManager;
 
 import com.monarch.mushroom.urgently.R;
@@ -23,7 +21,6 @@ import com.solbeno.red.mode.data.PostConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,23 +34,14 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class RewardLauncherTest {
 
-    private String[] hosts;
     private final PostConfig[] result = new PostConfig[1];
     private final boolean[] completed = new boolean[1];
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
-        hosts = ApiHostManager.getInstance().hosts;
-        ApiHostManager.getInstance().setCurrentHost(StubServer.host());
+        Launcher.serve();
         Launcher.launch();
         assertNotNull(Launcher.follow(MainActivity.class, 20000));
-    }
-
-    @After
-    public void tearDown() {
-        ApiHostManager.getInstance().hosts = hosts;
     }
 
     /** Like Launcher.follow, but keeps the controller so that the test can destroy the activity once it finished. */

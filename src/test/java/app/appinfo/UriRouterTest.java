@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.api.ApiHostManager;
 import app.profile.ui.UserFragment;
 
 import com.monarch.mushroom.urgently.R;
@@ -21,17 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
 /** lsbooks:// deep links: jump to the registered activity with the JSON keys as extras, navigation to a main tab. */
 @RunWith(RobolectricTestRunner.class)
 public class UriRouterTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
-        ApiHostManager.getInstance().setCurrentHost(StubServer.host());
+        Launcher.serve();
     }
 
     @Test

@@ -26,12 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
 
-    private String[] hosts;
     private final List<String> events = Collections.synchronizedList(new ArrayList<>());
     private File done;
 
@@ -46,15 +43,11 @@ public class DownloadManagerTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
-        hosts = ApiHostManager.getInstance().hosts;
-        ApiHostManager.getInstance().setCurrentHost(StubServer.host());
+        Launcher.serve();
     }
 
     @After
     public void tearDown() {
-        ApiHostManager.getInstance().hosts = hosts;
         DownloadManager.getInstance().removeListener(recorder);
     }
 

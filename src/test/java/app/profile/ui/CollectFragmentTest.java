@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.UserManager;
-import app.api.ApiHostManager;
 
 import com.monarch.mushroom.urgently.R;
 import com.solbeno.red.Launcher;
@@ -33,9 +32,7 @@ public class CollectFragmentTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
-        ApiHostManager.getInstance().setCurrentHost(StubServer.host());
+        Launcher.serve();
     }
 
     /** The Mine tab's follows button shows the followed-cartoons grid. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,7 +14,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.account.UserManager;
 import app.appinfo.Analytics;
-import app.api.ApiHostManager;
 import app.reward.RewardTaskManager;
 
 import com.monarch.mushroom.urgently.R;
@@ -45,9 +43,7 @@ public class UserFragmentTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
-        ApiHostManager.getInstance().setCurrentHost(StubServer.host());
+        Launcher.serve();
     }
 
     /** Launch, reach the main screen, close the VIP dialog it opens, and open the Mine tab. */

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.account.UserManager;
-import app.api.ApiHostManager;
 import app.ui.index.IndexFragment;
 
 import com.monarch.mushroom.urgently.R;
@@ -40,10 +39,8 @@ public class SuperUserDialogTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
+        Launcher.serve();
         StubServer.setRewardTasksEnabled(false);
-        ApiHostManager.getInstance().setCurrentHost(StubServer.host());
     }
 
     /** Waits for the reward video the app starts, lets the ad play and close, and ends the activity as the system would. */

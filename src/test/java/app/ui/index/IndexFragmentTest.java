@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.account.UserManager;
-import app.api.ApiHostManager;
 import app.appinfo.Analytics;
 
 import com.monarch.mushroom.urgently.R;
@@ -41,9 +40,7 @@ public class IndexFragmentTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
-        ApiHostManager.getInstance().setCurrentHost(StubServer.host());
+        Launcher.serve();
     }
 
     @Test

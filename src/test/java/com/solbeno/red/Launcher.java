@@ -6,8 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +62,29 @@ public class Launcher {
                     new int[]{PackageManager.PERMISSION_GRANTED});
         }
         return start;
+    }
+
+    /** Each test's set-up: starts the stand-in server (once), clears its state and points the app at it. */
+    public static void serve() {
+        StubServer.start();
+        StubServer.reset();
+        ApiHostManager.getInstance().setCurrentHost(StubServer.host());
+    }
+
+    /** Installs a package with a launcher activity and sends PACKAGE_ADDED, as Android does after an install. */
+    public static void install(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        shadowOf(app().getPackageManager()).installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".MainActivity");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(main, filter);
+        app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+        waitFor(() -> false, 300);
     }
 
     /** Runs the main looper (and its clock) until the condition holds; false after maxMillis of real time. */

@@ -10,8 +10,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.api.ApiHostManager;
-
 import com.monarch.mushroom.urgently.R;
 import com.solbeno.red.Launcher;
 import com.solbeno.red.books.activity.BookDetailsActivity;
@@ -32,9 +30,7 @@ public class CplOverlayTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
-        ApiHostManager.getInstance().setCurrentHost(StubServer.host());
+        Launcher.serve();
     }
 
     @Test

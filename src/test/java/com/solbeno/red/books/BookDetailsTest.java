@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.ApiHostManager;
 import app.appinfo.UriRouter;
 import app.books.index.IndexBooksFragment;
 import app.superuser.dialog.SuperUserDialog;
@@ -27,7 +26,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,19 +37,9 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailsTest {
 
-    private String[] hosts;
-
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
-        hosts = ApiHostManager.getInstance().hosts;
-        ApiHostManager.getInstance().setCurrentHost(StubServer.host());
-    }
-
-    @After
-    public void tearDown() {
-        ApiHostManager.getInstance().hosts = hosts;
+        Launcher.serve();
     }
 
     @Test

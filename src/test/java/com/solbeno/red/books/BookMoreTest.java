@@ -12,7 +12,6 @@ import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.api.ApiHostManager;
 import app.appinfo.UriRouter;
 import app.book.dialog.UnlockDialog;
 import app.download.manager.DownloadHost;
@@ -26,7 +25,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,20 +35,10 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class BookMoreTest {
 
-    private String[] hosts;
-
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
-        hosts = ApiHostManager.getInstance().hosts;
-        ApiHostManager.getInstance().setCurrentHost(StubServer.host());
+        Launcher.serve();
         DownloadHost.prepare();
-    }
-
-    @After
-    public void tearDown() {
-        ApiHostManager.getInstance().hosts = hosts;
     }
 
     @Test
@@ -93,7 +81,7 @@ public class BookMoreTest {
         assertEquals("application/vnd.android.package-archive", installer[0].getType());
         assertEquals(BookMoreActivity.installLabel, text(more));
 
-        BooksHost.install("com.example.partner1");
+        Launcher.install("com.example.partner1");
         assertEquals(BookMoreActivity.openLabel, text(more));
         confirm(more);
         Intent open = Launcher.app().getPackageManager().getLaunchIntentForPackage("com.example.partner1");

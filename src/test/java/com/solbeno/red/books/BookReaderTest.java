@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.ApiHostManager;
 import app.appinfo.UriRouter;
 import app.book.dialog.LoadingDialog;
 import app.book.dialog.ProgressDialog;
@@ -23,7 +22,6 @@ import com.solbeno.red.books.activity.BookTextActivity;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,19 +34,9 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class BookReaderTest {
 
-    private String[] hosts;
-
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
-        hosts = ApiHostManager.getInstance().hosts;
-        ApiHostManager.getInstance().setCurrentHost(StubServer.host());
-    }
-
-    @After
-    public void tearDown() {
-        ApiHostManager.getInstance().hosts = hosts;
+        Launcher.serve();
     }
 
     @Test

@@ -5,12 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -113,22 +108,6 @@ final class BooksHost {
         if (Launcher.showing() != null) {
             Launcher.showing().dismiss();
         }
-    }
-
-    /** Installs a package with a launcher activity and sends PACKAGE_ADDED, as Android does after an install. */
-    static void install(String pkg) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        shadowOf(Launcher.app().getPackageManager()).installPackage(info);
-        ComponentName main = new ComponentName(pkg, pkg + ".MainActivity");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(Launcher.app().getPackageManager()).addActivityIfNotPresent(main);
-        shadowOf(Launcher.app().getPackageManager()).addIntentFilterForActivity(main, filter);
-        Launcher.app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
-        Launcher.waitFor(() -> false, 300);
     }
 
     /** The first visible view of the type under root, or null. */

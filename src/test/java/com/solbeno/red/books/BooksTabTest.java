@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.api.ApiHostManager;
 import app.books.index.IndexBooksFragment;
 
 import com.monarch.mushroom.urgently.R;
@@ -24,7 +23,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,19 +33,9 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class BooksTabTest {
 
-    private String[] hosts;
-
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
-        hosts = ApiHostManager.getInstance().hosts;
-        ApiHostManager.getInstance().setCurrentHost(StubServer.host());
-    }
-
-    @After
-    public void tearDown() {
-        ApiHostManager.getInstance().hosts = hosts;
+        Launcher.serve();
     }
 
     @Test

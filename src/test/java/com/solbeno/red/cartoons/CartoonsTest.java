@@ -22,7 +22,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.account.UserManager;
 import app.account.callback.ApiCallback;
-import app.api.ApiHostManager;
 import app.appinfo.UriRouter;
 import app.cartoon.dialog.ChaptersDialog;
 import app.cartoon.dialog.UnlockDialog;
@@ -47,7 +46,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,20 +58,10 @@ public class CartoonsTest {
 
     private static final List<String> ADVENTURE = Arrays.asList("Sky Harbor", "Lantern Keeper", "Moon Bakery");
 
-    private String[] hosts;
-
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
+        Launcher.serve();
         StubServer.setRewardTasksEnabled(false);
-        hosts = ApiHostManager.getInstance().hosts;
-        ApiHostManager.getInstance().setCurrentHost(StubServer.host());
-    }
-
-    @After
-    public void tearDown() {
-        ApiHostManager.getInstance().hosts = hosts;
     }
 
     @Test

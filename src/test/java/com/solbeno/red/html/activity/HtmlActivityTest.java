@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.api.ApiHostManager;
 import app.appinfo.UriRouter;
 
 import com.monarch.mushroom.urgently.R;
@@ -34,9 +33,7 @@ public class HtmlActivityTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
-        ApiHostManager.getInstance().setCurrentHost(StubServer.host());
+        Launcher.serve();
     }
 
     @Test

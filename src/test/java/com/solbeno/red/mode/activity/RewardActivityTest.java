@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.api.ApiHostManager;
 import app.reward.RewardTaskManager;
 
 import com.anythink.core.api.ATAdInfo;
@@ -36,9 +35,7 @@ public class RewardActivityTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
-        ApiHostManager.getInstance().setCurrentHost(StubServer.host());
+        Launcher.serve();
         RewardTaskManager.getInstance().reset();
         RewardTaskManager.getInstance().setRewardTask(null);
         ATStandIn.networkFirmId = 28;

@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.FrameLayout;
 
-import app.api.ApiHostManager;
-
 import com.anythink.core.api.ATStandIn;
 import com.monarch.mushroom.urgently.R;
 import com.solbeno.red.Launcher;
@@ -39,9 +37,7 @@ public class SplashAdTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
-        ApiHostManager.getInstance().setCurrentHost(StubServer.host());
+        Launcher.serve();
     }
 
     @After

@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import app.api.ApiHostManager;
-
 import com.anythink.banner.api.ATBannerView;
 import com.anythink.core.api.ATStandIn;
 import com.anythink.nativead.api.ATNativeAdView;
@@ -36,9 +34,7 @@ public class ExpressAdViewTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
-        ApiHostManager.getInstance().setCurrentHost(StubServer.host());
+        Launcher.serve();
     }
 
     @After

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import ad.manager.RewardLauncher;
 import ad.manager.RewardLauncherTest;
-import app.api.ApiHostManager;
 import app.download.manager.DownloadHost;
 import app.download.manager.DownloadManager;
 import app.reward.RewardTaskManager;
@@ -36,17 +35,12 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class CpaTaskActivityTest {
 
-    private String[] hosts;
     private ActivityController<CpaTaskActivity> cpa;
     private File apk;
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
-        hosts = ApiHostManager.getInstance().hosts;
-        ApiHostManager.getInstance().setCurrentHost(StubServer.host());
-        RewardTaskManager.getInstance().setRewardTask(null);
+        Launcher.serve();
         Launcher.launch();
         assertNotNull(Launcher.follow(MainActivity.class, 20000));
         DownloadHost.prepare();
@@ -66,7 +60,6 @@ public class CpaTaskActivityTest {
 
     @After
     public void tearDown() {
-        ApiHostManager.getInstance().hosts = hosts;
         if (!cpa.get().isDestroyed()) cpa.pause().stop().destroy();
     }
 
@@ -92,7 +85,7 @@ public class CpaTaskActivityTest {
         assertNull(TaskHost.nextStarted(Intent.ACTION_VIEW));
 
         // The installer installs the app; the user comes back and opens it.
-        TaskHost.install("com.example.partner1");
+        Launcher.install("com.example.partner1");
         cpa.pause().resume();
         assertEquals("去完成", view(R.id.status_2).getText().toString());
         view(R.id.status_2).performClick();

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import ad.manager.AdDataStore;
 import ad.manager.RewardLauncher;
 import ad.manager.RewardLauncherTest;
-import app.api.ApiHostManager;
 import app.reward.RewardTaskManager;
 
 import com.monarch.mushroom.urgently.R;
@@ -21,7 +20,6 @@ import com.solbeno.red.mode.activity.RewardActivity;
 
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,23 +32,12 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class RewardTaskActivityTest {
 
-    private String[] hosts;
-
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
-        hosts = ApiHostManager.getInstance().hosts;
-        ApiHostManager.getInstance().setCurrentHost(StubServer.host());
-        RewardTaskManager.getInstance().setRewardTask(null);
+        Launcher.serve();
         RewardTaskManager.getInstance().reset();
         Launcher.launch();
         assertNotNull(Launcher.follow(MainActivity.class, 20000));
-    }
-
-    @After
-    public void tearDown() {
-        ApiHostManager.getInstance().hosts = hosts;
     }
 
     private static int count(String uvType) {
@@ -113,7 +100,7 @@ public class RewardTaskActivityTest {
 
         // An installed app used long enough: done.
         RewardTaskManager.getInstance().reset();
-        TaskHost.install("com.example.partner2");
+        Launcher.install("com.example.partner2");
         assertTrue(Launcher.waitFor(() -> "com.example.partner2".equals(RewardTaskManager.getInstance().getCacheKey()), 5000));
         status = openStatus("Quick");
         status.get().findViewById(R.id.btn_permission).performClick();

@@ -2,12 +2,7 @@ package com.solbeno.red.reward.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.net.Uri;
 
 import com.solbeno.red.Launcher;
 
@@ -21,21 +16,6 @@ import stubserver.StubServer;
 final class TaskHost {
 
     private TaskHost() {
-    }
-
-    /** Installs a package with a launcher activity and sends PACKAGE_ADDED, as Android does after an install. */
-    static void install(String pkg) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        shadowOf(Launcher.app().getPackageManager()).installPackage(info);
-        ComponentName main = new ComponentName(pkg, pkg + ".MainActivity");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(Launcher.app().getPackageManager()).addActivityIfNotPresent(main);
-        shadowOf(Launcher.app().getPackageManager()).addIntentFilterForActivity(main, filter);
-        Launcher.app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
     }
 
     /** The next activity intent the app started with the given action, or null. */

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.api.ApiHostManager;
 import app.superuser.dialog.PermissionTipsDialog;
 import app.superuser.dialog.SuperUserDialog;
 import app.ui.index.AppsFragment;
@@ -40,9 +39,7 @@ public class AppDetailsActivityTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
-        ApiHostManager.getInstance().setCurrentHost(StubServer.host());
+        Launcher.serve();
     }
 
     @Test

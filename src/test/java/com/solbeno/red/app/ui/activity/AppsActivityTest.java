@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.api.ApiHostManager;
 import app.ui.index.AppsFragment;
 import app.ui.index.IndexFragmentTest;
 
@@ -35,9 +34,7 @@ public class AppsActivityTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        StubServer.reset();
-        ApiHostManager.getInstance().setCurrentHost(StubServer.host());
+        Launcher.serve();
     }
 
     @Test
