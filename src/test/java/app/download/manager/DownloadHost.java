@@ -2,13 +2,14 @@ package app.download.manager;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
 import androidx.core.content.FileProvider;
 
 import app.appinfo.Analytics;
 
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.solbeno.red.Launcher;
 
 import java.lang.reflect.Field;
@@ -19,7 +20,8 @@ import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Does the device's part for FileDownloader under Robolectric: the storage has free space, and the download
- * service the app starts (in the app process, see src/main/assets/filedownloader.properties) is created and started.
+ * service the app starts (in the app process, see src/main/assets/filedownloader.properties) is created and started
+ * when the manifest declares it.
  */
 public final class DownloadHost {
 
@@ -44,14 +46,21 @@ public final class DownloadHost {
         ShadowStatFs.registerStats("/", 100000, 100000, 100000);
     }
 
-    /** Creates and starts the FileDownloader service the app asked for, as the system would; always false. */
+    /**
+     * Creates and starts each service the app asked for that the manifest declares (resolveService finds it), as
+     * the system would; always false.
+     */
     public static boolean startServices() {
         Intent intent;
         while ((intent = shadowOf(Launcher.app()).getNextStartedService()) != null) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName()
-                    .equals(FileDownloadService.SharedMainProcessService.class.getName())) {
-                Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, intent).create()
-                        .startCommand(0, 1);
+            ResolveInfo info = Launcher.app().getPackageManager().resolveService(intent, 0);
+            if (info != null) {
+                try {
+                    Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(Service.class), intent)
+                            .create().startCommand(0, 1);
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
             }
         }
         return false;
