@@ -6,6 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import ad.manager.AdConfigManager;
+import ad.manager.AdManager;
+
 import app.config2.AppUtils;
 import app.config2.PrefsHelper;
 import app.download.manager.DownloadManager;
@@ -14,7 +17,7 @@ import app.navigation.ActivityRegistry;
 import com.solbeno.red.mode.activity.ForegroundStartActivity;
 
 /**
- * 应用入口：记录前台Activity、前后台切换时间，启动下载器与路由表，切回前台时展示启动页广告。
+ * 应用入口：记录前台Activity、前后台切换时间，启动下载器与路由表，切回前台时按轮换展示全屏、插屏或启动页广告。
  */
 public class Book extends Application implements Application.ActivityLifecycleCallbacks {
 
@@ -69,8 +72,13 @@ public class Book extends Application implements Application.ActivityLifecycleCa
     public void onActivityStarted(Activity activity) {
         if (startedCount++ == 0 && backgroundTime > 0) {
             backTimeSecond = (int) ((System.currentTimeMillis() - backgroundTime) / 1000);
-            if (AppUtils.getInstance().nextAdType() == AppUtils.AD_START_SCREEN) {
+            int adType = AppUtils.getInstance().nextAdType();
+            if (adType == AppUtils.AD_START_SCREEN) {
                 startActivity(new Intent(this, ForegroundStartActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            } else if (adType == AppUtils.AD_TABLE_SCREEN) {
+                AdConfigManager.getInstance().showBannerAd(activity);
+            } else if (adType == AppUtils.AD_FULL_SCREEN) {
+                AdManager.getInstance().showInterstitial(activity, AdConfigManager.getInstance().getFullConfig().getAd_code(), null);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.solbeno.red.mode.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import ad.manager.AdManager;
 import stubserver.StubServer;
 
-/** The splash ad at cold start (shown, or failed) and the hot-start splash when the app comes back. */
+/** The splash ad at cold start (shown, or failed) and the hot-start ads when the app comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
 
@@ -64,17 +65,23 @@ public class SplashAdTest {
     }
 
     @Test
-    public void backFromBackgroundShowsThePreloadedSplash() {
+    public void backFromBackgroundShowsAnInterstitialThenThePreloadedSplash() {
         StubServer.setData("config.change_app_ad_config",
-                "{\"full_screen_ad\":\"0\",\"table_screen_ad\":\"0\",\"start_screen_ad\":\"1\"}");
+                "{\"full_screen_ad\":\"0\",\"table_screen_ad\":\"1\",\"start_screen_ad\":\"1\"}");
         ActivityController<StartActivity> start = launch();
         ActivityController<MainActivity> main = follow(MainActivity.class);
         assertNotNull(main);
         start.pause().stop().destroy();
         assertTrue(Launcher.waitFor(() -> AdManager.getInstance().getSplashAd() != null, 5000));
+        assertTrue(Launcher.waitFor(() -> count(StubServer.reports("/pmuplogs.json"), "2", "2") == 1, 10000));
 
         main.pause().stop();
-        main.start().resume();
+        main.restart().resume();
+        assertTrue(Launcher.waitFor(() -> count(StubServer.reports("/pmuplogs.json"), "2", "2") == 2, 5000));
+        assertNull(shadowOf(Launcher.app()).getNextStartedActivity());
+
+        main.pause().stop();
+        main.restart().resume();
         ActivityController<ForegroundStartActivity> hot = follow(ForegroundStartActivity.class);
         assertNotNull(hot);
         FrameLayout container = hot.get().findViewById(R.id.splash_container);
@@ -83,14 +90,19 @@ public class SplashAdTest {
     }
 
     static boolean has(List<Map<String, String>> reports, String adType, String status) {
+        return count(reports, adType, status) > 0;
+    }
+
+    static int count(List<Map<String, String>> reports, String adType, String status) {
+        int count = 0;
         for (Map<String, String> r : reports) {
             String data = r.get("data");
             if (data != null && data.contains("\"ad_type\":\"" + adType + "\"")
                     && data.contains("\"ad_status\":\"" + status + "\"")) {
-                return true;
+                count++;
             }
         }
-        return false;
+        return count;
     }
 
     /** Launcher.launch, keeping the controller. */
