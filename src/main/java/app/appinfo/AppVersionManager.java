@@ -90,7 +90,7 @@ public class AppVersionManager {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String path = (String) packageManager.getApplicationLabel(applicationInfo);
+        setAppName((String) packageManager.getApplicationLabel(applicationInfo));
     }
 
     /**

@@ -59,6 +59,9 @@ public class IndexFragmentTest {
 
         List<String> first = ids(page);
         assertEquals(6, first.size());
+        List<String> rows = Launcher.texts(page.getView());
+        assertEquals(main.getApplicationInfo().loadLabel(main.getPackageManager()).toString(),
+                rows.get(rows.indexOf("This app.") - 1));
         Map<String, String> request = StubServer.requests("cartoon/softList").get(0);
         assertEquals("1", request.get("type"));
         assertEquals("1", request.get("page"));
