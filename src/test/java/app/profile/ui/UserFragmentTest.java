@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -77,7 +78,11 @@ public class UserFragmentTest {
         assertEquals("ID:" + userid, text(mine, R.id.user_tv_id));
         assertEquals("Guest " + userid, text(mine, R.id.user_tv_nickname));
         assertEquals("4.40.01", ((SettingItemView) mine.getView().findViewById(R.id.user_tab_version)).moreTitleView.getText().toString());
-        assertTrue(Launcher.waitFor(() -> ((android.widget.ImageView) mine.getView().findViewById(R.id.user_avatar)).getDrawable() != null, 10000));
+        // the served avatar, circle-cropped to the view's size by Glide; the placeholder comes from a resource
+        ImageView avatar = mine.getView().findViewById(R.id.user_avatar);
+        assertTrue(Launcher.waitFor(() -> avatar.getDrawable() != null
+                && shadowOf(avatar.getDrawable()).getCreatedFromResId() == -1, 10000));
+        assertEquals(avatar.getWidth(), avatar.getDrawable().getIntrinsicWidth());
         assertTrue(((android.view.ViewGroup) mine.getView().findViewById(R.id.user_ad_view)).getChildCount() > 0);
 
         // pull to refresh asks the server again

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -58,7 +59,7 @@ public class BookMoreTest {
         more.findViewById(R.id.book_unlock).performClick();
         assertTrue(Launcher.waitFor(() -> Launcher.showing() instanceof UnlockDialog, 10000));
         Dialog unlock = Launcher.showing();
-        unlock.findViewById(R.id.dialog_book_unlock).performClick();
+        tap(unlock);
         Launcher.playReward();
         assertTrue(Launcher.waitFor(() -> StubServer.requests("cartoon/add_video_num").size() == 1, 10000));
         Launcher.waitFor(() -> false, 500);
@@ -66,7 +67,7 @@ public class BookMoreTest {
         assertEquals("0", more.unlockState);
         assertEquals(Collections.singletonMap("2:n2", 1), StubServer.user(StubServer.userIds().get(0)).get("unlock_videos"));
 
-        unlock.findViewById(R.id.dialog_book_unlock).performClick();
+        tap(unlock);
         Launcher.playReward();
         assertTrue(Launcher.waitFor(() -> !unlock.isShowing(), 10000));
         assertEquals("1", more.unlockState);
@@ -89,6 +90,13 @@ public class BookMoreTest {
         assertNotNull(started);
         assertEquals(open.getComponent(), started.getComponent());
         assertFalse(more.isFinishing());
+    }
+
+    /** Taps the dialog's button once its request has come back (a tap during the request is ignored). */
+    private static void tap(Dialog unlock) {
+        TextView button = unlock.findViewById(R.id.dialog_book_unlock);
+        assertTrue(Launcher.waitFor(() -> !UnlockDialog.vipRequestText.equals(button.getText().toString()), 10000));
+        button.performClick();
     }
 
     /** Taps the button and answers yes in the confirmation. */
