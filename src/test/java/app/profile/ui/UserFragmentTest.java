@@ -85,14 +85,15 @@ public class UserFragmentTest {
         assertEquals(avatar.getWidth(), avatar.getDrawable().getIntrinsicWidth());
         assertTrue(((android.view.ViewGroup) mine.getView().findViewById(R.id.user_ad_view)).getChildCount() > 0);
 
-        // pull to refresh asks the server again
+        // pull to refresh asks the server again, once the tab's own request is answered (a pull during it is dropped)
+        assertTrue(Launcher.waitFor(() -> !mine.presenter.isLoading(), 10000));
         int before = StubServer.requests("cartoon/get_user_info").size();
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         mine.refreshLayout.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(mine.refreshLayout)).onRefresh();
         assertTrue(Launcher.waitFor(() -> !mine.refreshLayout.isRefreshing(), 10000));
-        assertEquals(before + 1, StubServer.requests("cartoon/get_user_info").size());
+        assertTrue(Launcher.waitFor(() -> StubServer.requests("cartoon/get_user_info").size() == before + 1, 10000));
 
         // no task pending: the reward row plays a reward video (scene "9")
         mine.getView().findViewById(R.id.user_tab_super).performClick();
