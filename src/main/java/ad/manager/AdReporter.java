@@ -314,7 +314,7 @@ public class AdReporter {
                 builder.url(buildUrlFor);
                 Request build = builder.build();
                 try {
-                    AdReporter.this.getClient().newCall(build).execute();
+                    AdReporter.this.getClient().newCall(build).execute().close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (RuntimeException e2) {

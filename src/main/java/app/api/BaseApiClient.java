@@ -122,6 +122,7 @@ public abstract class BaseApiClient<T> {
                     }
                 } catch (Exception e) {
                     Logger.log("异常->" + e, 3);
+                    call = null;
                 }
                 return call;
             }

@@ -40,11 +40,13 @@ public class Analytics {
     public static Analytics getInstance() {
         synchronized (Analytics.class) {
             synchronized (Analytics.class) {
-                if (instanceRef != null && instanceRef.get() != null) {
-                    return instanceRef.get();
+                Analytics analytics = instanceRef != null ? instanceRef.get() : null;
+                if (analytics != null) {
+                    return analytics;
                 } else {
-                    instanceRef = new WeakReference<Analytics>(new Analytics());
-                    return instanceRef.get();
+                    analytics = new Analytics();
+                    instanceRef = new WeakReference<Analytics>(analytics);
+                    return analytics;
                 }
             }
         }

@@ -106,6 +106,7 @@ public class AppVersionManager {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
+            return true;
         }
         return false;
 

@@ -10,7 +10,9 @@ import com.bumptech.glide.Glide;
 import com.solbeno.red.Book;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
@@ -20,7 +22,7 @@ import java.util.concurrent.Future;
  */
 public class ImageCache {
 
-    public HashMap<String, String> pathMap;
+    public Map<String, String> pathMap;
     public volatile static ImageCache instance;
 
     public static ImageCache getInstance() {
@@ -35,7 +37,7 @@ public class ImageCache {
     }
 
     public ImageCache() {
-        pathMap = new HashMap<>();
+        pathMap = Collections.synchronizedMap(new HashMap<String, String>());
     }
 
     /**
@@ -130,7 +132,7 @@ public class ImageCache {
         path = getLocalPath(uri);
         if (!TextUtils.isEmpty(path)) {
             if (pathMap == null) {
-                pathMap = new HashMap<>();
+                pathMap = Collections.synchronizedMap(new HashMap<String, String>());
             }
             // Copies a disk hit into the memory map, so the next lookup skips preferences.
             pathMap.put(uri, path);
@@ -181,7 +183,7 @@ public class ImageCache {
                             try {
                                 final String n = ((File) future.get()).getAbsolutePath();
                                 if (pathMap == null) {
-                                    pathMap = new HashMap<>();
+                                    pathMap = Collections.synchronizedMap(new HashMap<String, String>());
                                 }
                                 // Caches the path in memory and preferences before notifying, so a
                                 // reload from inside onLoaded hits the cache.

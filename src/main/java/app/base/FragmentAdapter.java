@@ -48,12 +48,20 @@ public class FragmentAdapter extends FragmentPagerAdapter {
         if (null == fragments)
             fragments = new ArrayList<>();
         fragments.add(0, fragment);
+        if (null == titles)
+            titles = new ArrayList<>();
+        titles.add(0, title);
+        notifyDataSetChanged();
     }
 
     /**
      * add next page data
      */
     public void addFragments(List<Fragment> nowFragment, List<String> moreTitles) {
+        if (null == fragments)
+            fragments = new ArrayList<>();
+        if (null == titles)
+            titles = new ArrayList<>();
         for (Fragment fragment : nowFragment) {
             fragments.add(fragment);
         }
@@ -92,10 +100,10 @@ public class FragmentAdapter extends FragmentPagerAdapter {
      * @param titles
      */
     public void setData(List<Fragment> fragments, List<String> titles) {
-        if (null != this.fragments)
+        if (null != this.fragments && this.fragments != fragments)
             this.fragments.clear();
         this.fragments = fragments;
-        if (null != this.titles)
+        if (null != this.titles && this.titles != titles)
             this.titles.clear();
         this.titles = titles;
         notifyDataSetChanged();

@@ -1,6 +1,5 @@
 package app.account.api;
 
-import android.icu.util.VersionInfo;
 import android.text.TextUtils;
 
 import app.api.ApiClient;
@@ -16,6 +15,7 @@ import app.contract.ActionContract;
 import app.account.callback.ApiCallback;
 import app.reward.RewardTaskManager;
 
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.https.url.result.ResultInfo;
 import com.https.url.result.ResultList;
@@ -335,9 +335,9 @@ public class UserApi extends BasePresenter<ActionContract.ActionBaseView>
         Map<String, String> params = getParams(ApiEndpoints.getInstance().getVersionCompareUrl());
         params.put("app_version", AppUtils.getInstance().intToString(version));
         addSubscription(ApiClient.newInstance().fetchWithUrl(ApiEndpoints.getInstance().getVersionCompareUrl(),
-                new TypeToken<ResultInfo<VersionInfo>>() {
+                new TypeToken<ResultInfo<JsonObject>>() {
         }.getType(), params, getDeviceInfo(), isNetworkAvailable, isShowingAd, isLocked)
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<VersionInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ResultInfo<JsonObject>>() {
                     @Override
                     public void onCompleted() {
 
@@ -349,7 +349,7 @@ public class UserApi extends BasePresenter<ActionContract.ActionBaseView>
                         }
                     }
                     @Override
-                    public void onNext(ResultInfo<VersionInfo> resultInfo) {
+                    public void onNext(ResultInfo<JsonObject> resultInfo) {
                         if (callback != null) {
                             if (resultInfo != null) {
                                 if (1 == resultInfo.getCode() && resultInfo.getData() != null) {

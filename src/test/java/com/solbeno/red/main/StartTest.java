@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+
 import app.api.ApiHostManager;
+import app.appinfo.AppVersionManager;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -56,6 +59,7 @@ public class StartTest {
         }
         assertEquals(tabs, Launcher.texts(main.findViewById(R.id.main_tab_layout)));
         assertEquals(1, StubServer.requests("cartoon/guest_login").size());
+        assertTrue(AppVersionManager.getInstance().isPermissionGranted(main, Manifest.permission.READ_PHONE_STATE));
     }
 
     @Test
