@@ -264,7 +264,7 @@ public class AppUtils {
 		if (file.exists()) {
 			FileInputStream fis = null;
 			fis = new FileInputStream(file);
-			size = fis.available();
+			size = file.length();
 			fis.close();
 		} else {
 			file.createNewFile();
@@ -326,8 +326,8 @@ public class AppUtils {
 	public String maskText(String text, int keepLength) {
 		if (!TextUtils.isEmpty(text) && text.length() != 1) {
 			int length = text.length();
-			StringBuilder builder = new StringBuilder(text.substring(0, keepLength));
-			for (int i = 0; i < length - 1; i++) {
+			StringBuilder builder = new StringBuilder(text.substring(0, Math.min(keepLength, length)));
+			for (int i = keepLength; i < length; i++) {
 				builder.append("*");
 			}
 			text = builder.toString();
@@ -574,7 +574,7 @@ public class AppUtils {
 		}
 		//如果被解析的地址中含有  ?  就包含这个问号 ，在出现的这个问号的位置的前一个字符开始截取
 		if (url.contains("?")){
-			url = url.substring(url.lastIndexOf("?") - 1, url.length() );
+			url = url.substring(Math.max(url.lastIndexOf("?") - 1, 0), url.length() );
 		}
 		Map<String, String> paramsMap = new HashMap<>();
 		String[] split = url.split("[?]");

@@ -79,6 +79,7 @@ public class ImageLoader {
                             });
                 } catch (Throwable t) {
                     t.printStackTrace();
+                    callback.onFailed(null);
                 }
             }
             return;

@@ -31,6 +31,7 @@ public class StartupTask {
                         if(response.isSuccessful()) {
                             InterstitialManager.log("TypeReport", "code:" + response.code() + ",body:" + response.body().string());
                         }
+                        response.close();
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }

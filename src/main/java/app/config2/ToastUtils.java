@@ -55,7 +55,7 @@ public class ToastUtils {
             }
         } else {
             try {
-                // The custom toast is created once; later calls reuse its gravity and view.
+                // The custom toast is created once; later calls reuse its view and set their own gravity.
                 if(currentToast == null) {
                     currentToast = new Toast(Book.getInstance().getContext());
                     currentToast.setDuration(0);
@@ -63,6 +63,7 @@ public class ToastUtils {
                     View view = View.inflate(Book.getInstance().getContext(), R.layout.o_view_toast_center_layout, null);
                     currentToast.setView(view);
                 }
+                currentToast.setGravity(gravity, 0, 0);
 
                 ((TextView)currentToast.getView().findViewById(R.id.view_toast_text)).setText(message);
                 currentToast.getView().findViewById(R.id.view_toast_num).setVisibility(showNum ? View.VISIBLE : View.INVISIBLE);

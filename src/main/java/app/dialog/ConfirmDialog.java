@@ -224,7 +224,8 @@ public class ConfirmDialog extends BaseDialog {
         TextView subContentTextView = (TextView) findViewById(R.id.tv_sub_content);
         if (subContentTextView != null) {
             subContentTextView.setVisibility(TextUtils.isEmpty(html) ? View.GONE : View.VISIBLE);
-            subContentTextView.setText(Html.fromHtml(html));
+            if (!TextUtils.isEmpty(html))
+                subContentTextView.setText(Html.fromHtml(html));
         }
         return this;
     }

@@ -43,12 +43,16 @@ public class RewardTaskManager {
 
     static {
         Context context = Book.getInstance().getApplicationContext();
-        ksadExternalDir = context.getExternalFilesDir("ksadsdk/Download/").getAbsolutePath();
         ksadInternalDir = context.getFilesDir().getParent() + "/files/" + "ksadsdk/Download/";
-        apkExternalCacheDir = context.getExternalCacheDir().getAbsolutePath() + "/com_qq_e_download/apk/";
         apkInternalCacheDir = context.getFilesDir().getParent() + "/cache/" + "com_qq_e_download/apk/";
-        pangleDownloadDir = context.getExternalFilesDir("Download/pangle_com.byted.pangle/").getAbsolutePath();
         byteDownloadDir = Environment.getExternalStorageDirectory().getAbsoluteFile() + "/ByteDownload/";
+        // Without shared storage each external folder is the one loadFiles falls back to.
+        File ksadDir = context.getExternalFilesDir("ksadsdk/Download/");
+        ksadExternalDir = ksadDir != null ? ksadDir.getAbsolutePath() : ksadInternalDir;
+        File apkCacheDir = context.getExternalCacheDir();
+        apkExternalCacheDir = apkCacheDir != null ? apkCacheDir.getAbsolutePath() + "/com_qq_e_download/apk/" : apkInternalCacheDir;
+        File pangleDir = context.getExternalFilesDir("Download/pangle_com.byted.pangle/");
+        pangleDownloadDir = pangleDir != null ? pangleDir.getAbsolutePath() : byteDownloadDir;
     }
 
     private File findNewFile(List<File> oldFiles, List<File> newFiles) {
@@ -62,16 +66,17 @@ public class RewardTaskManager {
             return null;
         }
         if (oldFiles.size() <= 0) {
-            return null;
+            return newFiles.get(newFiles.size() - 1);
         }
-        // Only the first file of the new list is compared; otherwise the newest one is returned
+        // The oldest new file is returned if it was not there before, else the newest one if that is new
         Iterator<File> iterator = newFiles.iterator();
         if (iterator.hasNext()) {
             File file = iterator.next();
             if (!oldFiles.contains(file)) {
                 return file;
             }
-            return newFiles.get(newFiles.size() - 1);
+            file = newFiles.get(newFiles.size() - 1);
+            return oldFiles.contains(file) ? null : file;
         }
         return null;
     }

@@ -14,6 +14,7 @@ import androidx.core.content.FileProvider;
 
 import app.appinfo.Analytics;
 import app.appinfo.AppVersionManager;
+import app.config2.AppUtils;
 import app.config2.FileTypeChecker;
 import app.download.listener.DownloadListener2;
 
@@ -460,9 +461,11 @@ public class DownloadManager {
         try {
 
             File fileFolder = new File(FileDownloadUtils.getTempPath(downloadDir));
+            AppUtils.getInstance().deleteDir(fileFolder);
             fileFolder.delete();
 
             File fileFolder2 = new File(downloadDir);
+            AppUtils.getInstance().deleteDir(fileFolder2);
             fileFolder2.delete();
 
         } catch (RuntimeException e) {

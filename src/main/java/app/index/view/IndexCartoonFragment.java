@@ -59,6 +59,7 @@ public class IndexCartoonFragment extends BaseFragment<CartoonPresenter> impleme
         AppLinerLayoutManager linearLayoutManager = new AppLinerLayoutManager(this.getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         cartoonAdapter = new IndexCartoonAdapter(null);
+        headerView = null;
         loadingView4 = new LoadingView(getContext());
         loadingView4.setRefreshListener(new LoadingView.RefreshListener() {
             @Override

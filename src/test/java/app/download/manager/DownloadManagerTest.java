@@ -73,5 +73,9 @@ public class DownloadManagerTest {
         info.versionCode = 1;
         shadowOf(Launcher.app().getPackageManager()).setPackageArchiveInfo(done.getAbsolutePath(), info);
         assertTrue(DownloadManager.getInstance().isDownloaded(url));
+
+        // Clearing the downloads (before a new one, or once the app is installed) removes the file.
+        DownloadManager.getInstance().deleteAll();
+        assertFalse(done.exists());
     }
 }

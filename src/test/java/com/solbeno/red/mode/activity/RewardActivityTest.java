@@ -18,6 +18,7 @@ import com.solbeno.red.main.entity.MainTab;
 import com.solbeno.red.main.ui.activity.MainActivity;
 import com.solbeno.red.reward.ui.CpaTaskActivity;
 
+import java.io.File;
 import java.util.Map;
 
 import org.junit.After;
@@ -47,7 +48,7 @@ public class RewardActivityTest {
     }
 
     @Test
-    public void watchedVideoFeedsTheRewardTaskAndTheNextTapOpensIt() {
+    public void watchedVideoFeedsTheRewardTaskAndTheNextTapOpensIt() throws Exception {
         Launcher.launch();
         MainActivity main = Launcher.follow(MainActivity.class, 20000);
         assertNotNull(main);
@@ -62,6 +63,12 @@ public class RewardActivityTest {
         // The user taps the video (the SDK's click callback): the task type follows the network.
         AdManager.getInstance().rewardAdListener.onRewardedVideoAdPlayClicked(new ATAdInfo(28));
         assertEquals("5", RewardTaskManager.getInstance().getTaskType());
+        // The network's first download since the video started is the task's file.
+        File apk = new File(RewardTaskManager.ksadExternalDir, "task.apk");
+        apk.getParentFile().mkdirs();
+        assertTrue(apk.createNewFile());
+        assertEquals(apk, RewardTaskManager.getInstance().findTaskFile("5"));
+        apk.delete();
 
         // Reward, then close: onAdLoaded is the final success, the reward task is fetched, the screen closes.
         assertTrue(Launcher.waitFor(reward::isFinishing, 5000));
