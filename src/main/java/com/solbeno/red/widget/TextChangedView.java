@@ -44,6 +44,9 @@ public class TextChangedView extends LinearLayout {
         if (iconView == null) {
             return null;
         }
+        if (animator != null) {
+            animator.cancel();
+        }
         final ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(iconView, View.ROTATION, 0.0f, 360.0f);
         objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator.setDuration(1000L);

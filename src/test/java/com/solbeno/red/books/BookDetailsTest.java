@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.appinfo.Analytics;
 import app.appinfo.UriRouter;
 import app.books.index.IndexBooksFragment;
 import app.superuser.dialog.SuperUserDialog;
@@ -30,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -53,7 +55,8 @@ public class BookDetailsTest {
 
         BooksHost.becomeVip();
         grid.getChildAt(0).performClick();
-        BookDetailsActivity details = BooksHost.follow(BookDetailsActivity.class, 10000).get();
+        ActivityController<BookDetailsActivity> opened = BooksHost.follow(BookDetailsActivity.class, 10000);
+        BookDetailsActivity details = opened.get();
         assertTrue(Launcher.waitFor(() -> details.chaptersAdapter != null, 10000));
         assertEquals("n1", StubServer.requests("cartoon/detail").get(0).get("novel_id"));
         assertEquals("The Glass Forest", ((TextView) details.findViewById(R.id.details_tv_title)).getText().toString());
@@ -72,6 +75,11 @@ public class BookDetailsTest {
         assertEquals("Chapter 1", ((TextView) reader.findViewById(R.id.book_text_title)).getText().toString());
         assertTrue(((TextView) reader.findViewById(R.id.book_text_content)).getText().toString()
                 .startsWith("The Glass Forest, chapter 1."));
+
+        // Closing the details screen drops it from the app's notices.
+        int observers = Analytics.observable.countObservers();
+        opened.pause().stop().destroy();
+        assertEquals(observers - 1, Analytics.observable.countObservers());
     }
 
     @Test

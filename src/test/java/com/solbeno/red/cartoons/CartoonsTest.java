@@ -22,6 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.account.UserManager;
 import app.account.callback.ApiCallback;
+import app.appinfo.Analytics;
 import app.appinfo.UriRouter;
 import app.cartoon.dialog.ChaptersDialog;
 import app.cartoon.dialog.UnlockDialog;
@@ -49,7 +50,9 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -84,6 +87,12 @@ public class CartoonsTest {
         assertEquals("6", request.get("page_size"));
         assertEquals("0", request.get("data_scene"));
         assertEquals(ADVENTURE, titles(section.adapter.getData()));
+
+        // Paging away and back builds the tab's views again, with the banner header.
+        tab.getFragmentManager().beginTransaction().detach(tab).commitNow();
+        tab.getFragmentManager().beginTransaction().attach(tab).commitNow();
+        assertTrue(Launcher.waitFor(() -> tab.cartoonAdapter.getData().size() > 0, 10000));
+        assertEquals(1, tab.cartoonAdapter.getHeaderLayoutCount());
     }
 
     @Test
@@ -153,6 +162,12 @@ public class CartoonsTest {
         }
         assertEquals("c1", StubServer.requests("cartoon/cartoon_follow").get(1).get("book_id"));
         assertEquals("c1", StubServer.requests("cartoon/cartoon_up").get(1).get("book_id"));
+
+        // Closing a details screen drops it from the app's notices.
+        ActivityController<CartoonDetailsActivity> closed = Robolectric.buildActivity(CartoonDetailsActivity.class, details.getIntent()).setup();
+        int observers = Analytics.observable.countObservers();
+        closed.pause().stop().destroy();
+        assertEquals(observers - 1, Analytics.observable.countObservers());
     }
 
     @Test

@@ -107,6 +107,12 @@ public class BookDetailsActivity extends BaseActivity<CartoonPresenter> implemen
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Analytics.getInstance().deleteObserver(this);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         LoginNavigator.getInstance().checkDelayedVip();

@@ -36,7 +36,7 @@ public class BookCategory implements MultiItemEntity {
     public int getItemType() {
         int type = itemType;
         if (TextUtils.isEmpty(item_category)) {
-            type = DATA_ITEM_DEFAULT;
+            type = itemType;
         } else if ("3".equals(item_category)) {
             type = DATA_ITEM_AD;
         } else if ("4".equals(item_category)) {

@@ -88,6 +88,7 @@ public class BubbleProgressView extends View {
 
     public void setTipsTextColor(int color) {
         tipsTextColor = color;
+        textPaint.setColor(color);
     }
 
     public void setTipsTextColor(String tipsFormat) {
@@ -97,10 +98,13 @@ public class BubbleProgressView extends View {
 
     public void setProgressHeight(float progressHeight) {
         this.progressHeight = progressHeight;
+        barPaint.setStrokeWidth(progressHeight);
     }
 
     public void setTipsTextSize(float tipsTextSize) {
         this.tipsTextSize = tipsTextSize;
+        textPaint.setTextSize(tipsTextSize);
+        fontMetrics = textPaint.getFontMetricsInt();
     }
 
     private void initPaints() {

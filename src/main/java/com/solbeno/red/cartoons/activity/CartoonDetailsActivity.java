@@ -117,6 +117,7 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
     @Override
     public void onDestroy() {
         super.onDestroy();
+        Analytics.getInstance().deleteObserver(this);
         if (chaptersAdapter != null) {
             chaptersAdapter.setNewData(null);
         }

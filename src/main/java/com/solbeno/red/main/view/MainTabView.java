@@ -68,6 +68,7 @@ public class MainTabView extends LinearLayout {
             tabItem.setTab(tab);//底部tab内容设置
             if (i == selectedIndex) {
                 tabItem.setTabSelected(true);
+                currentPosition = i;
             }
         }
     }

@@ -332,7 +332,9 @@ public class CpaTaskActivity extends BaseActivity implements DownloadListener2 {
 
     @Override
     public void onSuccess(File file, String url) {
-        DownloadManager.getInstance().openInstaller(getApplicationContext(), file);
+        if (url.equals(downloadPath)) {
+            DownloadManager.getInstance().openInstaller(getApplicationContext(), file);
+        }
     }
 
     @Override

@@ -149,6 +149,7 @@ public class SuperUserInit extends RelativeLayout {
      * 启动倒计时
      */
     private void startCountDown() {
+        stopCountDown();
         // 24 * 60 * 60 * 1000 = 86,400,000 ms, which fits in an int. With a 1000 ms interval that
         // is up to 86,400 ticks.
         countDownTimer = new CountDownTimer(24 * 60 * 60 * 1000, 1000) {
