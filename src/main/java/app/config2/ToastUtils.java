@@ -59,7 +59,6 @@ public class ToastUtils {
                 if(currentToast == null) {
                     currentToast = new Toast(Book.getInstance().getContext());
                     currentToast.setDuration(0);
-                    currentToast.setGravity(gravity, 0, 0);
                     View view = View.inflate(Book.getInstance().getContext(), R.layout.o_view_toast_center_layout, null);
                     currentToast.setView(view);
                 }
