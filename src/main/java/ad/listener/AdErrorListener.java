@@ -4,5 +4,5 @@ package ad.listener;
  * Listener that only receives errors.
  */
 public interface AdErrorListener {
-    void onError(int i, String str);
+    void onError(int code, String message);
 }

@@ -3,7 +3,7 @@ package ad.listener;
 import com.anythink.interstitial.api.ATInterstitial;
 
 public interface InterstitialListener extends AdErrorListener {
-    void onAdReady(ATInterstitial aTInterstitial);
+    void onAdReady(ATInterstitial interstitial);
 
     void onClick();
 

@@ -4,9 +4,9 @@ import com.anythink.banner.api.ATBannerView;
 import com.anythink.nativead.api.ATNative;
 
 public interface NativeAdListener extends AdErrorListener {
-    void onNativeLoaded(ATNative aTNative);
+    void onNativeLoaded(ATNative nativeLoader);
 
-    void onBannerLoaded(ATBannerView aTBannerView);
+    void onBannerLoaded(ATBannerView bannerView);
 
     void onClose();
 }

@@ -1,7 +1,7 @@
 package ad.listener;
 
 public interface ResultCallback {
-    void onError(int i, String str);
+    void onError(int code, String message);
 
-    void onSuccess(String str);
+    void onSuccess(String result);
 }

@@ -5,7 +5,7 @@ import com.anythink.rewardvideo.api.ATRewardVideoAd;
 public interface RewardVideoListener extends AdErrorListener {
     void onAdLoaded();
 
-    void onVideoReady(ATRewardVideoAd aTRewardVideoAd);
+    void onVideoReady(ATRewardVideoAd rewardVideoAd);
 
     void onVideoPlayEnd();
 

@@ -9,7 +9,7 @@ public interface SplashListener extends AdErrorListener {
 
     void onShow();
 
-    void onSuccess(ATSplashAd aTSplashAd);
+    void onSuccess(ATSplashAd splashAd);
 
     void onTimeOut();
 }

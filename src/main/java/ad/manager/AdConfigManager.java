@@ -137,16 +137,16 @@ public final class AdConfigManager {
     public PostConfig pickWeighted(List<PostConfig> list) {
         PostConfig config = new PostConfig();
         double random = Math.random();
-        double d = 0.0d;
+        double cumulative = 0.0d;
         if (list != null && list.size() > 0) {
-            for (PostConfig next : list) {
-                d += AdDataStore.getInstance().parseProbability(next.getProb(), 1.0d);
-                if (random <= d) {
-                    config.setAd_source(next.getAd_source());
-                    config.setAd_type(next.getAd_type());
-                    config.setAd_code(next.getAd_code());
-                    config.setShow_index(next.getShow_index());
-                    config.setProb(next.getProb());
+            for (PostConfig item : list) {
+                cumulative += AdDataStore.getInstance().parseProbability(item.getProb(), 1.0d);
+                if (random <= cumulative) {
+                    config.setAd_source(item.getAd_source());
+                    config.setAd_type(item.getAd_type());
+                    config.setAd_code(item.getAd_code());
+                    config.setShow_index(item.getShow_index());
+                    config.setProb(item.getProb());
                     return config;
                 }
             }

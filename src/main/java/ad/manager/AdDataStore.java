@@ -53,30 +53,30 @@ public class AdDataStore {
         return strings;
     }
 
-    public double parseProbability(String str, double d) {
+    public double parseProbability(String value, double defaultValue) {
         try {
-            return Double.parseDouble(str);
+            return Double.parseDouble(value);
         } catch (RuntimeException e) {
             e.printStackTrace();
-            return d;
+            return defaultValue;
         }
     }
 
     public String readAssetText(Context context, String fileName) {
         InputStreamReader inputStreamReader = null;
         BufferedReader bufferedReader = null;
-        String str = "";
+        String text = "";
         try {
             inputStreamReader = new InputStreamReader(context.getAssets().open(fileName));
             bufferedReader = new BufferedReader(inputStreamReader);
             while (true) {
-                String readLine = bufferedReader.readLine();
-                if (readLine != null) {
-                    str = str + readLine;
+                String line = bufferedReader.readLine();
+                if (line != null) {
+                    text = text + line;
                 } else {
                     bufferedReader.close();
                     inputStreamReader.close();
-                    return str;
+                    return text;
                 }
             }
         } catch (Exception e) {

@@ -49,10 +49,10 @@ public class AdReporter {
     private String appendQuery(String baseUrl, Map<String, String> params) {
         StringBuilder builder = new StringBuilder(baseUrl);
         if (params != null && params.size() > 0) {
-            int i = baseUrl.contains("?") ? 1 : 0;
+            boolean hasQuery = baseUrl.contains("?");
             int paramIndex = 0;
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                if (paramIndex != 0 || i != 0) {
+                if (paramIndex != 0 || hasQuery) {
                     builder.append("&" + entry.getKey() + "=" + entry.getValue());
                 } else {
                     builder.append("?" + entry.getKey() + "=" + entry.getValue());
@@ -115,12 +115,12 @@ public class AdReporter {
         this.executor.execute(new EventTask(event));
     }
 
-    private void logError(Context context, boolean z, String str, int i, String str2, String str3, String str4) {
-        if (z) {
-            HashMap hashMap = new HashMap<>();
-            hashMap.put(i + "", str2);
-            MobclickAgent.onEventObject(context, "error", hashMap);
-            UMCrash.generateCustomLog(new Gson().toJson(new AdException(i, str2, str3, str4)), str);
+    private void logError(Context context, boolean channelEnabled, String exceptionTag, int errorCode, String errorMsg, String adCode, String errorType) {
+        if (channelEnabled) {
+            HashMap map = new HashMap<>();
+            map.put(errorCode + "", errorMsg);
+            MobclickAgent.onEventObject(context, "error", map);
+            UMCrash.generateCustomLog(new Gson().toJson(new AdException(errorCode, errorMsg, adCode, errorType)), exceptionTag);
         }
     }
 
@@ -132,9 +132,9 @@ public class AdReporter {
     }
 
     public void sendUmengEvent(String eventName, String key, String value) {
-        HashMap hashMap = new HashMap<>();
-        hashMap.put(key, value);
-        MobclickAgent.onEventObject(Book.getInstance().getContext(), eventName, hashMap);
+        HashMap map = new HashMap<>();
+        map.put(key, value);
+        MobclickAgent.onEventObject(Book.getInstance().getContext(), eventName, map);
     }
 
     public void reportErrorCode(Context context, String adCode, int errorCode, String errorMsg, String errorType) {
@@ -208,16 +208,16 @@ public class AdReporter {
         }
     }
 
-    public void reportAdShow(String source, String position, String type, String adCode, String errorCode, String adType) {
-        reportEvent(source, position, type, adCode, "2", errorCode, adType);
+    public void reportAdShow(String source, String position, String type, String adCode, String errorCode, String errorMsg) {
+        reportEvent(source, position, type, adCode, "2", errorCode, errorMsg);
     }
 
     public void reportAdRequest(String source, String position, String type, String adCode) {
         reportEvent(source, position, type, adCode, "1", "0", "");
     }
 
-    public void reportAdFailure(String source, String position, String type, String adCode, String errorCode, String adType) {
-        reportEvent(source, position, type, adCode, "4", errorCode, adType);
+    public void reportAdFailure(String source, String position, String type, String adCode, String errorCode, String errorMsg) {
+        reportEvent(source, position, type, adCode, "4", errorCode, errorMsg);
     }
 
     public void reportAdClick(String source, String position, String type, String adCode) {
@@ -263,14 +263,14 @@ public class AdReporter {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                String buildUrlFor = AdReporter.this.appendQuery(ApiEndpoints.getInstance().getPmUpLogsUrl(), map);
+                String url = AdReporter.this.appendQuery(ApiEndpoints.getInstance().getPmUpLogsUrl(), map);
                 Request.Builder builder = new Request.Builder();
-                builder.url(buildUrlFor);
-                Request build = builder.build();
+                builder.url(url);
+                Request request = builder.build();
                 try {
-                    Response execute = AdReporter.this.getClient().newCall(build).execute();
-                    if (execute != null) {
-                        execute.body().string();
+                    Response response = AdReporter.this.getClient().newCall(request).execute();
+                    if (response != null) {
+                        response.body().string();
                     }
                     this.event = null;
                 } catch (IOException e2) {
@@ -309,12 +309,12 @@ public class AdReporter {
                     map.put("site_id", DeviceInfoProvider.getInstance().getChannel());
                     map.put("soft_id", "10000");
                 }
-                String buildUrlFor = AdReporter.this.appendQuery(ApiEndpoints.getInstance().getUvUrl(), map);
+                String url = AdReporter.this.appendQuery(ApiEndpoints.getInstance().getUvUrl(), map);
                 Request.Builder builder = new Request.Builder();
-                builder.url(buildUrlFor);
-                Request build = builder.build();
+                builder.url(url);
+                Request request = builder.build();
                 try {
-                    AdReporter.this.getClient().newCall(build).execute().close();
+                    AdReporter.this.getClient().newCall(request).execute().close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (RuntimeException e2) {

@@ -26,7 +26,7 @@ public class InterstitialScheduler extends AdVideoGuard {
         }
 
         @Override
-        public void onError(int adError, String adErrorMessage) {
+        public void onError(int code, String message) {
             setShowing(false);
         }
 
