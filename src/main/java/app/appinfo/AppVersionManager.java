@@ -77,7 +77,7 @@ public class AppVersionManager {
         return MimeTypeMap.getSingleton().getMimeTypeFromExtension(etx);
     }
 
-    public String getPackageName3() {
+    public String getPackageName() {
         return Book.getInstance().getContext().getPackageName();
     }
 

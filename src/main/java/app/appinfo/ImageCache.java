@@ -101,7 +101,7 @@ public class ImageCache {
 
         if (!TextUtils.isEmpty(uri)) {
             Downloader downloader = new Downloader(callback, uri);
-            downloader.start2();
+            downloader.start();
         } else {
             if (callback != null) {
                 callback.onFailed();
@@ -171,7 +171,7 @@ public class ImageCache {
          * Each call starts a new plain thread. future.get blocks that thread until Glide delivers
          * the file.
          */
-        public void start2() {
+        public void start() {
             new Thread() {
                 @Override
                 public void run() {

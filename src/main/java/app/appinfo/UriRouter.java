@@ -37,7 +37,7 @@ public class UriRouter {
         routeMap.putAll(routes);
     }
 
-    public static String getScheme2() {
+    public static String getScheme() {
         return scheme;
     }
 

@@ -95,14 +95,14 @@ public abstract class BaseFragment<X extends BasePresenter>
         loadingView.setOnRefreshListener(new LoadingView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                onRefresh2();
+                refresh();
             }
         });
         initViews();
         loadData();
     }
 
-    public void onRefresh2(){}
+    public void refresh(){}
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {

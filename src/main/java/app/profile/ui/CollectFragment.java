@@ -61,7 +61,7 @@ public class CollectFragment extends BaseFragment<CollectPresenter> implements C
         presenter = new CollectPresenter();
         presenter.attachView(this);
         if (sourceType == 0) {
-            onRefresh2();
+            refresh();
         }
     }
 
@@ -85,7 +85,7 @@ public class CollectFragment extends BaseFragment<CollectPresenter> implements C
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                onRefresh2();
+                refresh();
             }
         });
         RecyclerView rv = (RecyclerView) findView(R.id.collect_recycler_view);
@@ -117,7 +117,7 @@ public class CollectFragment extends BaseFragment<CollectPresenter> implements C
         loadingView5.setOnRefreshListener(new LoadingView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                onRefresh2();
+                refresh();
             }
         });
         collectAdapter.setEmptyView(loadingView5);
@@ -156,8 +156,8 @@ public class CollectFragment extends BaseFragment<CollectPresenter> implements C
     }
 
     @Override
-    public void onRefresh2() {
-        super.onRefresh2();
+    public void refresh() {
+        super.refresh();
 
         if (presenter != null && !presenter.isLoading()) {
             presenter.refreshCartoons();
@@ -167,7 +167,7 @@ public class CollectFragment extends BaseFragment<CollectPresenter> implements C
     @Override
     public void onRetry() {
         super.onRetry();
-        onRefresh2();
+        refresh();
     }
 
     @Override
@@ -178,7 +178,7 @@ public class CollectFragment extends BaseFragment<CollectPresenter> implements C
             if (refreshLayout != null && refreshLayout.isShown())
                 refreshLayout.setRefreshing(false);
 
-            if (collectAdapter != null && collectAdapter.getData().size() == 0) onRefresh2();
+            if (collectAdapter != null && collectAdapter.getData().size() == 0) refresh();
 
             onLazyInit();
 
