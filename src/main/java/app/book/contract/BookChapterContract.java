@@ -16,12 +16,12 @@ public interface BookChapterContract {
      */
     interface ChapterView<T> extends BaseContract.ViewLifecycle<T> {
         /**
-         * 显示章节更新
+         * 请求章节内容
          *
          * @param bookId    书籍ID
          * @param chapterId 章节ID
          */
-        void showChapterUpdate(String bookId, String chapterId);
+        void loadChapter(String bookId, String chapterId);
     }
 
     /**

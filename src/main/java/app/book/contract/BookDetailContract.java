@@ -17,34 +17,34 @@ public interface BookDetailContract {
      */
     interface BookDetailView<T> extends BaseContract.ViewLifecycle<T> {
         /**
-         * 显示带参数的加载状态
+         * 收藏书籍
          *
-         * @param tag 加载标签
+         * @param bookId 书籍ID
          */
-        void showLoading2(String tag);
+        void collectBook(String bookId);
 
         /**
-         * 显示消息
+         * 重新请求书籍详情（刷新）
          *
-         * @param message 消息内容
+         * @param bookId 书籍ID
          */
-        void showMessage(String message);
+        void refreshBookDetails(String bookId);
 
         /**
-         * 显示书籍信息
+         * 请求章节内容
          *
-         * @param bookName      书籍名称
-         * @param coverUrl      封面图片URL
-         * @param currentChapter 当前章节
+         * @param bookId    书籍ID
+         * @param chapterId 章节ID
+         * @param position  章节位置
          */
-        void showBookInfo(String bookName, String coverUrl, int currentChapter);
+        void loadChapter(String bookId, String chapterId, int position);
 
         /**
-         * 显示书籍名称
+         * 请求书籍详情
          *
-         * @param bookName 书籍名称
+         * @param bookId 书籍ID
          */
-        void showBookName(String bookName);
+        void loadBookDetails(String bookId);
     }
 
     /**

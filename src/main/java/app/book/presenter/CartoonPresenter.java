@@ -25,7 +25,7 @@ import rx.android.schedulers.AndroidSchedulers;
 public class CartoonPresenter extends BasePresenter<BookDetailContract.BookDetailExtraView> implements BookDetailContract.BookDetailView<BookDetailContract.BookDetailExtraView> {
 
     @Override
-    public void showLoading2(String novel_id) {
+    public void collectBook(String novel_id) {
         if (view == null) {
             return;
         }
@@ -74,7 +74,7 @@ public class CartoonPresenter extends BasePresenter<BookDetailContract.BookDetai
     }
 
     @Override
-    public void showMessage(String novel_id) {
+    public void refreshBookDetails(String novel_id) {
         if (view == null) {
             return;
         }
@@ -117,7 +117,7 @@ public class CartoonPresenter extends BasePresenter<BookDetailContract.BookDetai
 
     //章节内容
     @Override
-    public void showBookInfo(String novel_id,String chapter_id, int page_id) {
+    public void loadChapter(String novel_id,String chapter_id, int page_id) {
         if (view == null) {
             return;
         }
@@ -171,7 +171,7 @@ public class CartoonPresenter extends BasePresenter<BookDetailContract.BookDetai
     }
     
     @Override
-    public void showBookName(String novel_id) {
+    public void loadBookDetails(String novel_id) {
         if (view == null) {
             return;
         }

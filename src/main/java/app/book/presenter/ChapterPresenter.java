@@ -23,7 +23,7 @@ import rx.android.schedulers.AndroidSchedulers;
 public class ChapterPresenter extends BasePresenter<BookChapterContract.ChapterListView> implements BookChapterContract.ChapterView<BookChapterContract.ChapterListView> {
 
     @Override
-    public void showChapterUpdate(String novel_id,String chapter_id) {
+    public void loadChapter(String novel_id,String chapter_id) {
         if (view == null) {
             return;
         }

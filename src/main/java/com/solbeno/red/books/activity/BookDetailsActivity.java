@@ -103,7 +103,7 @@ public class BookDetailsActivity extends BaseActivity<CartoonPresenter> implemen
         Analytics.getInstance().addObserver(this);
         presenter = new CartoonPresenter();
         presenter.attachView(this);
-        presenter.showBookName(bookId);
+        presenter.loadBookDetails(bookId);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class BookDetailsActivity extends BaseActivity<CartoonPresenter> implemen
                     case R.id.book_btn_collect:
                         // Nothing is sent while presenter.isCollected() returns true.
                         if (presenter != null && !presenter.isCollected())
-                            presenter.showLoading2(bookId);
+                            presenter.collectBook(bookId);
                         break;
                     case R.id.book_btn_more:
                         BookDetailsActivity.this.showLoadingDialog(AdDataStore.getInstance().getStrings().getText_loading());
@@ -418,7 +418,7 @@ public class BookDetailsActivity extends BaseActivity<CartoonPresenter> implemen
                         || !(view.getTag() instanceof CartoonChapterInfo)) return;
                 CartoonChapterInfo cartoonChapterInfo = (CartoonChapterInfo) view.getTag();
                 if (cartoonChapterInfo != null && presenter != null)
-                    presenter.showBookInfo(BookDetailsActivity.this.bookId, cartoonChapterInfo.getId(), position);
+                    presenter.loadChapter(BookDetailsActivity.this.bookId, cartoonChapterInfo.getId(), position);
             }
         });
         recyclerView.setAdapter(chaptersAdapter);
@@ -556,7 +556,7 @@ public class BookDetailsActivity extends BaseActivity<CartoonPresenter> implemen
         if (observable instanceof DataObservable) {
             if (data != null && data instanceof String && "c".equals((String) data)
                     && !TextUtils.isEmpty(bookId) && presenter != null)
-                presenter.showBookName(bookId);
+                presenter.loadBookDetails(bookId);
         }
     }
 
@@ -597,7 +597,7 @@ public class BookDetailsActivity extends BaseActivity<CartoonPresenter> implemen
                     return;
                 // The index is looked up by chapter id in the adapter's current data. Null data is
                 // passed if no adapter exists.
-                presenter.showBookInfo(ChapterLoadTask.this.bookId, ChapterLoadTask.this.chapterId,
+                presenter.loadChapter(ChapterLoadTask.this.bookId, ChapterLoadTask.this.chapterId,
                         AppUtils.getInstance().indexOfChapter(
                                 chaptersAdapter != null
                                         ? chaptersAdapter.getData() : null, ChapterLoadTask.this.chapterId));

@@ -157,7 +157,7 @@ public class BookTextActivity extends BaseActivity<ChapterPresenter> implements 
 
         // Taps during an in-flight load are ignored, so repeated taps send a single request.
         if (null != presenter && !presenter.isLoading()) {
-            presenter.showChapterUpdate(bookId, nextId);
+            presenter.loadChapter(bookId, nextId);
         }
     }
 

@@ -26,7 +26,7 @@ final class ChapterLoadCallback extends ApiCallback {
             return;
         }
         ChapterPresenter mChapterPresenter = BookTextActivity.getChapterPresenter(loader.activity);
-        mChapterPresenter.showChapterUpdate(loader.bookId, loader.chapterId);
+        mChapterPresenter.loadChapter(loader.bookId, loader.chapterId);
     }
 
     @Override
