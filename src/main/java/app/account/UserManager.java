@@ -72,12 +72,10 @@ public class UserManager implements ActionContract.ActionBaseView {
      */
     public static UserManager getInstance() {
         synchronized (UserManager.class) {
-            synchronized (UserManager.class) {
-                if (instance == null) {
-                    instance = new UserManager();
-                }
-                return instance;
+            if (instance == null) {
+                instance = new UserManager();
             }
+            return instance;
         }
     }
 

@@ -30,10 +30,8 @@ public class ApiHostManager {
 
     public static ApiHostManager getInstance() {
         synchronized (ApiHostManager.class) {
-            synchronized (ApiHostManager.class) {
-                if (instance == null)
-                    instance = new ApiHostManager();
-            }
+            if (instance == null)
+                instance = new ApiHostManager();
         }
         return instance;
     }

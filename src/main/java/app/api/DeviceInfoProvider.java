@@ -19,10 +19,8 @@ public class DeviceInfoProvider {
 
     public static DeviceInfoProvider getInstance() {
         synchronized (DeviceInfoProvider.class) {
-            synchronized (DeviceInfoProvider.class) {
-                if (instance == null)
-                    instance = new DeviceInfoProvider();
-            }
+            if (instance == null)
+                instance = new DeviceInfoProvider();
         }
         return instance;
     }

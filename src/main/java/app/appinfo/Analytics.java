@@ -39,15 +39,13 @@ public class Analytics {
 
     public static Analytics getInstance() {
         synchronized (Analytics.class) {
-            synchronized (Analytics.class) {
-                Analytics analytics = instanceRef != null ? instanceRef.get() : null;
-                if (analytics != null) {
-                    return analytics;
-                } else {
-                    analytics = new Analytics();
-                    instanceRef = new WeakReference<Analytics>(analytics);
-                    return analytics;
-                }
+            Analytics analytics = instanceRef != null ? instanceRef.get() : null;
+            if (analytics != null) {
+                return analytics;
+            } else {
+                analytics = new Analytics();
+                instanceRef = new WeakReference<Analytics>(analytics);
+                return analytics;
             }
         }
     }

@@ -15,12 +15,10 @@ public class AppConfigManager {
 
     public static AppConfigManager getInstance() {
         synchronized (AppConfigManager.class) {
-            synchronized (AppConfigManager.class) {
-                if (instance == null) {
-                    instance = new AppConfigManager();
-                }
-                return instance;
+            if (instance == null) {
+                instance = new AppConfigManager();
             }
+            return instance;
         }
     }
 

@@ -29,12 +29,10 @@ public class AppVersionManager {
      */
     public static AppVersionManager getInstance() {
         synchronized (AppVersionManager.class) {
-            synchronized (AppVersionManager.class) {
-                if (instance == null) {
-                    instance = new AppVersionManager();
-                }
-                return instance;
+            if (instance == null) {
+                instance = new AppVersionManager();
             }
+            return instance;
         }
     }
 

@@ -27,12 +27,10 @@ public class ImageCache {
 
     public static ImageCache getInstance() {
         synchronized (ImageCache.class) {
-            synchronized (ImageCache.class) {
-                if (instance == null) {
-                    instance = new ImageCache();
-                }
-                return instance;
+            if (instance == null) {
+                instance = new ImageCache();
             }
+            return instance;
         }
     }
 

@@ -31,13 +31,10 @@ public class LoginNavigator {
 
     public static LoginNavigator getInstance() {
         synchronized (LoginNavigator.class) {
-
-            synchronized (LoginNavigator.class) {
-                if (instance == null) {
-                    instance = new LoginNavigator();
-                }
-                return instance;
+            if (instance == null) {
+                instance = new LoginNavigator();
             }
+            return instance;
         }
     }
 
