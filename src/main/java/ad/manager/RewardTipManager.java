@@ -193,9 +193,9 @@ public final class RewardTipManager {
                 if (type == 1) {
                     if (!TextUtils.isEmpty(tips.getToast_window_vip())) {
                         toastView = new ToastVipView(activity);
-                        ((ToastVipView) toastView).setText(tips.getToast_window_vip());
-                        ((ToastVipView) toastView).setBackGroundColor(Color.parseColor("#FA6657"));
-                        ((ToastVipView) toastView).setViewHeight(ScreenUtils.getInstance().dp2px(91.0F));
+                        toastView.setText(tips.getToast_window_vip());
+                        toastView.setBackGroundColor(Color.parseColor("#FA6657"));
+                        toastView.setViewHeight(ScreenUtils.getInstance().dp2px(91.0F));
                         delay = AppUtils.getInstance().parseInt(tips.getToast_vip_delayed_close());
                     } else {
                         RewardTipManager.getInstance().showTipForScene(scene);
@@ -209,10 +209,10 @@ public final class RewardTipManager {
                             String nameStr = TextUtils.isEmpty(appInfo.getName()) ? AppVersionManager.getInstance().getAppName() : appInfo.getName();
                             nameStr = "[" + nameStr + "]";
                             String out = String.format(tips.getToast_window_app(), nameStr);
-                            ((ToastAppView) toastView).bindData(out, appInfo.getIcon());
+                            toastView.bindData(out, appInfo.getIcon());
                         }
-                        ((ToastAppView) toastView).setBackGroundColor(Color.parseColor("#FA6657"));
-                        ((ToastAppView) toastView).setViewHeight(ScreenUtils.getInstance().dp2px(97.0F));
+                        toastView.setBackGroundColor(Color.parseColor("#FA6657"));
+                        toastView.setViewHeight(ScreenUtils.getInstance().dp2px(97.0F));
                         delay = AppUtils.getInstance().parseInt(tips.getToast_app_delayed_close());
                     } else {
                         RewardTipManager.getInstance().showTipForScene(scene);
@@ -220,9 +220,9 @@ public final class RewardTipManager {
                 } else if (type == 3) {
                     if (!TextUtils.isEmpty(tips.getToast_window_book())) {
                         toastView = new ToastVipView(activity);
-                        ((ToastVipView) toastView).setText(tips.getToast_window_book());
-                        ((ToastVipView) toastView).setBackGroundColor(Color.parseColor("#FA6657"));
-                        ((ToastVipView) toastView).setViewHeight(ScreenUtils.getInstance().dp2px(91.0F));
+                        toastView.setText(tips.getToast_window_book());
+                        toastView.setBackGroundColor(Color.parseColor("#FA6657"));
+                        toastView.setViewHeight(ScreenUtils.getInstance().dp2px(91.0F));
                         delay = AppUtils.getInstance().parseInt(tips.getToast_book_delayed_close());
                     } else {
                         RewardTipManager.getInstance().showTipForScene(scene);
@@ -232,7 +232,7 @@ public final class RewardTipManager {
                     if (!TextUtils.isEmpty(tips.getToast_window_task())) {
                         toastView = new ToastTaskView(activity);
                         String out = String.format("%s" + tips.getToast_window_task(), tipText);
-                        ((ToastTaskView) toastView).setText(out);
+                        toastView.setText(out);
                         delay = AppUtils.getInstance().parseInt(tips.getToast_window_task_delayed());
                     }
                 }

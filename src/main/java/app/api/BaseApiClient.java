@@ -1,6 +1,7 @@
 package app.api;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
@@ -121,7 +122,7 @@ public abstract class BaseApiClient<T> {
                         call = response.body;
                     }
                 } catch (Exception e) {
-                    Logger.log("异常->" + e, 3);
+                    Logger.log("异常->" + e, Log.DEBUG);
                     call = null;
                 }
                 return call;
@@ -142,7 +143,7 @@ public abstract class BaseApiClient<T> {
             public T call(String s) {
                 return uploadFileSync(type, fileInfo, headers, params, refreshKey);
             }
-        }).subscribeOn(Schedulers.io()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorReturn(new Func1<Throwable, T>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorReturn(new Func1<Throwable, T>() {
             @Override
             public T call(Throwable throwable) {
                 Logger.error(throwable.getMessage());
@@ -166,7 +167,7 @@ public abstract class BaseApiClient<T> {
             Gson gs = new Gson();
             results = gs.fromJson(callResponse.body, type);
         } catch (Exception e) {
-            Logger.log("异常->" + e, 3);
+            Logger.log("异常->" + e, Log.DEBUG);
         }
 
         return results;
@@ -204,7 +205,7 @@ public abstract class BaseApiClient<T> {
                 results = new ResultInfo<>();
                 results.setCode(code);
                 results.setMessage("失败->错误码：" + callResponse.code + ",描述信息：" + content);
-                Logger.log("失败->错误码:" + callResponse.code + ",描述信息:" + content + ",URL:" + url, 4);
+                Logger.log("失败->错误码:" + callResponse.code + ",描述信息:" + content + ",URL:" + url, Log.INFO);
                 recordFailure(callResponse.code, content, url);
             }
 
@@ -219,10 +220,8 @@ public abstract class BaseApiClient<T> {
                 result.setCode(1);
                 return result;
             }
-            Logger.log("异常->" + e, 3);
-            ResultInfo<T> empty = new ResultInfo<>();
-            empty = buildErrorResult(empty, e, url);
-            return empty;
+            Logger.log("异常->" + e, Log.DEBUG);
+            return buildErrorResult(new ResultInfo<T>(), e, url);
         }
     }
 
@@ -259,7 +258,7 @@ public abstract class BaseApiClient<T> {
                 results = new ResultInfo<>();
                 results.setMessage("失败->错误码：" + callResponse.code + "," + "描述信息：" + message);
                 results.setCode(code);
-                Logger.log("失败->错误码:" + callResponse.code + ",描述信息:" + message + ",URL:" + url, 4);
+                Logger.log("失败->错误码:" + callResponse.code + ",描述信息:" + message + ",URL:" + url, Log.INFO);
                 recordFailure(callResponse.code, message, url);
             }
 
@@ -279,10 +278,8 @@ public abstract class BaseApiClient<T> {
                 result.setCode(1);
                 return result;
             }
-            Logger.log(url + " 异常->" + e, 3);
-            ResultInfo<T> empty = new ResultInfo<>();
-            empty = buildErrorResult(empty, e, url);
-            return empty;
+            Logger.log(url + " 异常->" + e, Log.DEBUG);
+            return buildErrorResult(new ResultInfo<T>(), e, url);
         }
     }
 
@@ -300,7 +297,7 @@ public abstract class BaseApiClient<T> {
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
-            Logger.log("解析失败：URL:" + url + "\nCONTENT:" + content, 4);
+            Logger.log("解析失败：URL:" + url + "\nCONTENT:" + content, Log.INFO);
             results = new ResultInfo<>();
             results.setMessage("数据格式错误");
         }

@@ -120,8 +120,7 @@ public class ImageCache {
             return;
         }
 
-        String path = null;
-        path = getCachedPath(uri);
+        String path = getCachedPath(uri);
         if (!TextUtils.isEmpty(path)) {
             if (callback != null) callback.onLoaded(path);
             return;
@@ -176,10 +175,10 @@ public class ImageCache {
                     super.run();
                     try {
                         // Integer.MIN_VALUE requests the original image size
-                        Future future = Glide.with(Book.getInstance().getContext()).download(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        Future<File> future = Glide.with(Book.getInstance().getContext()).download(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
                         if (future != null) {
                             try {
-                                final String n = ((File) future.get()).getAbsolutePath();
+                                final String n = future.get().getAbsolutePath();
                                 if (pathMap == null) {
                                     pathMap = Collections.synchronizedMap(new HashMap<String, String>());
                                 }

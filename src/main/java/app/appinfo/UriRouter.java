@@ -58,8 +58,7 @@ public class UriRouter {
         }
         try {
             Uri uri = Uri.parse(url);
-            String type = uri.getQueryParameter(KEY_TYPE);
-            return type;
+            return uri.getQueryParameter(KEY_TYPE);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -97,7 +96,7 @@ public class UriRouter {
         map.put(KEY_URI, url);
         Uri uri = Uri.parse(url);
         map.put(KEY_TYPE, uri.getQueryParameter(KEY_TYPE));
-        String content = (String) null;
+        String content = null;
         try {
             int point = url.indexOf(KEY_CONTENT);
             if (point > -1) {
@@ -174,7 +173,7 @@ public class UriRouter {
 
     public static Intent buildIntentFromMap(HashMap<String, String> map2) {
         Intent intent = new Intent();
-        String type = (String) map2.get(KEY_TYPE);
+        String type = map2.get(KEY_TYPE);
         String activityName = getActivityFromType(type);
         if (TextUtils.isEmpty(activityName)) {
             intent.setClassName(Book.getInstance().getContext(), ActivityRegistry.mainActivity);
@@ -184,7 +183,7 @@ public class UriRouter {
         Iterator it = map2.keySet().iterator();
         while (it.hasNext()) {
             String key = (String) it.next();
-            intent.putExtra(key, (String) map2.get(key));
+            intent.putExtra(key, map2.get(key));
         }
         return intent;
     }
@@ -215,7 +214,7 @@ public class UriRouter {
             intent.setClassName(Book.getInstance().getContext(), activityName);
         } else {
             intent.setClassName(Book.getInstance().getContext(), ActivityRegistry.mainActivity);
-            intent.addFlags(0x04000000); // FLAG_ACTIVITY_CLEAR_TOP
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
         Iterator it = map.keySet().iterator();
         while (it.hasNext()) {
@@ -227,7 +226,7 @@ public class UriRouter {
 
     public static void startIntent(Intent intent) {
         try {
-            intent.addFlags(0x10000000); // FLAG_ACTIVITY_NEW_TASK
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Book.getInstance().getContext().startActivity(intent);
         } catch (RuntimeException e) {
             e.printStackTrace();

@@ -56,11 +56,11 @@ public abstract class BaseFragment<X extends BasePresenter>
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.base_fragment, null);
-        contentView = (View) getActivity().getLayoutInflater().inflate(getLayoutId(), null);
+        contentView = getActivity().getLayoutInflater().inflate(getLayoutId(), null);
         if (null != contentView) {
             ViewGroup.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             contentView.setLayoutParams(lp);
-            FrameLayout rootView = (FrameLayout) view.findViewById(R.id.base_content);
+            FrameLayout rootView = view.findViewById(R.id.base_content);
             rootView.addView(contentView);
         }
         return view;
@@ -90,7 +90,7 @@ public abstract class BaseFragment<X extends BasePresenter>
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Analytics.getInstance().addObserver(this);
-        loadingView = (LoadingView) findView(R.id.base_loading);
+        loadingView = findView(R.id.base_loading);
         loadingView.clearStatus();
         loadingView.setOnRefreshListener(new LoadingView.OnRefreshListener() {
             @Override
@@ -228,7 +228,7 @@ public abstract class BaseFragment<X extends BasePresenter>
 
     private void bindActiveWindow(ConfigActivity config) {
         if (rlUserWidowArea == null && findView(R.id.hongbao_view) != null) {
-            rlUserWidowArea = (ActiveWindowView) findView(R.id.hongbao_view);
+            rlUserWidowArea = findView(R.id.hongbao_view);
         }
         if (rlUserWidowArea != null && config != null) {
             rlUserWidowArea.setVisibility(View.VISIBLE);

@@ -50,7 +50,7 @@ public class BookListPresenter extends BasePresenter<BookListContract.BookListDi
                         e.printStackTrace();
                         loading = false;
                         if (view != null) {
-                            ((BookListContract.BookListDisplayView) view).showErrorView(0, e.getMessage());
+                            view.showErrorView(0, e.getMessage());
                         }
                     }
 
@@ -59,21 +59,21 @@ public class BookListPresenter extends BasePresenter<BookListContract.BookListDi
                         loading = false;
                         if (view != null) {
                             if (vipInfoResultInfo == null) {
-                                ((BookListContract.BookListDisplayView) view).showErrorView(-2, "服务器返回数据格式不正确");
+                                view.showErrorView(-2, "服务器返回数据格式不正确");
                             } else {
                                 if (1 == vipInfoResultInfo.getCode()) {
                                     if (vipInfoResultInfo.getData() != null) {
                                         if (vipInfoResultInfo.getData().getList() != null && vipInfoResultInfo.getData().getList().size() > 0) {
                                             //数据不为空，正常展示 - 普通视图
-                                            ((BookListContract.BookListDisplayView) view).showBooks(vipInfoResultInfo.getData().getList());
+                                            view.showBooks(vipInfoResultInfo.getData().getList());
                                         } else {
-                                            ((BookListContract.BookListDisplayView) view).showErrorView(-2, "服务器返回数据格式不正确");
+                                            view.showErrorView(-2, "服务器返回数据格式不正确");
                                         }
                                     } else {
-                                        ((BookListContract.BookListDisplayView) view).showErrorView(vipInfoResultInfo.getCode(), vipInfoResultInfo.getMessage());
+                                        view.showErrorView(vipInfoResultInfo.getCode(), vipInfoResultInfo.getMessage());
                                     }
                                 } else {
-                                    ((BookListContract.BookListDisplayView) view).showErrorView(vipInfoResultInfo.getCode(), vipInfoResultInfo.getMessage());
+                                    view.showErrorView(vipInfoResultInfo.getCode(), vipInfoResultInfo.getMessage());
                                 }
                             }
                         }
@@ -100,7 +100,7 @@ public class BookListPresenter extends BasePresenter<BookListContract.BookListDi
                     public void onError(Throwable e) {
                         loading = false;
                         if (view != null) {
-                            ((BookListContract.BookListDisplayView) view).showErrorView(0, e.getMessage());
+                            view.showErrorView(0, e.getMessage());
                         }
                     }
 
@@ -109,7 +109,7 @@ public class BookListPresenter extends BasePresenter<BookListContract.BookListDi
                         if (view != null) {
                             if (resultInfo == null) {
                                 loading = false;
-                                ((BookListContract.BookListDisplayView) view).showErrorView(-1, "请求失败,请检查网络状态");
+                                view.showErrorView(-1, "请求失败,请检查网络状态");
                             } else {
                                 if (1 == resultInfo.getCode()) {
                                     if (resultInfo.getData() != null) {
@@ -121,21 +121,21 @@ public class BookListPresenter extends BasePresenter<BookListContract.BookListDi
                                                 handleBookData(resultInfo.getData());
                                             } else {
                                                 loading = false;
-                                                ((BookListContract.BookListDisplayView) view).showBooks(resultInfo.getData());
+                                                view.showBooks(resultInfo.getData());
                                             }
                                         } else {
                                             //数据为空，展示空视图
                                             loading = false;
-                                            ((BookListContract.BookListDisplayView) view).showErrorView(-2, AdDataStore.getInstance().getStrings().getData_empty());
+                                            view.showErrorView(-2, AdDataStore.getInstance().getStrings().getData_empty());
                                         }
                                     } else {
                                         //数据为空，展示空视图
                                         loading = false;
-                                        ((BookListContract.BookListDisplayView) view).showErrorView(-2, AdDataStore.getInstance().getStrings().getData_empty());
+                                        view.showErrorView(-2, AdDataStore.getInstance().getStrings().getData_empty());
                                     }
                                 } else {
                                     loading = false;
-                                    ((BookListContract.BookListDisplayView) view).showErrorView(resultInfo.getCode(), resultInfo.getMessage());
+                                    view.showErrorView(resultInfo.getCode(), resultInfo.getMessage());
                                 }
                             }
                         } else {
@@ -175,11 +175,11 @@ public class BookListPresenter extends BasePresenter<BookListContract.BookListDi
                 }
             } else {
                 loading = false;
-                if (view != null) ((BookListContract.BookListDisplayView) view).showBooks(bookData);
+                if (view != null) view.showBooks(bookData);
             }
         } else {
             loading = false;
-            if (view != null) ((BookListContract.BookListDisplayView) view).showBooks(bookData);
+            if (view != null) view.showBooks(bookData);
         }
     }
 
