@@ -28,7 +28,7 @@ import app.config2.ScreenUtils;
 public final class RewardTipManager {
     public static volatile RewardTipManager instance;
     public Handler handler;
-    public Runnable hideRunnable = new Runnable() {
+    public Runnable repeatTipRunnable = new Runnable() {
         @Override
         public void run() {
             showTipForScene(scene);
@@ -69,8 +69,8 @@ public final class RewardTipManager {
     }
 
     public void cancelPending() {
-        if (null != handler && null != hideRunnable) {
-            handler.removeCallbacks(hideRunnable);
+        if (null != handler && null != repeatTipRunnable) {
+            handler.removeCallbacks(repeatTipRunnable);
         }
     }
 
@@ -166,7 +166,7 @@ public final class RewardTipManager {
             // repeat the tip after the configured seconds plus 3
             int time = AppUtils.getInstance().parseIntOrDefault(tips.getShow_second(), 0);
             if (null != handler) {
-                handler.postDelayed(hideRunnable, (time + 3) * 1000);
+                handler.postDelayed(repeatTipRunnable, (time + 3) * 1000);
             }
         }
     }

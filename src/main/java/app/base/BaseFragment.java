@@ -46,7 +46,7 @@ public abstract class BaseFragment<X extends BasePresenter>
     public LoadingDialog progressDialog;
     public View contentView;
     public LoadingView loadingView;
-    public ActiveWindowView rlUserWidowArea;
+    public ActiveWindowView rlUserWindowArea;
 
     public int stateFlag = 0, pendingFlag = 0, sourceType, sourceId;
     public String sourceKey;
@@ -217,23 +217,23 @@ public abstract class BaseFragment<X extends BasePresenter>
         } else if (isSmallWindowShown(getSecondaryConfig())) {
             bindActiveWindow(getSecondaryConfig());
         } else {
-            if (rlUserWidowArea != null) {
-                rlUserWidowArea.setEnable(false);
-                rlUserWidowArea.setTag(null);
-                rlUserWidowArea.stopFrameAnimation();
-                rlUserWidowArea.setVisibility(View.GONE);
+            if (rlUserWindowArea != null) {
+                rlUserWindowArea.setEnable(false);
+                rlUserWindowArea.setTag(null);
+                rlUserWindowArea.stopFrameAnimation();
+                rlUserWindowArea.setVisibility(View.GONE);
             }
         }
     }
 
     private void bindActiveWindow(ConfigActivity config) {
-        if (rlUserWidowArea == null && findView(R.id.hongbao_view) != null) {
-            rlUserWidowArea = findView(R.id.hongbao_view);
+        if (rlUserWindowArea == null && findView(R.id.hongbao_view) != null) {
+            rlUserWindowArea = findView(R.id.hongbao_view);
         }
-        if (rlUserWidowArea != null && config != null) {
-            rlUserWidowArea.setVisibility(View.VISIBLE);
-            rlUserWidowArea.setEnable(true);
-            final FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)rlUserWidowArea.getLayoutParams();
+        if (rlUserWindowArea != null && config != null) {
+            rlUserWindowArea.setVisibility(View.VISIBLE);
+            rlUserWindowArea.setEnable(true);
+            final FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)rlUserWindowArea.getLayoutParams();
             if (!TextUtils.isEmpty(config.getWidth())) {
                 int w = AppUtils.getInstance().parseInt(config.getWidth()) * 2;
                 if (!TextUtils.isEmpty(config.getView_small_width())) {
@@ -242,24 +242,24 @@ public abstract class BaseFragment<X extends BasePresenter>
                 int h = AppUtils.getInstance().parseInt(config.getHeight()) * w / AppUtils.getInstance().parseInt(config.getWidth());
                 lp.width = w;
                 lp.height = h;
-                rlUserWidowArea.setLayoutParams(lp);
+                rlUserWindowArea.setLayoutParams(lp);
             } else {
                 lp.width = ScreenUtils.getInstance().dp2px( 64);
                 lp.height = ScreenUtils.getInstance().dp2px( 80);
             }
             if (!TextUtils.isEmpty(config.getSmall_img())) {
-                rlUserWidowArea.setIcon(config.getSmall_img());
+                rlUserWindowArea.setIcon(config.getSmall_img());
             } else {
-                rlUserWidowArea.setIcon(getDefaultIcon());
+                rlUserWindowArea.setIcon(getDefaultIcon());
             }
             lp.setMargins(0,0,ScreenUtils.getInstance().dp2px(16),ScreenUtils.getInstance().dp2px( 16));
-            rlUserWidowArea.setLayoutParams(lp);
-            rlUserWidowArea.setTag(config.getJump_url());
-            rlUserWidowArea.setOnClickEventListener(new ActiveWindowView.TouchListener() {
+            rlUserWindowArea.setLayoutParams(lp);
+            rlUserWindowArea.setTag(config.getJump_url());
+            rlUserWindowArea.setOnClickEventListener(new ActiveWindowView.TouchListener() {
                 @Override
                 public void onSingleTapConfirmed(View v, MotionEvent e) {
-                    if (rlUserWidowArea.getTag()!=null)
-                        UriRouter.openUri((String)rlUserWidowArea.getTag());
+                    if (rlUserWindowArea.getTag()!=null)
+                        UriRouter.openUri((String)rlUserWindowArea.getTag());
                 }
             });
         }
