@@ -115,17 +115,17 @@ public abstract class BaseApiClient<T> {
         return Observable.just("").map(new Func1<Object, String>() {
             @Override
             public String call(Object o) {
-                String call = "";
+                String result = "";
                 try {
                     Responses response = HttpClient.getInstance().postBody(getUrl(), headers, type, body);
                     if (response != null) {
-                        call = response.body;
+                        result = response.body;
                     }
                 } catch (Exception e) {
                     Logger.log("异常->" + e, Log.DEBUG);
-                    call = null;
+                    result = null;
                 }
-                return call;
+                return result;
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorReturn(new Func1<Throwable, String>() {
             @Override

@@ -70,8 +70,8 @@ public class Analytics {
     }
 
     public String getDownloadDir() {
-        File ec = Book.getInstance().getContext().getExternalFilesDir("Book/Download/");
-        return ec.getAbsolutePath();
+        File dir = Book.getInstance().getContext().getExternalFilesDir("Book/Download/");
+        return dir.getAbsolutePath();
     }
 
     public String getStorageDir() {

@@ -71,8 +71,8 @@ public class AppVersionManager {
      */
     public String getMimeType(File file) {
         String name = file.getName();
-        String etx = name.substring(name.lastIndexOf(".") + 1, name.length()).toLowerCase(); // 获取文件的后缀名
-        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(etx);
+        String extension = name.substring(name.lastIndexOf(".") + 1, name.length()).toLowerCase(); // 获取文件的后缀名
+        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
     }
 
     public String getPackageName() {
@@ -98,9 +98,9 @@ public class AppVersionManager {
         return AppUtils.getInstance().getVersionCode() + "";
     }
 
-    public boolean isPermissionGranted(Context context, String uri) {
+    public boolean isPermissionGranted(Context context, String permission) {
         if (context != null) {
-            int result = ContextCompat.checkSelfPermission(context, uri);
+            int result = ContextCompat.checkSelfPermission(context, permission);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
@@ -113,11 +113,11 @@ public class AppVersionManager {
     /**
      * 检查是否所有权限都已经授权
      */
-    public boolean hasAllPermissions(Context context, PermissionExplan[] grantResults) {
+    public boolean hasAllPermissions(Context context, PermissionExplan[] permissions) {
         // A null context gives false. With a context, an empty array gives true. Checking stops at
         // the first permission that is not granted.
         if (context != null) {
-            for (PermissionExplan explan : grantResults) {
+            for (PermissionExplan explan : permissions) {
                 if (ContextCompat.checkSelfPermission(context, explan.permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }

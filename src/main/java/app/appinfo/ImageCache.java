@@ -178,14 +178,14 @@ public class ImageCache {
                         Future<File> future = Glide.with(Book.getInstance().getContext()).download(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
                         if (future != null) {
                             try {
-                                final String n = future.get().getAbsolutePath();
+                                final String localPath = future.get().getAbsolutePath();
                                 if (pathMap == null) {
                                     pathMap = Collections.synchronizedMap(new HashMap<String, String>());
                                 }
                                 // Caches the path in memory and preferences before notifying, so a
                                 // reload from inside onLoaded hits the cache.
-                                pathMap.put(url, n);
-                                savePathToStorage(n, url);
+                                pathMap.put(url, localPath);
+                                savePathToStorage(localPath, url);
                                 if (callback != null) {
                                     // Results always arrive on the main thread. callback is
                                     // checked again inside the post, because setCallback may clear
@@ -193,7 +193,7 @@ public class ImageCache {
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (callback != null) callback.onLoaded(n);
+                                            if (callback != null) callback.onLoaded(localPath);
                                         }
                                     });
                                 }

@@ -46,8 +46,8 @@ public class UriRouter {
             return false;
         }
         Uri uri = Uri.parse(url);
-        String scheme2 = uri.getScheme();
-        return !TextUtils.isEmpty(scheme2) && scheme2.contains(scheme);
+        String uriScheme = uri.getScheme();
+        return !TextUtils.isEmpty(uriScheme) && uriScheme.contains(scheme);
     }
 
     // ---- Parameter parsing (JSON + URLDecoder fallback) ----
@@ -171,19 +171,19 @@ public class UriRouter {
 
     // ---- Internals ----
 
-    public static Intent buildIntentFromMap(HashMap<String, String> map2) {
+    public static Intent buildIntentFromMap(HashMap<String, String> map) {
         Intent intent = new Intent();
-        String type = map2.get(KEY_TYPE);
+        String type = map.get(KEY_TYPE);
         String activityName = getActivityFromType(type);
         if (TextUtils.isEmpty(activityName)) {
             intent.setClassName(Book.getInstance().getContext(), ActivityRegistry.mainActivity);
         } else {
             intent.setClassName(Book.getInstance().getContext(), activityName);
         }
-        Iterator it = map2.keySet().iterator();
+        Iterator it = map.keySet().iterator();
         while (it.hasNext()) {
             String key = (String) it.next();
-            intent.putExtra(key, map2.get(key));
+            intent.putExtra(key, map.get(key));
         }
         return intent;
     }

@@ -95,7 +95,7 @@ public class BasePresenter<V extends BaseContract.ErrorView> implements BaseCont
         return getParams("");
     }
 
-    public Map<String, String> getParams(String catid) {
+    public Map<String, String> getParams(String url) {
         Map<String, String> params = new HashMap<>();
         if (!TextUtils.isEmpty(UserManager.getInstance().getUserId())) {
             params.put("userid", UserManager.getInstance().getUserId());

@@ -32,8 +32,8 @@ public class FragmentAdapter extends FragmentPagerAdapter {
         if (null != this.titles)
             this.titles.clear();
         this.titles = new ArrayList<>();
-        for (String str : titles) {
-            this.titles.add(str);
+        for (String title : titles) {
+            this.titles.add(title);
         }
 
     }
@@ -57,12 +57,12 @@ public class FragmentAdapter extends FragmentPagerAdapter {
     /**
      * add next page data
      */
-    public void addFragments(List<Fragment> nowFragment, List<String> moreTitles) {
+    public void addFragments(List<Fragment> moreFragments, List<String> moreTitles) {
         if (null == fragments)
             fragments = new ArrayList<>();
         if (null == titles)
             titles = new ArrayList<>();
-        for (Fragment fragment : nowFragment) {
+        for (Fragment fragment : moreFragments) {
             fragments.add(fragment);
         }
         for (String title : moreTitles) {
@@ -115,8 +115,8 @@ public class FragmentAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int arg0) {
-        return (fragments != null && fragments.size() > arg0 ? fragments.get(arg0) : null);
+    public Fragment getItem(int position) {
+        return (fragments != null && fragments.size() > position ? fragments.get(position) : null);
     }
 
     @Override

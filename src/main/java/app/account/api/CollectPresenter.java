@@ -46,11 +46,11 @@ public class CollectPresenter extends BasePresenter<CartoonContract.CartoonView>
 
         Map<String, String> params = getParams(ApiEndpoints.getInstance().getCartoonFollowListUrl());
 
-        Type mType = new TypeToken<ResultInfo<ResultList<CartoonInfo>>>(){}.getType();
+        Type type = new TypeToken<ResultInfo<ResultList<CartoonInfo>>>(){}.getType();
 
 
 
-        Subscription subscription = ApiClient.newInstance().fetchWithFlags(ApiEndpoints.getInstance().getCartoonFollowListUrl(),mType,params,
+        Subscription subscription = ApiClient.newInstance().fetchWithFlags(ApiEndpoints.getInstance().getCartoonFollowListUrl(),type,params,
                       BasePresenter.isNetworkAvailable,
                       BasePresenter.isShowingAd,
                       BasePresenter.isLocked)
@@ -71,13 +71,13 @@ public class CollectPresenter extends BasePresenter<CartoonContract.CartoonView>
                     }
 
                     @Override
-                    public void onNext(ResultInfo<ResultList<CartoonInfo>> cartoonInfoResultInfo) {
+                    public void onNext(ResultInfo<ResultList<CartoonInfo>> resultInfo) {
                         attached = false;
                         if (view == null) return;
-                        if (cartoonInfoResultInfo != null) {
-                            if (1 == cartoonInfoResultInfo.getCode()) {//请求成功
-                                if (cartoonInfoResultInfo.getData() != null && cartoonInfoResultInfo.getData().getList() != null) {
-                                    List<CartoonInfo> books = cartoonInfoResultInfo.getData().getList();
+                        if (resultInfo != null) {
+                            if (1 == resultInfo.getCode()) {//请求成功
+                                if (resultInfo.getData() != null && resultInfo.getData().getList() != null) {
+                                    List<CartoonInfo> books = resultInfo.getData().getList();
                                     if (books != null && books.size() > 0) {
                                         view.showBooks(books);
                                     } else {
@@ -87,7 +87,7 @@ public class CollectPresenter extends BasePresenter<CartoonContract.CartoonView>
                                     view.showErrorView(-2, AdDataStore.getInstance().getStrings().getBook_follow_empty());
                                 }
                             } else {
-                                view.showErrorView(cartoonInfoResultInfo.getCode(), cartoonInfoResultInfo.getMessage());
+                                view.showErrorView(resultInfo.getCode(), resultInfo.getMessage());
                             }
                         } else {
                             view.showErrorView(-1, "请求失败,请检查网络状态");

@@ -31,30 +31,30 @@ public class UserPresenter extends BasePresenter<UserContract.UserView> implemen
 
 
 
-    private double formatCacheSize(String pathPost) {
-        return AppUtils.getInstance().getPathSize(pathPost, 3);
+    private double formatCacheSize(String path) {
+        return AppUtils.getInstance().getPathSize(path, 3);
     }
 
 
     @Override
-    public void showUserName(String showMap) {
+    public void showUserName(String type) {
 
         if (isLoading()) return;
 
         attached = true;
 
         if (view != null) {
-            view.showMessage(showMap);
+            view.showMessage(type);
         }
 
-        Type mType = new TypeToken<ResultInfo<UserInfo>>(){}.getType();
+        Type resultType = new TypeToken<ResultInfo<UserInfo>>(){}.getType();
 
         Map<String,String> params = getParams(ApiEndpoints.getInstance().getUserInfoUrl());
 
         Subscription subscription = ApiClient
                 .newInstance()
                 .fetchWithUrl(ApiEndpoints.getInstance().getUserInfoUrl(),
-                        mType, params, getDeviceInfo(),
+                        resultType, params, getDeviceInfo(),
                         BasePresenter.isNetworkAvailable,
                         BasePresenter.isShowingAd,
                         BasePresenter.isLocked)
@@ -69,29 +69,29 @@ public class UserPresenter extends BasePresenter<UserContract.UserView> implemen
             public void onError(Throwable e) {
                 attached = false;
                 if (view != null) {
-                    view.showCoinResult(showMap, -1, "请求失败,请检查网络状态");
+                    view.showCoinResult(type, -1, "请求失败,请检查网络状态");
                 }
             }
 
             @Override
-            public void onNext(ResultInfo<UserInfo> cartoonUserEntityResultInfo) {
+            public void onNext(ResultInfo<UserInfo> resultInfo) {
                 attached = false;
                 if (view == null) return;
-                if (cartoonUserEntityResultInfo != null) {
-                    if (1 == cartoonUserEntityResultInfo.getCode()) {//请求成功
-                        if (cartoonUserEntityResultInfo.getData() != null && !TextUtils.isEmpty(cartoonUserEntityResultInfo.getData().getUserid())) {
-                            UserInfo userEntity = cartoonUserEntityResultInfo.getData();
+                if (resultInfo != null) {
+                    if (1 == resultInfo.getCode()) {//请求成功
+                        if (resultInfo.getData() != null && !TextUtils.isEmpty(resultInfo.getData().getUserid())) {
+                            UserInfo userEntity = resultInfo.getData();
                             UserManager.getInstance().updateFromUserInfo(userEntity);
-                            view.showUserInfo(showMap, userEntity);
+                            view.showUserInfo(type, userEntity);
 
                         } else {
-                            view.showCoinResult(showMap, cartoonUserEntityResultInfo.getCode(), cartoonUserEntityResultInfo.getMessage());
+                            view.showCoinResult(type, resultInfo.getCode(), resultInfo.getMessage());
                         }
                     } else {
-                        view.showCoinResult(showMap, cartoonUserEntityResultInfo.getCode(), cartoonUserEntityResultInfo.getMessage());
+                        view.showCoinResult(type, resultInfo.getCode(), resultInfo.getMessage());
                     }
                 } else {
-                    view.showCoinResult(showMap, -1, "服务器返回数据格式不正确");
+                    view.showCoinResult(type, -1, "服务器返回数据格式不正确");
                 }
             }
         });
@@ -116,9 +116,9 @@ public class UserPresenter extends BasePresenter<UserContract.UserView> implemen
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Double>() {
                     @Override
-                    public void call(Double aDouble) {
+                    public void call(Double size) {
                         if (view != null) {
-                            view.showBalance(aDouble);
+                            view.showBalance(size);
                         }
                     }
                 });

@@ -55,25 +55,25 @@ public class BookListPresenter extends BasePresenter<BookListContract.BookListDi
                     }
 
                     @Override
-                    public void onNext(ResultInfo<ResultList<BookInfo>> vipInfoResultInfo) {
+                    public void onNext(ResultInfo<ResultList<BookInfo>> resultInfo) {
                         loading = false;
                         if (view != null) {
-                            if (vipInfoResultInfo == null) {
+                            if (resultInfo == null) {
                                 view.showErrorView(-2, "服务器返回数据格式不正确");
                             } else {
-                                if (1 == vipInfoResultInfo.getCode()) {
-                                    if (vipInfoResultInfo.getData() != null) {
-                                        if (vipInfoResultInfo.getData().getList() != null && vipInfoResultInfo.getData().getList().size() > 0) {
+                                if (1 == resultInfo.getCode()) {
+                                    if (resultInfo.getData() != null) {
+                                        if (resultInfo.getData().getList() != null && resultInfo.getData().getList().size() > 0) {
                                             //数据不为空，正常展示 - 普通视图
-                                            view.showBooks(vipInfoResultInfo.getData().getList());
+                                            view.showBooks(resultInfo.getData().getList());
                                         } else {
                                             view.showErrorView(-2, "服务器返回数据格式不正确");
                                         }
                                     } else {
-                                        view.showErrorView(vipInfoResultInfo.getCode(), vipInfoResultInfo.getMessage());
+                                        view.showErrorView(resultInfo.getCode(), resultInfo.getMessage());
                                     }
                                 } else {
-                                    view.showErrorView(vipInfoResultInfo.getCode(), vipInfoResultInfo.getMessage());
+                                    view.showErrorView(resultInfo.getCode(), resultInfo.getMessage());
                                 }
                             }
                         }

@@ -36,9 +36,9 @@ public class CartoonPresenter extends BasePresenter<BookDetailContract.BookDetai
         view.showLoading("3");
         Map<String, String> params = getParams(ApiEndpoints.getInstance().getCollectUrl());
         params.put("novel_id", novel_id);
-        Type mType = new TypeToken<ResultInfo<CartoonResult>>() {
+        Type type = new TypeToken<ResultInfo<CartoonResult>>() {
         }.getType();
-        addSubscription(ApiClient.newInstance().fetchWithFlags(ApiEndpoints.getInstance().getCollectUrl(), mType,
+        addSubscription(ApiClient.newInstance().fetchWithFlags(ApiEndpoints.getInstance().getCollectUrl(), type,
                 params, BasePresenter.isNetworkAvailable, isShowingAd, isLocked)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -80,9 +80,9 @@ public class CartoonPresenter extends BasePresenter<BookDetailContract.BookDetai
         }
         Map<String, String> params = getParams(ApiEndpoints.getInstance().getDetailUrl());
         params.put("novel_id", novel_id);
-        Type mType = new TypeToken<ResultInfo<CartoonDetailsData>>() {
+        Type type = new TypeToken<ResultInfo<CartoonDetailsData>>() {
         }.getType();
-        addSubscription(ApiClient.newInstance().fetchWithFlags(ApiEndpoints.getInstance().getDetailUrl(), mType,
+        addSubscription(ApiClient.newInstance().fetchWithFlags(ApiEndpoints.getInstance().getDetailUrl(), type,
                 params, BasePresenter.isNetworkAvailable, isShowingAd, isLocked)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -129,9 +129,9 @@ public class CartoonPresenter extends BasePresenter<BookDetailContract.BookDetai
         Map<String, String> params = getParams(ApiEndpoints.getInstance().getNextChapterUrl());
         params.put("novel_id",novel_id);
         params.put("chapter_id", chapter_id);
-        Type mType = new TypeToken<ResultInfo<BookChapterData>>() {
+        Type type = new TypeToken<ResultInfo<BookChapterData>>() {
         }.getType();
-        addSubscription(ApiClient.newInstance().fetchWithFlags(ApiEndpoints.getInstance().getNextChapterUrl(), mType, params,
+        addSubscription(ApiClient.newInstance().fetchWithFlags(ApiEndpoints.getInstance().getNextChapterUrl(), type, params,
                 BasePresenter.isNetworkAvailable, isShowingAd, isLocked)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -182,9 +182,9 @@ public class CartoonPresenter extends BasePresenter<BookDetailContract.BookDetai
         view.showLoading("1");
         Map<String, String> params = getParams(ApiEndpoints.getInstance().getDetailUrl());
         params.put("novel_id", novel_id);
-        Type mType = new TypeToken<ResultInfo<CartoonDetailsData>>() {
+        Type type = new TypeToken<ResultInfo<CartoonDetailsData>>() {
         }.getType();
-        addSubscription(ApiClient.newInstance().fetchWithFlags(ApiEndpoints.getInstance().getDetailUrl(), mType,
+        addSubscription(ApiClient.newInstance().fetchWithFlags(ApiEndpoints.getInstance().getDetailUrl(), type,
                 params, BasePresenter.isNetworkAvailable, isShowingAd, isLocked)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

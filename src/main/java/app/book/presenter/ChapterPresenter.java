@@ -36,9 +36,9 @@ public class ChapterPresenter extends BasePresenter<BookChapterContract.ChapterL
         params.put("novel_id",novel_id);
         params.put("chapter_id", chapter_id);
         params.put("type", "2");
-        Type mType = new TypeToken<ResultInfo<BookChapterData>>() {
+        Type type = new TypeToken<ResultInfo<BookChapterData>>() {
         }.getType();
-        addSubscription(ApiClient.newInstance().fetchWithFlags(ApiEndpoints.getInstance().getNextChapterUrl(), mType, params,
+        addSubscription(ApiClient.newInstance().fetchWithFlags(ApiEndpoints.getInstance().getNextChapterUrl(), type, params,
                 BasePresenter.isNetworkAvailable, isShowingAd, isLocked)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
