@@ -145,7 +145,7 @@ public class ProgressDialog extends BaseDialog {
                 int[] location = new int[2];
                 dialogSubmit.getLocationInWindow(location);
                 
-                GifImageView handleView = (GifImageView) findViewById(R.id.handle);
+                GifImageView handleView = findViewById(R.id.handle);
                 handleView.setVisibility(View.VISIBLE);
                 handleView.createImageView(ScreenUtils.getInstance().dp2px(62.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
                 handleView.setAdjustViewBounds(true);
@@ -220,15 +220,15 @@ public class ProgressDialog extends BaseDialog {
             
             // 更新金币文本显示
             if (null == coinText) {
-                coinText = (TextView) findViewById(R.id.coin_progress);
+                coinText = findViewById(R.id.coin_progress);
             }
             
             RecommendBook book = AppUtils.getInstance().getAppConfig().getWindow_open();
             // 设置当前得到的金币
             if (AppUtils.getInstance().parseDouble(displayCoinValue, 0d) > 0d) {
                 coinText.setVisibility(View.VISIBLE);
-                BigDecimal decimal2 = new BigDecimal(displayCoinValue);
-                double coinDouble = decimal2.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                BigDecimal coinDecimal = new BigDecimal(displayCoinValue);
+                double coinDouble = coinDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                 coinText.setText(AdDataStore.getInstance().getStrings().getBook_progress() + coinDouble + "%");
                 if (book != null && !TextUtils.isEmpty(book.getTips_format())) {
                     ((TextView) findViewById(R.id.dialog_tips)).setText(AppUtils.getInstance().fromHtml(String.format(book.getTips_format(), book.getTitle())));
@@ -246,13 +246,13 @@ public class ProgressDialog extends BaseDialog {
             }
             
             if (null == progressView) {
-                progressView = (BubbleProgressView) findViewById(R.id.pb_progress);
+                progressView = findViewById(R.id.pb_progress);
             }
             if (null == progressText) {
-                progressText = (TextView) findViewById(R.id.tv_progress);
+                progressText = findViewById(R.id.tv_progress);
             }
             if (null == surplusText) {
-                surplusText = (TextView) findViewById(R.id.surplus_progress);
+                surplusText = findViewById(R.id.surplus_progress);
             }
             
             // 格式化和显示进度

@@ -54,10 +54,10 @@ public class RecommendDialog extends BaseDialog {
     public void initViews() {
         // 计算封面图片的高度
         int coverHeight = ScreenUtils.getInstance().dp2px(108.0F) * 145 / 108;
-        ImageView coverImageView = (ImageView) findViewById(R.id.view_cover);
+        ImageView coverImageView = findViewById(R.id.view_cover);
 
         // 对封面图片应用圆角
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             coverImageView.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(6.0F)));
         }
 
@@ -85,7 +85,7 @@ public class RecommendDialog extends BaseDialog {
         findViewById(R.id.dialog_close).setOnClickListener(clickListener);
 
         // 设置阅读按钮的点击监听器和文本
-        TextView startButton = (TextView) findViewById(R.id.dialog_start);
+        TextView startButton = findViewById(R.id.dialog_start);
         startButton.setText(AdDataStore.getInstance().getStrings().getLocker_read());
         startButton.setOnClickListener(clickListener);
 
@@ -96,7 +96,7 @@ public class RecommendDialog extends BaseDialog {
         }
 
         // 设置对话框标题和内容
-        TextView titleTextView = (TextView) findViewById(R.id.dialog_title);
+        TextView titleTextView = findViewById(R.id.dialog_title);
         titleTextView.setText(AppUtils.getInstance().fromHtml(String.format(AdDataStore.getInstance().getStrings().getRecommend_book_format(), bookInfo.getTitle())));
         ((TextView) findViewById(R.id.view_title)).setText(bookInfo.getTitle());
         ((TextView) findViewById(R.id.view_describe)).setText(bookInfo.getDesc());

@@ -81,10 +81,10 @@ public class UnlockDialog extends BaseDialog {
     @Override
     public void initViews() {
         // 设置弹窗背景圆角
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             findViewById(R.id.dialog_bg).setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(10.0F)));
         }
-        TextView chapterText = (TextView) findViewById(R.id.dialog_chapter);
+        TextView chapterText = findViewById(R.id.dialog_chapter);
         chapterText.setText(AdDataStore.getInstance().getStrings().getBook_all());
 
         // 监听点击事件并赋值
@@ -162,10 +162,10 @@ public class UnlockDialog extends BaseDialog {
         // 图片的高度，根据宽度计算
         int coverHeight = ScreenUtils.getInstance().dp2px(112.0F) * 153 / 112;
 
-        ImageView coverImageView = (ImageView) findViewById(R.id.dialog_book_cover);
+        ImageView coverImageView = findViewById(R.id.dialog_book_cover);
 
         // 设置封面图片圆角
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             coverImageView.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(4.0F)));
         }
 
