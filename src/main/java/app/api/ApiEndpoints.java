@@ -180,8 +180,8 @@ public class ApiEndpoints {
     }
 
 
-    public static final String MSG_1 = "请求失败,请检查网络状态";
-    public static final String MSG_2 = "服务器返回数据格式不正确";
+    public static final String MSG_NETWORK_ERROR = "请求失败,请检查网络状态";
+    public static final String MSG_BAD_RESPONSE = "服务器返回数据格式不正确";
 
     public static final int CODE_208 = 208;
     public static final int CODE_308 = 308;
