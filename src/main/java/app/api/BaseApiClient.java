@@ -1,7 +1,6 @@
 package app.api;
 
 import android.text.TextUtils;
-import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
@@ -122,7 +121,7 @@ public abstract class BaseApiClient<T> {
                         result = response.body;
                     }
                 } catch (Exception e) {
-                    Logger.log("异常->" + e, Log.DEBUG);
+                    Logger.log("异常->" + e, 3);
                     result = null;
                 }
                 return result;
@@ -167,7 +166,7 @@ public abstract class BaseApiClient<T> {
             Gson gs = new Gson();
             results = gs.fromJson(callResponse.body, type);
         } catch (Exception e) {
-            Logger.log("异常->" + e, Log.DEBUG);
+            Logger.log("异常->" + e, 3);
         }
 
         return results;
@@ -205,7 +204,7 @@ public abstract class BaseApiClient<T> {
                 results = new ResultInfo<>();
                 results.setCode(code);
                 results.setMessage("失败->错误码：" + callResponse.code + ",描述信息：" + content);
-                Logger.log("失败->错误码:" + callResponse.code + ",描述信息:" + content + ",URL:" + url, Log.INFO);
+                Logger.log("失败->错误码:" + callResponse.code + ",描述信息:" + content + ",URL:" + url, 4);
                 recordFailure(callResponse.code, content, url);
             }
 
@@ -220,7 +219,7 @@ public abstract class BaseApiClient<T> {
                 result.setCode(1);
                 return result;
             }
-            Logger.log("异常->" + e, Log.DEBUG);
+            Logger.log("异常->" + e, 3);
             return buildErrorResult(new ResultInfo<T>(), e, url);
         }
     }
@@ -258,7 +257,7 @@ public abstract class BaseApiClient<T> {
                 results = new ResultInfo<>();
                 results.setMessage("失败->错误码：" + callResponse.code + "," + "描述信息：" + message);
                 results.setCode(code);
-                Logger.log("失败->错误码:" + callResponse.code + ",描述信息:" + message + ",URL:" + url, Log.INFO);
+                Logger.log("失败->错误码:" + callResponse.code + ",描述信息:" + message + ",URL:" + url, 4);
                 recordFailure(callResponse.code, message, url);
             }
 
@@ -278,7 +277,7 @@ public abstract class BaseApiClient<T> {
                 result.setCode(1);
                 return result;
             }
-            Logger.log(url + " 异常->" + e, Log.DEBUG);
+            Logger.log(url + " 异常->" + e, 3);
             return buildErrorResult(new ResultInfo<T>(), e, url);
         }
     }
@@ -297,7 +296,7 @@ public abstract class BaseApiClient<T> {
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
-            Logger.log("解析失败：URL:" + url + "\nCONTENT:" + content, Log.INFO);
+            Logger.log("解析失败：URL:" + url + "\nCONTENT:" + content, 4);
             results = new ResultInfo<>();
             results.setMessage("数据格式错误");
         }
