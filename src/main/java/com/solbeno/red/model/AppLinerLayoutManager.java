@@ -55,7 +55,7 @@ public class AppLinerLayoutManager extends LinearLayoutManager {
 
         if (smoothScroller != null) {
             smoothScroller.setTargetPosition(position);
-            startSmoothScroll((RecyclerView.SmoothScroller) smoothScroller);
+            startSmoothScroll(smoothScroller);
         }
 
     }

@@ -305,7 +305,7 @@ public class BookDetailsActivity extends BaseActivity<CartoonPresenter> implemen
         // Keeps a 108:143 ratio. For example, at 3 px per dp, width 324 gives 143 * 324 / 108 =
         // 429. Multiplying first avoids integer truncation of 143/108.
         int imageHeight = 143 * imageWidth / 108;
-        final ImageView coverView = (ImageView) findViewById(R.id.details_book_cover);
+        final ImageView coverView = findViewById(R.id.details_book_cover);
         // Outline providers exist only from API 21.
         if (Build.VERSION.SDK_INT >= 21)
             coverView.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(4)));
@@ -345,7 +345,7 @@ public class BookDetailsActivity extends BaseActivity<CartoonPresenter> implemen
                 });
 
         topBar = findViewById(R.id.tool_top_bar);
-        titleView = (TextView) findViewById(R.id.book_tv_title);
+        titleView = findViewById(R.id.book_tv_title);
         // mutate() keeps the alpha change from reaching other users of the same drawable. The bar
         // starts fully transparent.
         topBar.getBackground().mutate().setAlpha(0);
@@ -355,7 +355,7 @@ public class BookDetailsActivity extends BaseActivity<CartoonPresenter> implemen
             titleView.setVisibility(View.VISIBLE);
             titleView.setTextColor(Color.argb(0, 0, 0, 0));
         }
-        NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.scrollView);
+        NestedScrollView scrollView = findViewById(R.id.scrollView);
         // View.setOnScrollChangeListener needs API 23. Below that the top bar stays transparent.
         if (Build.VERSION.SDK_INT >= 23) {
             scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
@@ -401,7 +401,7 @@ public class BookDetailsActivity extends BaseActivity<CartoonPresenter> implemen
      */
     private void setupChapters(String recordId, List<CartoonChapterInfo> chapterInfos) {
         if (this.isFinishing()) return;
-        RecyclerView recyclerView = (RecyclerView) this
+        RecyclerView recyclerView = this
                 .findViewById(R.id.details_chapters_content);
         recyclerView.setLayoutManager(new AppGridLayoutManager(this, 2,
                 AppGridLayoutManager.VERTICAL, false));
@@ -427,7 +427,7 @@ public class BookDetailsActivity extends BaseActivity<CartoonPresenter> implemen
     private void setupComments(List<LiveChatInfo> liveChatInfos) {
         if (this.isFinishing())
             return;
-        RecyclerView recyclerView = (RecyclerView) this
+        RecyclerView recyclerView = this
                 .findViewById(R.id.details_chat_content);
         recyclerView.setLayoutManager(new AppLinerLayoutManager(this,
                 AppGridLayoutManager.VERTICAL, false));
@@ -438,7 +438,7 @@ public class BookDetailsActivity extends BaseActivity<CartoonPresenter> implemen
 
     private void setupCategories(List<CartoonCategoryInfo> categoryInfos) {
         if (this.isFinishing()) return;
-        FlexboxLayout linearLayout = (FlexboxLayout) this.findViewById(R.id.book_category);
+        FlexboxLayout linearLayout = this.findViewById(R.id.book_category);
         // Cleared first so repeated loads do not duplicate chips. A null or empty list leaves the
         // area empty.
         linearLayout.removeAllViews();
@@ -489,7 +489,7 @@ public class BookDetailsActivity extends BaseActivity<CartoonPresenter> implemen
      * width set.
      */
     private void setupAdView() {
-        ExpressAdView expressAdView = (ExpressAdView) findViewById(R.id.details_ad_view);
+        ExpressAdView expressAdView = findViewById(R.id.details_ad_view);
         if (TextUtils.isEmpty("")) {
             PostConfig streamConfig = AdConfigManager.getInstance().getStreamConfig();
             if (streamConfig != null) {
@@ -538,7 +538,7 @@ public class BookDetailsActivity extends BaseActivity<CartoonPresenter> implemen
                         @Override
                         public void onFailed(Drawable errorDrawable) {
                             if (!BookDetailsActivity.this.isFinishing()) {
-                                ImageView coverView = (ImageView) BookDetailsActivity.this
+                                ImageView coverView = BookDetailsActivity.this
                                         .findViewById(R.id.details_book_cover);
                                 // By now coverUrl holds the cover from the details, assigned at
                                 // the end of bindDetails.
@@ -554,7 +554,7 @@ public class BookDetailsActivity extends BaseActivity<CartoonPresenter> implemen
     @Override
     public void update(Observable observable, Object data) {
         if (observable instanceof DataObservable) {
-            if (data != null && data instanceof String && "c".equals((String) data)
+            if (data != null && data instanceof String && "c".equals(data)
                     && !TextUtils.isEmpty(bookId) && presenter != null)
                 presenter.loadBookDetails(bookId);
         }

@@ -136,7 +136,7 @@ public class BookMoreActivity extends BaseActivity {
 
         downloadText = findViewById(R.id.book_tv_download);
         downloadText.setText(lookLabel);
-        downloadProgress = (ProgressBar) findViewById(R.id.book_pg_download);
+        downloadProgress = findViewById(R.id.book_pg_download);
         downloadProgress.setProgress(100);
         refreshDownloadState();
     }

@@ -290,7 +290,7 @@ public class BookTextActivity extends BaseActivity<ChapterPresenter> implements 
         };
 
 
-        TextView lastBtn = (TextView) findViewById(R.id.btn_chapter_last);
+        TextView lastBtn = findViewById(R.id.btn_chapter_last);
         lastBtn.setText(AdDataStore.getInstance().getStrings().getBook_back_chapter());
         lastBtn.setOnClickListener(cl);
 
@@ -308,7 +308,7 @@ public class BookTextActivity extends BaseActivity<ChapterPresenter> implements 
      * single token is used whole.
      */
     public void setNextChapterTitle(String title) {
-        TextView nextBtn = (TextView) findViewById(R.id.btn_chapter_next);
+        TextView nextBtn = findViewById(R.id.btn_chapter_next);
 
         if (!TextUtils.isEmpty(title)) {
             boolean all = UN_ALL_CHAPTER.equals(title);

@@ -79,7 +79,7 @@ public class BooksActivity extends BaseActivity<BookListPresenter> implements Bo
             }
         });
 
-        swipeRefresh = (SwipeRefreshLayout)findViewById(R.id.swipe_refresh);
+        swipeRefresh = findViewById(R.id.swipe_refresh);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -92,7 +92,7 @@ public class BooksActivity extends BaseActivity<BookListPresenter> implements Bo
             }
         });
 
-        RecyclerView recycler = (RecyclerView)findViewById(R.id.recycler_view);
+        RecyclerView recycler = findViewById(R.id.recycler_view);
 
         // Three books per row.
         final int span = 3;

@@ -33,7 +33,7 @@ public class BookChaptersAdapter extends BaseQuickAdapter<CartoonChapterInfo, Ba
         if (item != null) {
             helper.itemView.setTag(item);
 
-            TextView item_chapter_name = (TextView) helper.getView(R.id.item_chapter_name);
+            TextView item_chapter_name = helper.getView(R.id.item_chapter_name);
             item_chapter_name.setBackgroundResource(currentId.equals(item.getId()) ? R.drawable.bg_book_chapter_current_item : R.drawable.bg_book_chapter_normal_item);
             item_chapter_name.setTextColor(currentId.equals(item.getId()) ? Color.parseColor("#FA6657") : ("1".equals(item.getIs_read()) ? Color.parseColor("#CCCCCC") : Color.parseColor("#666666")));
 

@@ -75,12 +75,12 @@ public class MainTabItem extends LinearLayout {
      * @param selected 是否被选中
      */
     public void setTabSelected(boolean selected) {
-        ((TextView) findViewById(R.id.view_tab_text)).setSelected(selected);
+        findViewById(R.id.view_tab_text).setSelected(selected);
         if (!TextUtils.isEmpty(normalIcon) && !TextUtils.isEmpty(selectIcon)) {
             String url = selected ? selectIcon : normalIcon;
             ImageLoader.getInstance().loadImage2(findViewById(R.id.view_tab_icon), url);
         } else {
-            ((ImageView) findViewById(R.id.view_tab_icon)).setSelected(selected);
+            findViewById(R.id.view_tab_icon).setSelected(selected);
         }
     }
 

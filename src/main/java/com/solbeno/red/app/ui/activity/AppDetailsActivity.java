@@ -82,8 +82,8 @@ public class AppDetailsActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_people)).setText(String.format(AdDataStore.getInstance().getStrings().getApp_text_people(), appDetailInfo.getNumber()));
 
         // 加载应用头像和名字
-        ImageView appIcon = (ImageView) findViewById(R.id.iv_app_icon);
-        TextView appName = (TextView) findViewById(R.id.tv_app_name);
+        ImageView appIcon = findViewById(R.id.iv_app_icon);
+        TextView appName = findViewById(R.id.tv_app_name);
 
         // Outline providers exist only from API 21; on older devices the icon keeps square
         // corners. Corner radius is 6dp.
@@ -109,7 +109,7 @@ public class AppDetailsActivity extends BaseActivity {
     @Override
     public void initViews() {
         // 加载标题
-        TitleView titleView = (TitleView) findViewById(R.id.title_view);
+        TitleView titleView = findViewById(R.id.title_view);
         titleView.setTitle(AdDataStore.getInstance().getStrings().getApp_details_title());
         titleView.setOnTitleClickListener(new TitleView.OnTitleClickListener() {
             @Override
@@ -212,7 +212,7 @@ public class AppDetailsActivity extends BaseActivity {
                 int[] loc = new int[2];
                 startView.getLocationInWindow(loc);
 
-                GifImageView gifImageView = (GifImageView) findViewById(R.id.handle);
+                GifImageView gifImageView = findViewById(R.id.handle);
                 gifImageView.setVisibility(View.VISIBLE);
                 gifImageView.createImageView(ScreenUtils.getInstance().dp2px(62.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
                 gifImageView.setAdjustViewBounds(true);

@@ -83,9 +83,9 @@ public class AppsItemView extends LinearLayout {
             }
         });
 
-        ImageView imageView = (ImageView) findViewById(R.id.view_cover);
-        TextView view_title = (TextView) findViewById(R.id.view_title);
-        TextView view_describe = (TextView) findViewById(R.id.view_describe);
+        ImageView imageView = findViewById(R.id.view_cover);
+        TextView view_title = findViewById(R.id.view_title);
+        TextView view_describe = findViewById(R.id.view_describe);
 
         ((TextView) findViewById(R.id.view_tv_date)).setText(recommend.getDate());
         ((TextView) findViewById(R.id.view_tv_size)).setText(recommend.getSize());
@@ -162,9 +162,9 @@ public class AppsItemView extends LinearLayout {
             }
         });
 
-        ImageView imageView = (ImageView) findViewById(R.id.view_cover);
-        TextView view_title = (TextView) findViewById(R.id.view_title);
-        TextView view_describe = (TextView) findViewById(R.id.view_describe);
+        ImageView imageView = findViewById(R.id.view_cover);
+        TextView view_title = findViewById(R.id.view_title);
+        TextView view_describe = findViewById(R.id.view_describe);
 
         imageView.setImageResource(0);
         view_title.setText("");

@@ -48,7 +48,7 @@ public class AppsRecomendView extends LinearLayout implements AppListContract.Vi
      * and attaches a new presenter.
      */
     public void setupLoader() {
-        LinearLayout recyclerView = (LinearLayout) findViewById(R.id.top_recycler_view);
+        LinearLayout recyclerView = findViewById(R.id.top_recycler_view);
         recyclerView.removeAllViews();
 
         this.loadingView = new LoadingView(recyclerView.getContext());
@@ -76,7 +76,7 @@ public class AppsRecomendView extends LinearLayout implements AppListContract.Vi
 
         AppUtils.getInstance().removeFromParent(this.loadingView);
 
-        LinearLayout recyclerView = (LinearLayout) findViewById(R.id.top_recycler_view);
+        LinearLayout recyclerView = findViewById(R.id.top_recycler_view);
         recyclerView.removeAllViews();
 
         // Only the last row drops its divider, and no row shows the label.

@@ -28,7 +28,7 @@ public class IndexFooterView extends LinearLayout {
 
         inflate(context, R.layout.view_index_footer, this);
 
-        this.textChangedView = (TextChangedView) findViewById(R.id.view_btn_changed);
+        this.textChangedView = findViewById(R.id.view_btn_changed);
     }
 
     public void setPrimaryText(String text) {

@@ -75,7 +75,7 @@ public class StartActivity extends BaseTopActivity implements SplashListener, Sp
         attributes.systemUiVisibility = 4102;
         this.getWindow().setAttributes(attributes);
         this.setContentView(R.layout.activity_start);
-        this.mSplashContainer = (FrameLayout) this.findViewById(R.id.splash_container);
+        this.mSplashContainer = this.findViewById(R.id.splash_container);
         this.checkPermission();
         AppVersionManager.getInstance().loadAppLabel();
     }
