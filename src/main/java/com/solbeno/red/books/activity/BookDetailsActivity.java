@@ -307,7 +307,7 @@ public class BookDetailsActivity extends BaseActivity<CartoonPresenter> implemen
         int imageHeight = 143 * imageWidth / 108;
         final ImageView coverView = findViewById(R.id.details_book_cover);
         // Outline providers exist only from API 21.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             coverView.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(4)));
         ViewGroup.LayoutParams layoutParams = coverView.getLayoutParams();
         layoutParams.height = imageHeight;
@@ -351,13 +351,13 @@ public class BookDetailsActivity extends BaseActivity<CartoonPresenter> implemen
         topBar.getBackground().mutate().setAlpha(0);
         // Color.argb with float alpha needs API 26. Below that the title keeps its layout
         // visibility and colour and does not fade.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             titleView.setVisibility(View.VISIBLE);
             titleView.setTextColor(Color.argb(0, 0, 0, 0));
         }
         NestedScrollView scrollView = findViewById(R.id.scrollView);
         // View.setOnScrollChangeListener needs API 23. Below that the top bar stays transparent.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -368,7 +368,7 @@ public class BookDetailsActivity extends BaseActivity<CartoonPresenter> implemen
                     // Example: with bgHeight 600 and scrollY 150, alpha is 0.25 and the bar alpha
                     // is 63. Any scroll past 600 clamps to 255.
                     topBar.getBackground().mutate().setAlpha((int) (255f * alpha));
-                    if (titleView != null && Build.VERSION.SDK_INT >= 26)
+                    if (titleView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                         titleView.setTextColor(Color.argb(alpha, 0, 0, 0));
                 }
             });

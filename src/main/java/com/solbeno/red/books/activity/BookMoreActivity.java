@@ -107,7 +107,7 @@ public class BookMoreActivity extends BaseActivity {
         int dp_cover_height = dp_cover_width * 210 / 154;
 
         ImageView iv_cover = findViewById(R.id.book_iv_cover);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             iv_cover.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(4.0F)));
         }
         iv_cover.getLayoutParams().height = dp_cover_height;
@@ -465,7 +465,7 @@ public class BookMoreActivity extends BaseActivity {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".Provider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");

@@ -96,7 +96,7 @@ public class BooksActivity extends BaseActivity<BookListPresenter> implements Bo
 
         // Three books per row.
         final int span = 3;
-        AppGridLayoutManager manager = new AppGridLayoutManager(BooksActivity.this.getContext(), span, 1, false);
+        AppGridLayoutManager manager = new AppGridLayoutManager(BooksActivity.this.getContext(), span, RecyclerView.VERTICAL, false);
 
         recycler.setLayoutManager(manager);
         booksAdapter = new IndexBooksItemAdapter(null);

@@ -48,7 +48,7 @@ public class BookHeaderView extends LinearLayout {
 
         int view_cover_height = ScreenUtils.getInstance().dp2px(102f) * 139 / 102;
         ImageView imageView = findViewById(R.id.view_cover);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             imageView.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(6f)));
         }
         imageView.getLayoutParams().height = view_cover_height;

@@ -41,7 +41,7 @@ public class UserCollectAdapter extends BaseQuickAdapter<CartoonInfo, BaseViewHo
 
         layGroup.getLayoutParams().height = itemHeight;
         // View.setOutlineProvider exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             layGroup.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(3.0F)));
 
         helper.setText(R.id.item_book_title, item.getTitle());

@@ -222,8 +222,8 @@ public class MainActivity extends BaseTopActivity {
         this.setContentView(R.layout.activity_main);
         //注册应用安装监听
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
-        intentFilter.addAction("android.intent.action.PACKAGE_CHANGED");
+        intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        intentFilter.addAction(Intent.ACTION_PACKAGE_CHANGED);
         intentFilter.addDataScheme("package");
         mReceiver = new MammonReceiver();
         this.registerReceiver(mReceiver, intentFilter);
@@ -247,7 +247,7 @@ public class MainActivity extends BaseTopActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4 && event.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             this.onBackPressed();
             return true;
         } else {

@@ -1,5 +1,6 @@
 package com.solbeno.red.main.ui.activity;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
@@ -72,7 +74,7 @@ public class StartActivity extends BaseTopActivity implements SplashListener, Sp
         this.setFullScreen(false);
         super.onCreate(savedInstanceState);
         WindowManager.LayoutParams attributes = this.getWindow().getAttributes();
-        attributes.systemUiVisibility = 4102;
+        attributes.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         this.getWindow().setAttributes(attributes);
         this.setContentView(R.layout.activity_start);
         this.mSplashContainer = this.findViewById(R.id.splash_container);
@@ -87,12 +89,12 @@ public class StartActivity extends BaseTopActivity implements SplashListener, Sp
         if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             this.fetchOaid(true);
         } else {
-            if (AppVersionManager.getInstance().isPermissionGranted(getApplicationContext(), "android.permission.READ_PHONE_STATE")) {
+            if (AppVersionManager.getInstance().isPermissionGranted(getApplicationContext(), Manifest.permission.READ_PHONE_STATE)) {
                 this.fetchOaid(true);
             } else {
                 try {
-                    if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_PHONE_STATE"}, 100);
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 100);
                     } else {
                         this.fetchOaid(true);
                     }
@@ -109,7 +111,7 @@ public class StartActivity extends BaseTopActivity implements SplashListener, Sp
      * 获取oaid
      */
     private void fetchOaid(boolean granted) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             UMConfigure.getOaid(getApplicationContext(), new OnGetOaidListener() {
                 @Override
                 public void onGetOaid(String oaid) {
