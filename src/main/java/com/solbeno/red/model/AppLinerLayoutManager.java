@@ -36,8 +36,7 @@ public class AppLinerLayoutManager extends LinearLayoutManager {
     @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
-            int scrollRange = super.scrollHorizontallyBy(dx, recycler, state);
-            return scrollRange;
+            return super.scrollHorizontallyBy(dx, recycler, state);
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
         }

@@ -526,7 +526,7 @@ public class BookDetailsActivity extends BaseActivity<CartoonPresenter> implemen
                         public void onSuccess(Bitmap bitmap) {
                             if (BookDetailsActivity.this.isFinishing())
                                 return;
-                            if (bitmap != null && bitmap != null) {
+                            if (bitmap != null) {
                                 ((ImageView) BookDetailsActivity.this
                                         .findViewById(R.id.details_book_cover)).setImageBitmap(bitmap);
                                 GradientDrawable drawable = AppUtils.getInstance().createGradientFromBitmap(bitmap);

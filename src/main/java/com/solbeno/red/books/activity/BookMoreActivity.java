@@ -164,7 +164,6 @@ public class BookMoreActivity extends BaseActivity {
      */
     private void handleDownloadClick() {
         if (downloadText != null) {
-            String text = downloadText.getText().toString();
             if ("0".equals(unlockState)) {
                 showDownloadDialog();
             } else {
@@ -176,10 +175,8 @@ public class BookMoreActivity extends BaseActivity {
                     AppVersionManager.getInstance().launchApp(getContext(), packageName);
                 } else {
                     if (!TextUtils.isEmpty(h5Url)) {
-                        if (!TextUtils.isEmpty(h5Url)) {
-                            UriRouter.startActivityWithExtras(HtmlActivity.class.getCanonicalName(),
-                                "url", h5Url, "title", bookTitle);
-                        }
+                        UriRouter.startActivityWithExtras(HtmlActivity.class.getCanonicalName(),
+                            "url", h5Url, "title", bookTitle);
                         return;
                     }
                     if (TextUtils.isEmpty(apkPath)) {

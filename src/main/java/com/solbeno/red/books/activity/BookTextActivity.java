@@ -28,7 +28,6 @@ import app.account.callback.ApiCallback;
 import app.account.UserManager;
 import rx.functions.Action1;
 
-import com.google.gson.Gson;
 import com.monarch.mushroom.urgently.R;
 import com.solbeno.red.base.BaseActivity;
 import com.solbeno.red.books.entity.BookChapterData;
@@ -311,8 +310,7 @@ public class BookTextActivity extends BaseActivity<ChapterPresenter> implements 
         TextView nextBtn = findViewById(R.id.btn_chapter_next);
 
         if (!TextUtils.isEmpty(title)) {
-            boolean all = UN_ALL_CHAPTER.equals(title);
-            if (all) {
+            if (UN_ALL_CHAPTER.equals(title)) {
                 nextBtn.setText(title);
             } else {
                 //标题按空白拆分，有多段时取第二段
@@ -336,8 +334,6 @@ public class BookTextActivity extends BaseActivity<ChapterPresenter> implements 
         // Opens a new chapter page for the loaded chapter. The book id is passed on, but cover,
         // title and desc are not.
         closeLoadingDialog();
-        Gson gson = new Gson();
-        gson.toJson(chapterData);
         Intent intent = new Intent(BookTextActivity.this, BookTextActivity.class);
 
         intent.putExtra("content", chapterData.getContent());

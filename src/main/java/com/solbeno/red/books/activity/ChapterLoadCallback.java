@@ -1,6 +1,5 @@
 package com.solbeno.red.books.activity;
 
-import app.book.presenter.ChapterPresenter;
 import app.account.callback.ApiCallback;
 import app.config2.ToastUtils;
 
@@ -25,8 +24,7 @@ final class ChapterLoadCallback extends ApiCallback {
         if (BookTextActivity.getChapterPresenter(loader.activity) == null) {
             return;
         }
-        ChapterPresenter mChapterPresenter = BookTextActivity.getChapterPresenter(loader.activity);
-        mChapterPresenter.loadChapter(loader.bookId, loader.chapterId);
+        BookTextActivity.getChapterPresenter(loader.activity).loadChapter(loader.bookId, loader.chapterId);
     }
 
     @Override

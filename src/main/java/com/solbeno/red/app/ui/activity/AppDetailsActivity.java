@@ -133,7 +133,7 @@ public class AppDetailsActivity extends BaseActivity {
                     return;
                 }
 
-                (RewardLauncher.getInstance().startRewardWithScene("6", 2, null)).subscribe(new rx.functions.Action1<PostConfig>() {
+                RewardLauncher.getInstance().startRewardWithScene("6", 2, null).subscribe(new rx.functions.Action1<PostConfig>() {
                     @Override
                     public void call(PostConfig postConfig) {
                         // A null config or one without an ad code ends here silently: nothing is
