@@ -35,7 +35,7 @@ public class BooksActivity extends BaseActivity<BookListPresenter> implements Bo
      * other page appends.
      */
     public int pageIndex = 0;
-    public LoadingView loadingView7;
+    public LoadingView listLoadingView;
 
     /**
      * Read from the "type" extra. initViews finishes the page when it is empty.
@@ -102,9 +102,9 @@ public class BooksActivity extends BaseActivity<BookListPresenter> implements Bo
         booksAdapter = new IndexBooksItemAdapter(null);
 
         //列表为空时显示，这里用来做加载动画
-        loadingView7 = new LoadingView(BooksActivity.this.getContext());
+        listLoadingView = new LoadingView(BooksActivity.this.getContext());
         // The empty view also acts as the loading indicator. Its retry runs initData again.
-        loadingView7.setRefreshListener(new LoadingView.RefreshListener() {
+        listLoadingView.setRefreshListener(new LoadingView.RefreshListener() {
             @Override
             public void onRefresh() {
                 BooksActivity.this.initData();
@@ -143,7 +143,7 @@ public class BooksActivity extends BaseActivity<BookListPresenter> implements Bo
             }
         },recycler);
 
-        booksAdapter.setEmptyView(loadingView7);
+        booksAdapter.setEmptyView(listLoadingView);
         recycler.setAdapter(booksAdapter);
     }
 
@@ -172,8 +172,8 @@ public class BooksActivity extends BaseActivity<BookListPresenter> implements Bo
             swipeRefresh.setRefreshing(false);
         }
 
-        if(loadingView7 != null){
-            loadingView7.hideIndicators();
+        if(listLoadingView != null){
+            listLoadingView.hideIndicators();
         }
         if(booksAdapter != null){
             if(1 == pageIndex){
@@ -192,8 +192,8 @@ public class BooksActivity extends BaseActivity<BookListPresenter> implements Bo
             // An empty list shows the full-screen loading view. Otherwise the pull-to-refresh
             // spinner is used.
             if(booksAdapter.getData().size() == 0){
-               if(loadingView7 != null){
-                   loadingView7.showLoading();
+               if(listLoadingView != null){
+                   listLoadingView.showLoading();
                }
             }else {
                 if(swipeRefresh != null){
@@ -215,15 +215,15 @@ public class BooksActivity extends BaseActivity<BookListPresenter> implements Bo
                 booksAdapter.loadMoreEnd();
             }
 
-            if(loadingView7 != null){
-                loadingView7.showEmpty(msg);
+            if(listLoadingView != null){
+                listLoadingView.showEmpty(msg);
             }
         }else{
             if(booksAdapter != null){
                 booksAdapter.loadMoreFail();
             }
-            if(loadingView7 != null){
-                loadingView7.showError(msg);
+            if(listLoadingView != null){
+                listLoadingView.showError(msg);
             }
 
             --pageIndex;

@@ -44,7 +44,7 @@ import com.solbeno.red.widget.TitleView;
  * dialog that leads to the entry's link.
  */
 public class AppDetailsActivity extends BaseActivity {
-    public static final String TAG2 = "AppDetailsActivity";
+    public static final String TAG = "AppDetailsActivity";
 
     public String appId;
     public String icon;

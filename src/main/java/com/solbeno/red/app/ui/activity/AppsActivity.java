@@ -30,7 +30,7 @@ import java.util.List;
 public class AppsActivity extends BaseActivity<AppListPresenterImpl> implements AppListContract.View2 {
     public SwipeRefreshLayout swipeRefresh;
     public AppsAdapter adapter;
-    public LoadingView loadingView6;
+    public LoadingView listLoadingView;
     public String appId;
 
     @Override
@@ -85,14 +85,14 @@ public class AppsActivity extends BaseActivity<AppListPresenterImpl> implements 
         this.adapter = new AppsAdapter(null);
 
         // The loading view is the adapter's empty view, and its retry runs initData again.
-        this.loadingView6 = new LoadingView(getContext());
-        this.loadingView6.setRefreshListener(new LoadingView.RefreshListener() {
+        this.listLoadingView = new LoadingView(getContext());
+        this.listLoadingView.setRefreshListener(new LoadingView.RefreshListener() {
             @Override
             public void onRefresh() {
                 initData();
             }
         });
-        this.adapter.setEmptyView(this.loadingView6);
+        this.adapter.setEmptyView(this.listLoadingView);
         recyclerView.setAdapter(this.adapter);
     }
 
@@ -124,8 +124,8 @@ public class AppsActivity extends BaseActivity<AppListPresenterImpl> implements 
             swipeRefresh.setRefreshing(false);
         }
 
-        if (null != loadingView6) {
-            this.loadingView6.hideIndicators();
+        if (null != listLoadingView) {
+            this.listLoadingView.hideIndicators();
         }
 
         if (null != adapter) {
@@ -141,12 +141,12 @@ public class AppsActivity extends BaseActivity<AppListPresenterImpl> implements 
 
         // Code -2 shows the empty state; any other code shows the error state with retry.
         if (errorCode == -2) {
-            if (null != loadingView6) {
-                this.loadingView6.showEmpty(error);
+            if (null != listLoadingView) {
+                this.listLoadingView.showEmpty(error);
             }
         } else {
-            if (null != loadingView6) {
-                this.loadingView6.showError(error);
+            if (null != listLoadingView) {
+                this.listLoadingView.showError(error);
             }
         }
     }
@@ -160,8 +160,8 @@ public class AppsActivity extends BaseActivity<AppListPresenterImpl> implements 
         // With no items, the full-page loading view is shown. With items already listed, only the
         // refresh spinner runs, so the items stay visible.
         if (0 == adapter.getData().size()) {
-            if (null != loadingView6) {
-                this.loadingView6.showLoading();
+            if (null != listLoadingView) {
+                this.listLoadingView.showLoading();
             }
         } else {
             if (swipeRefresh != null) {

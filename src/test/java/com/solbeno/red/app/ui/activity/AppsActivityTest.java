@@ -49,7 +49,7 @@ public class AppsActivityTest {
         assertEquals("g1", StubServer.requests("cartoon/recommendList").get(0).get("id"));
         assertTrue(apps.adapter.getData().isEmpty());
 
-        apps.loadingView6.findViewById(R.id.lv_root).performClick();
+        apps.listLoadingView.findViewById(R.id.lv_root).performClick();
         List<String> group = Arrays.asList("a1", "a2", "a3", "a4");
         assertTrue(Launcher.waitFor(() -> ids(apps).equals(group), 10000));
 
