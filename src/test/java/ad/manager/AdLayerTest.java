@@ -48,7 +48,7 @@ public class AdLayerTest {
     public void interstitialShowsOnTheForegroundActivityAfterLogin() {
         Launcher.launch();
         MainActivity main = followMain();
-        assertTrue(Launcher.waitFor(() -> main.insetDialogShown, 10000));
+        assertTrue(Launcher.waitFor(() -> main.insertDialogShown, 10000));
         assertTrue(Launcher.waitFor(() -> event("2", "2") != null, 10000));
         assertSame(main, Launcher.app().getTempActivity());
         String code = event("2", "2").get("ad_code").getAsString();
@@ -60,7 +60,7 @@ public class AdLayerTest {
     public void vipDialogCancelsThePendingInterstitial() {
         Launcher.launch();
         MainActivity main = followMain();
-        assertTrue(Launcher.waitFor(() -> main.insetDialogShown, 10000));
+        assertTrue(Launcher.waitFor(() -> main.insertDialogShown, 10000));
 
         UriRouter.openUri("lsbooks://navigation?type=1&content=%7B%22show_dialog%22%3A%221%22%7D");
         Intent intent = shadowOf(Launcher.app()).getNextStartedActivity();
@@ -76,7 +76,7 @@ public class AdLayerTest {
         try {
             Launcher.launch();
             MainActivity main = followMain();
-            assertTrue(Launcher.waitFor(() -> main.insetDialogShown, 10000));
+            assertTrue(Launcher.waitFor(() -> main.insertDialogShown, 10000));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             assertFalse(Launcher.waitFor(() -> event("2", "1") != null, 1500));
         } finally {

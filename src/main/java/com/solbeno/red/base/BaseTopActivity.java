@@ -45,7 +45,7 @@ public class BaseTopActivity extends AppCompatActivity {
     public boolean transparentStatusBar = false;
 
     public Handler handler;
-    public boolean insetDialogShown = false;
+    public boolean insertDialogShown = false;
 
     /**
      * Checked in onCreate through showCplAd, so setCplAdEnabled must also be called before
@@ -209,8 +209,8 @@ public class BaseTopActivity extends AppCompatActivity {
         return handler;
     }
 
-    public void showInsetrDialog() {
-        insetDialogShown = true;
+    public void showInsertDialog() {
+        insertDialogShown = true;
         // The delay is passed as the text "2".
         InterstitialScheduler.getInstance().showAfterSecondsText("2");
     }

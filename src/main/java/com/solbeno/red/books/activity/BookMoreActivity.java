@@ -439,7 +439,7 @@ public class BookMoreActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(int errCode, String erroMsg, String url) {
+        public void onError(int errCode, String errorMsg, String url) {
             if (url.equals(apkPath) && downloadText != null) {
                 downloadText.setText(errorLabel);
             }

@@ -46,10 +46,10 @@ public class MainTabItem extends LinearLayout {
 
     public void setTextAndLocalIcon(String text, @DrawableRes int id) {
         ((TextView) findViewById(R.id.view_tab_text)).setText(text);
-        setLocaIcon(id);
+        setLocalIcon(id);
     }
 
-    public void setLocaIcon(@DrawableRes int id) {
+    public void setLocalIcon(@DrawableRes int id) {
         ((ImageView) findViewById(R.id.view_tab_icon)).setImageResource(id);
     }
 

@@ -18,7 +18,7 @@ public class MainTabView extends LinearLayout {
     private int currentPosition;
 
     public interface TabSelectedListener {
-        void onTabSelected(int befor, int now, String targetId);
+        void onTabSelected(int previous, int current, String targetId);
     }
 
     private TabSelectedListener tabSelectedListener;

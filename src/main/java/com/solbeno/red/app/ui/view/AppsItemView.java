@@ -48,12 +48,12 @@ public class AppsItemView extends LinearLayout {
         inflate(context, R.layout.view_apps_layout, this);
     }
 
-    public void bindApp(App recommend, boolean isLastChirld, boolean isItemLabel) {
-        View rooView = findViewById(R.id.view_root_group);
+    public void bindApp(App recommend, boolean isLastChild, boolean isItemLabel) {
+        View rootView = findViewById(R.id.view_root_group);
         // The click reads the item back from the tag rather than capturing it, so the listener
         // always acts on the item bound last.
-        rooView.setTag(recommend);
-        rooView.setOnClickListener(new OnClickListener() {
+        rootView.setTag(recommend);
+        rootView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (null != v.getTag() && v.getTag() instanceof App) {
@@ -98,7 +98,7 @@ public class AppsItemView extends LinearLayout {
         view_describe.setText("");
         // The divider is hidden on the last row, and the label appears only when isItemLabel is
         // set.
-        findViewById(R.id.view_line).setVisibility(isLastChirld ? View.GONE : View.VISIBLE);
+        findViewById(R.id.view_line).setVisibility(isLastChild ? View.GONE : View.VISIBLE);
 
         findViewById(R.id.like_layout).setVisibility(isItemLabel ? View.VISIBLE : View.GONE);
 
@@ -132,10 +132,10 @@ public class AppsItemView extends LinearLayout {
      * Same flow as bindApp, but for recommendations: it uses name and describe and leaves date,
      * size and people untouched.
      */
-    public void bindRecommend(AppRecommend recommend, boolean isLastChirld, boolean isItemLabel) {
-        View rooView = findViewById(R.id.view_root_group);
-        rooView.setTag(recommend);
-        rooView.setOnClickListener(new OnClickListener() {
+    public void bindRecommend(AppRecommend recommend, boolean isLastChild, boolean isItemLabel) {
+        View rootView = findViewById(R.id.view_root_group);
+        rootView.setTag(recommend);
+        rootView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (null != v.getTag() && v.getTag() instanceof AppRecommend) {
@@ -169,7 +169,7 @@ public class AppsItemView extends LinearLayout {
         imageView.setImageResource(0);
         view_title.setText("");
         view_describe.setText("");
-        findViewById(R.id.view_line).setVisibility(isLastChirld ? View.GONE : View.VISIBLE);
+        findViewById(R.id.view_line).setVisibility(isLastChild ? View.GONE : View.VISIBLE);
 
         findViewById(R.id.like_layout).setVisibility(isItemLabel ? View.VISIBLE : View.GONE);
 

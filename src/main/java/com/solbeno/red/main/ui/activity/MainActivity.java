@@ -200,7 +200,7 @@ public class MainActivity extends BaseTopActivity {
             @Override
             public void onSuccess(Object data) {
                 if (!isFinishing() && data instanceof UserInfo) {
-                    showInsetrDialog();
+                    showInsertDialog();
                 }
             }
         });
