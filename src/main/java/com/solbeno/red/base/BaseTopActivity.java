@@ -145,9 +145,9 @@ public class BaseTopActivity extends AppCompatActivity {
     public int setDialogWidth(int width) {
         // Edits the window attributes object directly and returns the given width unchanged.
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        WindowManager m = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
-        m.getDefaultDisplay().getMetrics(dm);
+        windowManager.getDefaultDisplay().getMetrics(dm);
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         lp.width = width;
         lp.gravity = Gravity.CENTER;
@@ -160,14 +160,14 @@ public class BaseTopActivity extends AppCompatActivity {
      */
     public int adjustDialogWidth() {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        WindowManager m = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
-        m.getDefaultDisplay().getMetrics(dm);
+        windowManager.getDefaultDisplay().getMetrics(dm);
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         int densityDpi = ScreenUtils.getInstance().getScreenDensityDpi();
         // Screen width minus 220 px above 300 dpi, else minus 150 px. For example, 1080 px at 440
         // dpi gives 860.
-        int width = m.getDefaultDisplay().getWidth() - ((densityDpi > 300) ? 220 : 150);
+        int width = windowManager.getDefaultDisplay().getWidth() - ((densityDpi > 300) ? 220 : 150);
         lp.width = width;
         lp.gravity = Gravity.CENTER;
         return width;

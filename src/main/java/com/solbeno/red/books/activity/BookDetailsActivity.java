@@ -438,10 +438,10 @@ public class BookDetailsActivity extends BaseActivity<CartoonPresenter> implemen
 
     private void setupCategories(List<CartoonCategoryInfo> categoryInfos) {
         if (this.isFinishing()) return;
-        FlexboxLayout linearLayout = this.findViewById(R.id.book_category);
+        FlexboxLayout flexboxLayout = this.findViewById(R.id.book_category);
         // Cleared first so repeated loads do not duplicate chips. A null or empty list leaves the
         // area empty.
-        linearLayout.removeAllViews();
+        flexboxLayout.removeAllViews();
         if (categoryInfos == null || categoryInfos.size() <= 0) return;
         for (int i = 0; i < categoryInfos.size(); i++) {
             CartoonCategoryInfo categoryInfo = categoryInfos.get(i);
@@ -463,7 +463,7 @@ public class BookDetailsActivity extends BaseActivity<CartoonPresenter> implemen
                     ScreenUtils.getInstance().dp2px(4));
             textView.setText(categoryInfo.getTitle());
             params.gravity = Gravity.CLIP_VERTICAL;
-            linearLayout.addView(textView, params);
+            flexboxLayout.addView(textView, params);
         }
     }
 

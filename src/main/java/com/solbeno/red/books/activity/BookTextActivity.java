@@ -170,8 +170,8 @@ public class BookTextActivity extends BaseActivity<ChapterPresenter> implements 
         // The recommendation dialog appears only when the app config has a window_open entry.
         // Otherwise back simply exits.
         if (AppUtils.getInstance().getAppConfig().getWindow_open() != null) {
-            RecommendDialog mRecommendDialog = new RecommendDialog(BookTextActivity.this.getContext());
-            mRecommendDialog.setListener(new RecommendDialog.RecommendListener() {
+            RecommendDialog recommendDialog = new RecommendDialog(BookTextActivity.this.getContext());
+            recommendDialog.setListener(new RecommendDialog.RecommendListener() {
                 @Override
                 public void onSelected(int result) {
                     // Result 1 runs the scene "7" reward and then shows unlock progress. Any other
@@ -260,7 +260,7 @@ public class BookTextActivity extends BaseActivity<ChapterPresenter> implements 
                     }
                 }
             });
-            mRecommendDialog.show();
+            recommendDialog.show();
         } else {
             onBackPressed();
         }
@@ -272,7 +272,7 @@ public class BookTextActivity extends BaseActivity<ChapterPresenter> implements 
 
     @Override
     public void initViews() {
-        final View.OnClickListener cl = new View.OnClickListener() {
+        final View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
@@ -291,10 +291,10 @@ public class BookTextActivity extends BaseActivity<ChapterPresenter> implements 
 
         TextView lastBtn = findViewById(R.id.btn_chapter_last);
         lastBtn.setText(AdDataStore.getInstance().getStrings().getBook_back_chapter());
-        lastBtn.setOnClickListener(cl);
+        lastBtn.setOnClickListener(clickListener);
 
-        findViewById(R.id.btn_back).setOnClickListener(cl);
-        findViewById(R.id.btn_chapter_next).setOnClickListener(cl);
+        findViewById(R.id.btn_back).setOnClickListener(clickListener);
+        findViewById(R.id.btn_chapter_next).setOnClickListener(clickListener);
         // Sizes the status bar placeholder to the device's status bar height.
         findViewById(R.id.statusbar_view).getLayoutParams().height = ScreenUtils.getInstance().getStatusBarHeight(BookTextActivity.this);
 
@@ -314,11 +314,11 @@ public class BookTextActivity extends BaseActivity<ChapterPresenter> implements 
                 nextBtn.setText(title);
             } else {
                 //标题按空白拆分，有多段时取第二段
-                String[] temp = title.split("\\s+");
-                if (temp.length > 1) {
-                    nextBtn.setText(String.format(AdDataStore.getInstance().getStrings().getBook_next_chapter(), temp[1]));
+                String[] parts = title.split("\\s+");
+                if (parts.length > 1) {
+                    nextBtn.setText(String.format(AdDataStore.getInstance().getStrings().getBook_next_chapter(), parts[1]));
                 } else {
-                    nextBtn.setText(String.format(AdDataStore.getInstance().getStrings().getBook_next_chapter(), temp[0]));
+                    nextBtn.setText(String.format(AdDataStore.getInstance().getStrings().getBook_next_chapter(), parts[0]));
                 }
             }
         } else {

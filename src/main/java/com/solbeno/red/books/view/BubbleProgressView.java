@@ -91,7 +91,7 @@ public class BubbleProgressView extends View {
         textPaint.setColor(color);
     }
 
-    public void setTipsTextColor(String tipsFormat) {
+    public void setTipsFormat(String tipsFormat) {
         this.tipsFormat = tipsFormat;
     }
 

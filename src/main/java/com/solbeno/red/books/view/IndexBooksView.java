@@ -135,9 +135,9 @@ public class IndexBooksView extends LinearLayout implements BookListContract.Boo
 
 
     @Override
-    public void showErrorView(int type, String msg) {
+    public void showErrorView(int code, String msg) {
         // Error code -2 reloads starting from the second page
-        if (type == -2) {
+        if (code == -2) {
             if (presenter != null && !presenter.isLoading()) {
                 page = 2;
                 presenter.loadBooks(dataType, 2, true);

@@ -58,7 +58,7 @@ public class MainTabItem extends LinearLayout {
         ImageLoader.getInstance().loadImage2(findViewById(R.id.view_tab_icon), url);
     }
 
-    public void setNetTextIcon(String text) {
+    public void setTabText(String text) {
         ((TextView) findViewById(R.id.view_tab_text)).setText(text);
     }
 

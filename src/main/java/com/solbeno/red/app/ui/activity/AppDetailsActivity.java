@@ -113,7 +113,7 @@ public class AppDetailsActivity extends BaseActivity {
         titleView.setTitle(AdDataStore.getInstance().getStrings().getApp_details_title());
         titleView.setOnTitleClickListener(new TitleView.OnTitleClickListener() {
             @Override
-            public void onTitleClick(View titleView) {
+            public void onTitleClick(View v) {
                 onBackPressed();
             }
         });

@@ -48,11 +48,11 @@ public class AppsItemView extends LinearLayout {
         inflate(context, R.layout.view_apps_layout, this);
     }
 
-    public void bindApp(App recommend, boolean isLastChild, boolean isItemLabel) {
+    public void bindApp(App app, boolean isLastChild, boolean isItemLabel) {
         View rootView = findViewById(R.id.view_root_group);
         // The click reads the item back from the tag rather than capturing it, so the listener
         // always acts on the item bound last.
-        rootView.setTag(recommend);
+        rootView.setTag(app);
         rootView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,9 +87,9 @@ public class AppsItemView extends LinearLayout {
         TextView view_title = findViewById(R.id.view_title);
         TextView view_describe = findViewById(R.id.view_describe);
 
-        ((TextView) findViewById(R.id.view_tv_date)).setText(recommend.getDate());
-        ((TextView) findViewById(R.id.view_tv_size)).setText(recommend.getSize());
-        ((TextView) findViewById(R.id.view_tv_people)).setText(String.format(AdDataStore.getInstance().getStrings().getText_make(), recommend.getNumber()));
+        ((TextView) findViewById(R.id.view_tv_date)).setText(app.getDate());
+        ((TextView) findViewById(R.id.view_tv_size)).setText(app.getSize());
+        ((TextView) findViewById(R.id.view_tv_people)).setText(String.format(AdDataStore.getInstance().getStrings().getText_make(), app.getNumber()));
 
         // Resource 0 clears the cover, so an empty icon or a pending load never shows the previous
         // image.
@@ -107,24 +107,24 @@ public class AppsItemView extends LinearLayout {
             imageView.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(12.0F)));
         }
 
-        if(null == recommend) {
+        if(null == app) {
             return;
         }
 
         // Category "2" shows this app's own name and launcher icon, with the item's description.
-        if ("2".equals(recommend.getItem_category())) {
+        if ("2".equals(app.getItem_category())) {
             view_title.setText(AppVersionManager.getInstance().getAppName());
-            view_describe.setText(AppUtils.getInstance().fromHtml(recommend.getDesc()));
+            view_describe.setText(AppUtils.getInstance().fromHtml(app.getDesc()));
             imageView.setImageResource(R.drawable.ic_launcher);
         } else {
             // An empty icon falls back to the placeholder cover.
-            if (TextUtils.isEmpty(recommend.getIcon())) {
+            if (TextUtils.isEmpty(app.getIcon())) {
                 imageView.setImageResource(R.drawable.recommend_guf_omhxl_ijwzgj_aotbp_cover);
             } else {
-                ImageLoader.getInstance().displayImage2(imageView, recommend.getIcon());
+                ImageLoader.getInstance().displayImage2(imageView, app.getIcon());
             }
-            view_title.setText(AppUtils.getInstance().fromHtml(recommend.getTitle()));
-            view_describe.setText(AppUtils.getInstance().fromHtml(recommend.getDesc()));
+            view_title.setText(AppUtils.getInstance().fromHtml(app.getTitle()));
+            view_describe.setText(AppUtils.getInstance().fromHtml(app.getDesc()));
         }
     }
 

@@ -62,18 +62,18 @@ public class MainActivity extends BaseTopActivity {
             if (!TextUtils.isEmpty(intentType) && intentType.equals("navigation")) {
                 //跳转到指定的tab
                 if (!TextUtils.isEmpty(intent.getStringExtra("target_id"))) {
-                    int targetId = 0;
+                    int position = 0;
                     if ("1".equals(intent.getStringExtra("target_id"))) {
-                        targetId = this.getFragmentPosition(IndexFragment.class.getCanonicalName());
+                        position = this.getFragmentPosition(IndexFragment.class.getCanonicalName());
                     } else if ("2".equals(intent.getStringExtra("target_id"))) {
-                        targetId = this.getFragmentPosition(IndexBooksFragment.class.getCanonicalName());
+                        position = this.getFragmentPosition(IndexBooksFragment.class.getCanonicalName());
                     } else if ("3".equals(intent.getStringExtra("target_id"))) {
-                        targetId = this.getFragmentPosition(IndexCartoonFragment.class.getCanonicalName());
+                        position = this.getFragmentPosition(IndexCartoonFragment.class.getCanonicalName());
                     } else if ("4".equals(intent.getStringExtra("target_id"))) {
-                        targetId = this.getFragmentPosition(UserFragment.class.getCanonicalName());
+                        position = this.getFragmentPosition(UserFragment.class.getCanonicalName());
                     }
                     if (this.mViewPager != null) {
-                        this.mViewPager.setCurrentItem(targetId, true);
+                        this.mViewPager.setCurrentItem(position, true);
                     }
                 } else if (!TextUtils.isEmpty(intent.getStringExtra("show_dialog"))) {
                     showVipOpenDialog();
@@ -96,8 +96,8 @@ public class MainActivity extends BaseTopActivity {
                     mTabView = findViewById(R.id.main_tab_layout);
                     mTabView.setTabSelectedListener(new MainTabView.TabSelectedListener() {
                         @Override
-                        public void onTabSelected(int tabIndex, int pageIndex, String tabId) {
-                            if ("1".equals(tabId)) {
+                        public void onTabSelected(int previousIndex, int pageIndex, String targetId) {
+                            if ("1".equals(targetId)) {
                                 StatusBarManager.getInstance().setStatusBarDark(false, MainActivity.this);
                             } else {
                                 StatusBarManager.getInstance().setStatusBarDark(true, MainActivity.this);
@@ -160,16 +160,16 @@ public class MainActivity extends BaseTopActivity {
      * @return 指定fragment的位置
      */
     private int getFragmentPosition(String clazz) {
-        int currentId = 0;
+        int position = 0;
         if (mFragments != null && mFragments.size() > 0) {
             for (int i = 0; i < mFragments.size(); i++) {
                 if (mFragments.get(i).getClass().getCanonicalName().equals(clazz)) {
-                    currentId = i;
+                    position = i;
                     break;
                 }
             }
         }
-        return currentId;
+        return position;
     }
 
     /**

@@ -139,8 +139,8 @@ public class StartActivity extends BaseTopActivity implements SplashListener, Sp
         ++this.mErrorCount;
         if (!this.isFinishing()) {
             if (message.contains("127.0.0.1") && this.mErrorCount < this.mMaxRetry) {
-                int platform = AppUtils.getInstance().randomInt(0, 9);
-                ApiHostManager.getInstance().switchHost(platform);
+                int hostIndex = AppUtils.getInstance().randomInt(0, 9);
+                ApiHostManager.getInstance().switchHost(hostIndex);
                 this.getPresenter().loadConfig();
             } else {
                 this.closeLoadingDialog();
