@@ -23,7 +23,6 @@ import app.account.UserManager;
 import app.account.callback.ApiCallback;
 import app.appinfo.Analytics;
 import app.appinfo.LoginNavigator;
-import app.base.BasePresenter;
 import app.cartoon.contract.CartoonContract;
 import app.cartoon.dialog.ChaptersDialog;
 import app.cartoon.list.CartoonDetailsPresenter;
@@ -86,15 +85,11 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
     public View titleView;
     public int toolLayoutHeight;
 
-    public static BasePresenter getPresenterForChapter(CartoonDetailsActivity activity) {
+    public static CartoonDetailsPresenter getPresenter(CartoonDetailsActivity activity) {
         return activity.presenter;
     }
 
-    public static BasePresenter getPresenterForRefresh(CartoonDetailsActivity activity) {
-        return activity.presenter;
-    }
-
-    public static CartoonChaptersAdapter getDetailsResponse(CartoonDetailsActivity activity) {
+    public static CartoonChaptersAdapter getChaptersAdapter(CartoonDetailsActivity activity) {
         return activity.chaptersAdapter;
     }
 

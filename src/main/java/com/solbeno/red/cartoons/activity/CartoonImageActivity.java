@@ -13,7 +13,6 @@ import ad.manager.AdDataStore;
 import app.appinfo.Analytics;
 import app.appinfo.LoginNavigator;
 import app.appinfo.UriRouter;
-import app.base.BasePresenter;
 import app.cartoon.contract.CartoonChapterContract;
 import app.cartoon.list.CartoonChapterPresenter;
 import app.cartoon.list.ChapterNavigation;
@@ -298,11 +297,7 @@ public class CartoonImageActivity extends BaseActivity<CartoonChapterPresenter> 
         activity.scheduleLoadChapter(bookId, chapterId);
     }
 
-    public static BasePresenter getPresenter(CartoonImageActivity activity) {
-        return activity.presenter;
-    }
-
-    public static BasePresenter getPresenterInstance(CartoonImageActivity activity) {
+    public static CartoonChapterPresenter getPresenter(CartoonImageActivity activity) {
         return activity.presenter;
     }
 }

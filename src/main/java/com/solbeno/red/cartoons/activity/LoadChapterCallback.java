@@ -13,17 +13,17 @@ public class LoadChapterCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object data) {
         this.task.activity.closeLoadingDialog();
         if (!this.task.activity.isFinishing() && CartoonImageActivity.getPresenter(this.task.activity) != null) {
-            CartoonChapterPresenter v = (CartoonChapterPresenter) CartoonImageActivity.getPresenterInstance(this.task.activity);
-            v.loadChapter(this.task.bookId, this.task.chapterId);
+            CartoonChapterPresenter presenter = CartoonImageActivity.getPresenter(this.task.activity);
+            presenter.loadChapter(this.task.bookId, this.task.chapterId);
         }
     }
 
     @Override
-    public void onFailure(int i, String str) {
+    public void onFailure(int code, String msg) {
         this.task.activity.closeLoadingDialog();
-        ToastUtils.showToast(str);
+        ToastUtils.showToast(msg);
     }
 }

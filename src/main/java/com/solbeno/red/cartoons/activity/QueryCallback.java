@@ -14,18 +14,17 @@ public class QueryCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(Object data) {
         this.task.activity.closeLoadingDialog();
-        if (!this.task.activity.isFinishing() && CartoonDetailsActivity.getPresenterForChapter(this.task.activity) != null) {
-            CartoonDetailsPresenter presenter = (CartoonDetailsPresenter) CartoonDetailsActivity.getPresenterForRefresh(this.task.activity);
-            QueryTask queryTask = this.task;
-            presenter.loadChapter(queryTask.bookId, queryTask.chapterId, AppUtils.getInstance().indexOfChapter(CartoonDetailsActivity.getDetailsResponse(this.task.activity) != null ? CartoonDetailsActivity.getDetailsResponse(this.task.activity).getData() : null, this.task.chapterId));
+        if (!this.task.activity.isFinishing() && CartoonDetailsActivity.getPresenter(this.task.activity) != null) {
+            CartoonDetailsPresenter presenter = CartoonDetailsActivity.getPresenter(this.task.activity);
+            presenter.loadChapter(this.task.bookId, this.task.chapterId, AppUtils.getInstance().indexOfChapter(CartoonDetailsActivity.getChaptersAdapter(this.task.activity) != null ? CartoonDetailsActivity.getChaptersAdapter(this.task.activity).getData() : null, this.task.chapterId));
         }
     }
 
     @Override
-    public void onFailure(int i, String str) {
+    public void onFailure(int code, String msg) {
         this.task.activity.closeLoadingDialog();
-        ToastUtils.showToast(str);
+        ToastUtils.showToast(msg);
     }
 }
