@@ -102,7 +102,7 @@ public class WindowView extends FrameLayout implements View.OnTouchListener {
      * @return width
      */
     private int getContentWidth() {
-        return (int) (float) (getWidth() + getPaddingLeft() + getPaddingRight());
+        return getWidth() + getPaddingLeft() + getPaddingRight();
     }
 
     /**
@@ -111,7 +111,7 @@ public class WindowView extends FrameLayout implements View.OnTouchListener {
      * @return height
      */
     public int getContentHeight() {
-        return (int) (float) (getHeight() + getPaddingTop() + getPaddingBottom());
+        return getHeight() + getPaddingTop() + getPaddingBottom();
     }
 
     @Override

@@ -141,8 +141,8 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
                     case R.id.btn_follow:
                         //收藏按钮
                         if (presenter != null) {
-                            if (!((CartoonDetailsPresenter) presenter).isRequesting()) {
-                                ((CartoonDetailsPresenter) presenter).collectBook(cartoonId);
+                            if (!presenter.isRequesting()) {
+                                presenter.collectBook(cartoonId);
                             }
                         }
                         break;
@@ -151,15 +151,15 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
                         if (v.getTag() != null) {
                             String chapterId = (String) v.getTag();
                             if (presenter != null) {
-                                ((CartoonDetailsPresenter) presenter).loadChapter(cartoonId, chapterId, AppUtils.getInstance().indexOfChapter(chaptersAdapter != null ? chaptersAdapter.getData() : null, chapterId));
+                                presenter.loadChapter(cartoonId, chapterId, AppUtils.getInstance().indexOfChapter(chaptersAdapter != null ? chaptersAdapter.getData() : null, chapterId));
                             }
                         }
                         break;
                     case R.id.btn_like:
                         //点赞按钮
                         if (presenter != null) {
-                            if (!((CartoonDetailsPresenter) presenter).isRequesting()) {
-                                ((CartoonDetailsPresenter) presenter).likeBook(cartoonId);
+                            if (!presenter.isRequesting()) {
+                                presenter.likeBook(cartoonId);
                             }
                         }
                         break;
@@ -292,14 +292,14 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
             @Override
             public void onRefresh() {
                 if (presenter != null) {
-                    ((CartoonDetailsPresenter) presenter).loadBookDetails(cartoonId);
+                    presenter.loadBookDetails(cartoonId);
                 }
             }
         });
         presenter = new CartoonDetailsPresenter();
-        ((CartoonDetailsPresenter) presenter).attachView(this);
+        presenter.attachView(this);
         // 加载详情
-        ((CartoonDetailsPresenter) presenter).loadBookDetails(cartoonId);
+        presenter.loadBookDetails(cartoonId);
     }
 
     /**
@@ -313,9 +313,9 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
             return;
         }
         if ("1".equals(chapterInfo.getFree())) {
-            ((CartoonDetailsPresenter) presenter).loadChapter(cartoonId, chapterInfo.getId(), chapterIndex);
+            presenter.loadChapter(cartoonId, chapterInfo.getId(), chapterIndex);
         } else {
-            ((CartoonDetailsPresenter) presenter).loadChapter(cartoonId, chapterInfo.getId(), chapterIndex);
+            presenter.loadChapter(cartoonId, chapterInfo.getId(), chapterIndex);
         }
     }
 
@@ -645,7 +645,7 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
                     // 重新加载详情
                     if (!TextUtils.isEmpty(cartoonId)) {
                         if (presenter != null) {
-                            ((CartoonDetailsPresenter) presenter).loadBookDetails(cartoonId);
+                            presenter.loadBookDetails(cartoonId);
                         }
                     }
                 }

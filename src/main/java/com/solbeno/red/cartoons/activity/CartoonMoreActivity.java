@@ -159,7 +159,7 @@ public class CartoonMoreActivity extends BaseActivity {
         cartoonTitle = getIntent().getStringExtra("title");
         //封面宽高比 154:210
         int ivHeight = ScreenUtils.getInstance().dp2px(154.0F) * 210 / 154;
-        ImageView ivCover = (ImageView) findViewById(R.id.book_iv_cover);
+        ImageView ivCover = findViewById(R.id.book_iv_cover);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ivCover.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(4.0F)));
         }
@@ -180,9 +180,9 @@ public class CartoonMoreActivity extends BaseActivity {
                 onDownloadClick();
             }
         });
-        downloadText = (TextView) findViewById(R.id.book_tv_download);
+        downloadText = findViewById(R.id.book_tv_download);
         downloadText.setText(downloadLook);
-        downloadProgress = (ProgressBar) findViewById(R.id.book_pg_download);
+        downloadProgress = findViewById(R.id.book_pg_download);
         downloadProgress.setProgress(100);
 
         refreshDownloadState();

@@ -45,7 +45,7 @@ public class CartoonsVerticalAdapter extends BaseQuickAdapter<CartoonInfo, BaseV
       ImageLoader.getInstance().displayImage2(coverView,bookInfo.getCover());
       baseViewHolder
           .setText(R.id.item_book_title, bookInfo.getTitle());
-      setCategoryText((TextView)baseViewHolder.getView(R.id.item_book_tag),bookInfo.getCategory());
+      setCategoryText(baseViewHolder.getView(R.id.item_book_tag),bookInfo.getCategory());
     }
   }
 

@@ -47,7 +47,7 @@ public class ChapterImageAdapter extends BaseMultiItemQuickAdapter<CartoonChapte
   private void bindAdItem(BaseViewHolder baseViewHolder,CartoonChapterImage chapterImage){
     if(chapterImage!=null && chapterImage.getAd_config()!=null){
       PostConfig adPost=chapterImage.getAd_config();
-      ExpressAdView adView= (ExpressAdView) baseViewHolder.getView(R.id.item_recycler_space_ad);
+      ExpressAdView adView= baseViewHolder.getView(R.id.item_recycler_space_ad);
       adView.setAdSource(adPost.getAd_source());
       adView.setAdType(adPost.getAd_type());
       adView.setAdPost(adPost.getAd_code());

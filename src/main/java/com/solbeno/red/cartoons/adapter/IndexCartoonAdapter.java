@@ -49,7 +49,7 @@ public class IndexCartoonAdapter extends BaseMultiItemQuickAdapter<IndexDatatIte
 
   private void bindExpressAd(BaseViewHolder baseViewHolder, IndexDatatItem item) {
     if(item!=null){
-      ExpressAdView adView= (ExpressAdView) baseViewHolder.getView(R.id.express_ad);
+      ExpressAdView adView= baseViewHolder.getView(R.id.express_ad);
       PostConfig adPost= AdConfigManager.getInstance().getStreamConfig();
       if(adPost!=null && !TextUtils.isEmpty(adPost.getAd_code())){
         adView.setAdWidth(ScreenUtils.getInstance().getScreenWidthDp()-32.0F);
@@ -62,12 +62,12 @@ public class IndexCartoonAdapter extends BaseMultiItemQuickAdapter<IndexDatatIte
   }
 
   private void bindCartoonGroup(BaseViewHolder baseViewHolder,IndexDatatItem item){
-    IndexCartoonView indexCartoonView= (IndexCartoonView) baseViewHolder.getView(R.id.item_cartoon_group);
+    IndexCartoonView indexCartoonView= baseViewHolder.getView(R.id.item_cartoon_group);
     indexCartoonView.bind(item);
   }
 
   private void bindHorCartoonGroup(BaseViewHolder baseViewHolder,IndexDatatItem item){
-    IndexCartoonHorView indexCartoonView= (IndexCartoonHorView) baseViewHolder.getView(R.id.item_cartoon_group);
+    IndexCartoonHorView indexCartoonView= baseViewHolder.getView(R.id.item_cartoon_group);
     indexCartoonView.bind(item);
   }
 

@@ -70,7 +70,7 @@ public class CartoonHeaderView extends LinearLayout {
     }
 
     public void bind(CartoonInfo info) {
-        FlexboxLayout flexboxLayout = (FlexboxLayout) findViewById(com.monarch.mushroom.urgently.R.id.book_category);
+        FlexboxLayout flexboxLayout = findViewById(com.monarch.mushroom.urgently.R.id.book_category);
         flexboxLayout.removeAllViews();
 
         View viewRoot = findViewById(com.monarch.mushroom.urgently.R.id.view_root);
