@@ -32,8 +32,8 @@ public class BoldTextView extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
         if (attrs != null){
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BoldMediumTextView);
-            this.strokeWidth = typedArray.getFloat(1, strokeWidth);
-            this.focused = typedArray.getBoolean(0, false);
+            this.strokeWidth = typedArray.getFloat(R.styleable.BoldMediumTextView_boldMediumStrokeWidth, strokeWidth);
+            this.focused = typedArray.getBoolean(R.styleable.BoldMediumTextView_boldMediumFocused, false);
             typedArray.recycle();
         }
     }

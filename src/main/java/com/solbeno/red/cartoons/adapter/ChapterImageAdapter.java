@@ -23,10 +23,10 @@ public class ChapterImageAdapter extends BaseMultiItemQuickAdapter<CartoonChapte
 
   public ChapterImageAdapter(@Nullable List<CartoonChapterImage> data) {
     super(data);
-    addItemType(0, R.layout.item_recyler_view_unkonwn);
-    addItemType(1,
+    addItemType(CartoonChapterImage.DATA_ITEM_UNKNOWN, R.layout.item_recyler_view_unkonwn);
+    addItemType(CartoonChapterImage.DATA_ITEM_IMAGE,
         R.layout.item_recyler_cartoon_chapter_image);
-    addItemType(2,
+    addItemType(CartoonChapterImage.DATA_ITEM_AD,
       R.layout.item_recyler_space_ad);
   }
 
@@ -60,10 +60,10 @@ public class ChapterImageAdapter extends BaseMultiItemQuickAdapter<CartoonChapte
   public void convert(BaseViewHolder baseViewHolder, CartoonChapterImage itemData) {
     if(itemData!=null){
       switch (itemData.getItemType()){
-        case 1:
+        case CartoonChapterImage.DATA_ITEM_IMAGE:
           bindImage(baseViewHolder,itemData);
           break;
-        case 2:
+        case CartoonChapterImage.DATA_ITEM_AD:
           bindAdItem(baseViewHolder,itemData);
             break;
       }

@@ -20,27 +20,27 @@ public class IndexCartoonAdapter extends BaseMultiItemQuickAdapter<IndexDatatIte
 
   public IndexCartoonAdapter(List<IndexDatatItem> data) {
     super(data);
-    addItemType(0, R.layout.item_recyler_view_unkonwn);
-    addItemType(1, R.layout.item_recyler_cartoon_item);
-    addItemType(2, R.layout.item_recyler_cartoon_hor_item);
-    addItemType(3, R.layout.item_recyler_ad);
-    addItemType(4, R.layout.item_adv_express);
+    addItemType(IndexDatatItem.DATA_ITEM_UNKNOWN, R.layout.item_recyler_view_unkonwn);
+    addItemType(IndexDatatItem.DATA_ITEM_BOOK, R.layout.item_recyler_cartoon_item);
+    addItemType(IndexDatatItem.DATA_ITEM_BOOK_HOR, R.layout.item_recyler_cartoon_hor_item);
+    addItemType(IndexDatatItem.DATA_ITEM_AD, R.layout.item_recyler_ad);
+    addItemType(IndexDatatItem.DATA_ITEM_NATIVE, R.layout.item_adv_express);
   }
 
   @Override
   public void convert(BaseViewHolder helper, IndexDatatItem item) {
     if(item!=null){
       switch (item.getItemType()){
-        case 1:
+        case IndexDatatItem.DATA_ITEM_BOOK:
           bindCartoonGroup(helper,item);
           break;
-        case 2:
+        case IndexDatatItem.DATA_ITEM_BOOK_HOR:
           bindHorCartoonGroup(helper,item);
           break;
-        case 3:
+        case IndexDatatItem.DATA_ITEM_AD:
           bindPlaceholder(helper,item);
           break;
-        case 4:
+        case IndexDatatItem.DATA_ITEM_NATIVE:
           bindExpressAd(helper,item);
           break;
       }

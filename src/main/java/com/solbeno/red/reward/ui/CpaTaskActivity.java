@@ -293,10 +293,10 @@ public class CpaTaskActivity extends BaseActivity implements DownloadListener2 {
         }
 
         GifImageView gifImageView = new GifImageView(this);
-        gifImageView.createImageView(ScreenUtils.getInstance().dp2px(60), -2);
+        gifImageView.createImageView(ScreenUtils.getInstance().dp2px(60), ViewGroup.LayoutParams.WRAP_CONTENT);
         gifImageView.setAdjustViewBounds(true);
         gifImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        FrameLayout.LayoutParams frameLayoutParam = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams frameLayoutParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         gifImageView.setId(R.id.reward_task_status);
         gifImageView.setLayoutParams(frameLayoutParam);
         viewGroup.addView(gifImageView);

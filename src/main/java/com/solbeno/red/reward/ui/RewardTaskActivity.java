@@ -51,8 +51,8 @@ public class RewardTaskActivity extends BaseActivity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         mLayoutParams.dimAmount = 0.9f;
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        mLayoutParams.height = -1;
-        mLayoutParams.width = -1;
+        mLayoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        mLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 
         RewardTaskManager.getInstance().reset();
 
@@ -203,10 +203,10 @@ public class RewardTaskActivity extends BaseActivity {
         }
 
         GifImageView gifImageView = new GifImageView(this);
-        gifImageView.createImageView(ScreenUtils.getInstance().dp2px(42), -2);
+        gifImageView.createImageView(ScreenUtils.getInstance().dp2px(42), ViewGroup.LayoutParams.WRAP_CONTENT);
         gifImageView.setAdjustViewBounds(true);
         gifImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        FrameLayout.LayoutParams frameLayoutParam = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams frameLayoutParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         gifImageView.setId(R.id.reward_task);
         gifImageView.setLayoutParams(frameLayoutParam);
         viewGroup.addView(gifImageView);
