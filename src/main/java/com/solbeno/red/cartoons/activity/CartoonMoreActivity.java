@@ -66,8 +66,8 @@ public class CartoonMoreActivity extends BaseActivity {
     public DownloadListener2 downloadListener = new DownloadListener2() {
 
         @Override
-        public void onProgress(int progress, String donwload_id, int total, int precent) {
-            if (donwload_id.equals(apkUrl)) {
+        public void onProgress(int progress, String download_id, int soFarBytes, int totalBytes) {
+            if (download_id.equals(apkUrl)) {
                 if (downloadProgress != null && progress != downloadProgress.getProgress()) {
                     if (downloadText != null) {
                         downloadText.setText(progress + "%");
@@ -81,8 +81,8 @@ public class CartoonMoreActivity extends BaseActivity {
         }
 
         @Override
-        public void onStart(int progress, String donwload_id, int total, int precent) {
-            if (donwload_id.equals(apkUrl)) {
+        public void onStart(int progress, String download_id, int soFarBytes, int totalBytes) {
+            if (download_id.equals(apkUrl)) {
                 if (progress > 0) {
                     if (downloadText != null) {
                         downloadText.setText(progress + "%");

@@ -317,14 +317,14 @@ public class CpaTaskActivity extends BaseActivity implements DownloadListener2 {
     }
 
     @Override
-    public void onProgress(int progress, String url, int downloadSpeed, int totalSize) {
+    public void onProgress(int progress, String url, int soFarBytes, int totalBytes) {
         if (url.equals(downloadPath)) {
             if (null != tv1) tv1.setText(progress + "%");
         }
     }
 
     @Override
-    public void onStart(int progress, String url, int downloadSpeed, int totalSize) {
+    public void onStart(int progress, String url, int soFarBytes, int totalBytes) {
         if (url.equals(downloadPath)) {
             if (null != tv1) tv1.setText(progress + "%");
         }
@@ -345,8 +345,8 @@ public class CpaTaskActivity extends BaseActivity implements DownloadListener2 {
     }
 
     @Override
-    public void onError(int totalBytes, String url, String remark) {
-        if (remark.equals(downloadPath)) {
+    public void onError(int id, String error, String url) {
+        if (url.equals(downloadPath)) {
             if (null != tv1) tv1.setText("去完成");
         }
     }
