@@ -72,7 +72,7 @@ import java.util.Observer;
 public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter> implements CartoonContract.CartoonDetailCallback, Observer {
 
     public static final String TAG = "CartoonDetailsActivity";
-    public LoadingView loadingView8;
+    public LoadingView detailsLoadingView;
     public CartoonDetailsData detailsData;
     public String cartoonId;
     public String followStatus = "0";
@@ -287,8 +287,8 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
             return;
         }
         // 初始化
-        loadingView8 = findViewById(R.id.loading_view);
-        loadingView8.setRefreshListener(new LoadingView.RefreshListener() {
+        detailsLoadingView = findViewById(R.id.loading_view);
+        detailsLoadingView.setRefreshListener(new LoadingView.RefreshListener() {
             @Override
             public void onRefresh() {
                 if (presenter != null) {
@@ -362,9 +362,9 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
     @Override
     public void showLoading(String mode) {
         if ("1".equals(mode)) {
-            if (loadingView8 != null) {
-                loadingView8.setVisibility(View.VISIBLE);
-                loadingView8.showLoading();
+            if (detailsLoadingView != null) {
+                detailsLoadingView.setVisibility(View.VISIBLE);
+                detailsLoadingView.showLoading();
             }
         } else if ("2".equals(mode)) {
             // 全局loading
@@ -427,8 +427,8 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
         }
 
         closeLoadingDialog();
-        if (loadingView8 != null) {
-            loadingView8.showError(msg);
+        if (detailsLoadingView != null) {
+            detailsLoadingView.showError(msg);
         }
         ToastUtils.show(msg);
     }
@@ -443,9 +443,9 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
         followStatus = responseBean.getFollow();
         likeStatus = detailsData.getUser_up();
 
-        if (loadingView8 != null) {
-            loadingView8.hideIndicators();
-            loadingView8.setVisibility(View.GONE);
+        if (detailsLoadingView != null) {
+            detailsLoadingView.hideIndicators();
+            detailsLoadingView.setVisibility(View.GONE);
         }
 
         bindDetails(responseBean);

@@ -50,7 +50,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
     private String scene;
     private boolean clicked;
 
-    public LoadingView loadingView10;
+    public LoadingView rewardLoadingView;
     public TextView closeView;
     private boolean adShown = false;
     public boolean adLoaded = false;
@@ -73,8 +73,8 @@ public class RewardActivity extends BaseActivity implements Application.Activity
 
     @Override
     public void initViews() {
-        loadingView10 = findViewById(R.id.lo_view);
-        loadingView10.setTextColor(Color.parseColor("#333333"));
+        rewardLoadingView = findViewById(R.id.lo_view);
+        rewardLoadingView.setTextColor(Color.parseColor("#333333"));
         closeView = findViewById(R.id.tv_close);
         closeView.setText(AdDataStore.getInstance().getStrings().getAd_close());
     }
@@ -197,8 +197,8 @@ public class RewardActivity extends BaseActivity implements Application.Activity
 
 
     public void loading(String msg) {
-        if (loadingView10 != null) {
-            loadingView10.showLoadingMessage(msg);
+        if (rewardLoadingView != null) {
+            rewardLoadingView.showLoadingMessage(msg);
         }
 
         if (closeView != null)
@@ -209,8 +209,8 @@ public class RewardActivity extends BaseActivity implements Application.Activity
     public void error(String msg) {
         RewardTipManager.getInstance().cancelPending();
         RewardTipManager.getInstance().removeTipView(proxyActivity);
-        if (loadingView10 != null) {
-            loadingView10.showError(msg);
+        if (rewardLoadingView != null) {
+            rewardLoadingView.showError(msg);
         }
 
         if (closeView != null) {
