@@ -40,7 +40,7 @@ public class CpaTaskActivity extends BaseActivity implements DownloadListener2 {
     public String downloadPath;
     public String step;
     public String position;
-    public TextView tv1;
+    public TextView status1View;
     public boolean finish = false;
     public boolean local = false;
     public boolean layoutFinish = false;
@@ -171,46 +171,46 @@ public class CpaTaskActivity extends BaseActivity implements DownloadListener2 {
             return;
         }
 
-        if (null == tv1) {
-            tv1 = findViewById(R.id.status_1);
+        if (null == status1View) {
+            status1View = findViewById(R.id.status_1);
         }
-        TextView tv2 = findViewById(R.id.status_2);
+        TextView status2View = findViewById(R.id.status_2);
         findViewById(R.id.step_run).setVisibility("2".equals(step) ? View.VISIBLE : View.INVISIBLE);
 
-        TextView textView = findViewById(R.id.btn_permission);
+        TextView permissionButton = findViewById(R.id.btn_permission);
         int state = computeTaskState();
-        textView.setText(AppUtils.getInstance().fromHtml(String.format(AdDataStore.getInstance().getStrings().getTask_tips2(), state)));
-        textView.setBackgroundResource(R.drawable.bg_reward_task_status);
+        permissionButton.setText(AppUtils.getInstance().fromHtml(String.format(AdDataStore.getInstance().getStrings().getTask_tips2(), state)));
+        permissionButton.setBackgroundResource(R.drawable.bg_reward_task_status);
         removeView();
 
         switch (state) {
             case 0:
                 finish = true;
-                tv1.setText("已完成");
-                tv1.setBackgroundResource(R.drawable.bg_reward_task_status_un);
-                tv2.setBackgroundResource(R.drawable.bg_reward_task_status_un);
-                tv2.setText("已完成");
+                status1View.setText("已完成");
+                status1View.setBackgroundResource(R.drawable.bg_reward_task_status_un);
+                status2View.setBackgroundResource(R.drawable.bg_reward_task_status_un);
+                status2View.setText("已完成");
                 break;
             case 1:
                 if ("2".equals(step)) {
-                    tv1.setText("已完成");
-                    tv1.setBackgroundResource(R.drawable.bg_reward_task_status_un);
-                    tv2.setText("去完成");
-                    tv2.setBackgroundResource(R.drawable.bg_reward_task_status_in);
-                    showView(tv2);
+                    status1View.setText("已完成");
+                    status1View.setBackgroundResource(R.drawable.bg_reward_task_status_un);
+                    status2View.setText("去完成");
+                    status2View.setBackgroundResource(R.drawable.bg_reward_task_status_in);
+                    addHandleIndicator(status2View);
                 } else {
-                    tv1.setText("去完成");
-                    tv1.setBackgroundResource(R.drawable.bg_reward_task_status_in);
-                    showView(tv1);
+                    status1View.setText("去完成");
+                    status1View.setBackgroundResource(R.drawable.bg_reward_task_status_in);
+                    addHandleIndicator(status1View);
                 }
                 break;
             case 2:
-                tv1.setText("去完成");
-                tv1.setBackgroundResource(R.drawable.bg_reward_task_status_in);
-                tv2.setText("去完成");
-                tv2.setBackgroundResource(R.drawable.bg_reward_task_status_in);
-                tv1.setBackgroundResource(R.drawable.bg_reward_task_status_in);
-                showView(tv1);
+                status1View.setText("去完成");
+                status1View.setBackgroundResource(R.drawable.bg_reward_task_status_in);
+                status2View.setText("去完成");
+                status2View.setBackgroundResource(R.drawable.bg_reward_task_status_in);
+                status1View.setBackgroundResource(R.drawable.bg_reward_task_status_in);
+                addHandleIndicator(status1View);
                 break;
         }
 
@@ -286,7 +286,7 @@ public class CpaTaskActivity extends BaseActivity implements DownloadListener2 {
         }
     }
 
-    private void showView(View textView) {
+    private void addHandleIndicator(View target) {
         ViewGroup viewGroup = ((ViewGroup) getWindow().getDecorView());
         if (null != viewGroup.findViewById(R.id.reward_task_status)) {
             viewGroup.removeView(viewGroup.findViewById(R.id.reward_task_status));
@@ -296,37 +296,37 @@ public class CpaTaskActivity extends BaseActivity implements DownloadListener2 {
         gifImageView.createImageView(ScreenUtils.getInstance().dp2px(60), ViewGroup.LayoutParams.WRAP_CONTENT);
         gifImageView.setAdjustViewBounds(true);
         gifImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        FrameLayout.LayoutParams frameLayoutParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         gifImageView.setId(R.id.reward_task_status);
-        gifImageView.setLayoutParams(frameLayoutParam);
+        gifImageView.setLayoutParams(layoutParams);
         viewGroup.addView(gifImageView);
 
         // getLocationInWindow
         int[] location = new int[2];
-        textView.getLocationInWindow(location);
+        target.getLocationInWindow(location);
         gifImageView.setX(location[0] + ScreenUtils.getInstance().dp2px(27));
-        gifImageView.setY(location[1] + textView.getMeasuredHeight() / 2);
+        gifImageView.setY(location[1] + target.getMeasuredHeight() / 2);
         gifImageView.setImageResource(R.drawable.ic_guide_hand_static);
     }
 
     @Override
     public void onConnection(String url) {
         if (url.equals(downloadPath)) {
-            if (null != tv1) tv1.setText("0%");
+            if (null != status1View) status1View.setText("0%");
         }
     }
 
     @Override
     public void onProgress(int progress, String url, int soFarBytes, int totalBytes) {
         if (url.equals(downloadPath)) {
-            if (null != tv1) tv1.setText(progress + "%");
+            if (null != status1View) status1View.setText(progress + "%");
         }
     }
 
     @Override
     public void onStart(int progress, String url, int soFarBytes, int totalBytes) {
         if (url.equals(downloadPath)) {
-            if (null != tv1) tv1.setText(progress + "%");
+            if (null != status1View) status1View.setText(progress + "%");
         }
     }
 
@@ -340,14 +340,14 @@ public class CpaTaskActivity extends BaseActivity implements DownloadListener2 {
     @Override
     public void onPause(String url) {
         if (url.equals(downloadPath)) {
-            if (null != tv1) tv1.setText("继续");
+            if (null != status1View) status1View.setText("继续");
         }
     }
 
     @Override
     public void onError(int id, String error, String url) {
         if (url.equals(downloadPath)) {
-            if (null != tv1) tv1.setText("去完成");
+            if (null != status1View) status1View.setText("去完成");
         }
     }
 }

@@ -46,13 +46,13 @@ public class RewardTaskActivity extends BaseActivity {
         setFinishOnTouchOutside(false);
         setContentView(R.layout.activity_reward_task);
         readIntentExtras(getIntent());
-        WindowManager.LayoutParams mLayoutParams = getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        mLayoutParams.dimAmount = 0.9f;
+        layoutParams.dimAmount = 0.9f;
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        mLayoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
-        mLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 
         RewardTaskManager.getInstance().reset();
 
@@ -77,8 +77,8 @@ public class RewardTaskActivity extends BaseActivity {
         position = intent.getStringExtra("position");
 
         AdReporter.getInstance().reportUserType("7");
-        View viewById = findViewById(R.id.btn_close);
-        viewById.setOnClickListener(new View.OnClickListener() {
+        View closeButton = findViewById(R.id.btn_close);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -86,7 +86,7 @@ public class RewardTaskActivity extends BaseActivity {
         });
 
 
-        viewById.setVisibility(RewardTaskManager.getInstance().getCloseButtonVisibility());
+        closeButton.setVisibility(RewardTaskManager.getInstance().getCloseButtonVisibility());
 
     }
 
@@ -104,10 +104,10 @@ public class RewardTaskActivity extends BaseActivity {
                 Book.DEVELOP = false;
                 RewardLauncher.getInstance().startRewardTyped("4", "10", 4, null).subscribe(new Action1<PostConfig>() {
                     @Override
-                    public void call(PostConfig PostConfig) {
-                        if (null != PostConfig && !TextUtils.isEmpty(PostConfig.getAd_code())) {
+                    public void call(PostConfig postConfig) {
+                        if (null != postConfig && !TextUtils.isEmpty(postConfig.getAd_code())) {
                             Intent intent = new Intent(RewardTaskActivity.this, RewardTaskStatusActivity.class);
-                            intent.putExtra("adSource", PostConfig.getAd_source());
+                            intent.putExtra("adSource", postConfig.getAd_source());
                             intent.putExtra("position", RewardTaskActivity.this.position);
                             intent.putExtra("title", label);
                             startActivityForResult(intent, 100);
@@ -117,26 +117,26 @@ public class RewardTaskActivity extends BaseActivity {
             }
         };
 
-        TextView textView1 = findViewById(R.id.btn_perview1);
-        TextView textView2 = findViewById(R.id.btn_perview2);
+        TextView submitLeftView = findViewById(R.id.btn_perview1);
+        TextView submitRightView = findViewById(R.id.btn_perview2);
 
-        textView1.setOnClickListener(onClickListener);
-        textView2.setOnClickListener(onClickListener);
+        submitLeftView.setOnClickListener(onClickListener);
+        submitRightView.setOnClickListener(onClickListener);
 
         RewardTask rewardTask = RewardTaskManager.getInstance().getRewardTask();
 
         if (null != rewardTask) {
             ((TextView) findViewById(R.id.tv_title)).setText(rewardTask.getTitle());
             ((TextView) findViewById(R.id.tv_message)).setText(AppUtils.getInstance().fromHtml(rewardTask.getTips()));
-            textView1.setText(String.format("%s模式", rewardTask.getSubmit_left()));
-            textView2.setText(String.format("%s模式", rewardTask.getSubmit_right()));
+            submitLeftView.setText(String.format("%s模式", rewardTask.getSubmit_left()));
+            submitRightView.setText(String.format("%s模式", rewardTask.getSubmit_right()));
 
-            String[] strings = splitSubTabs(rewardTask.getSub_tab());
-            if (null != strings && strings.length >= 4) {
-                ((TextView) findViewById(R.id.tv_sub_tab1)).setText(strings[0]);
-                ((TextView) findViewById(R.id.tv_sub_tab2)).setText(strings[1]);
-                ((TextView) findViewById(R.id.tv_sub_tab3)).setText(strings[2]);
-                ((TextView) findViewById(R.id.tv_sub_tab4)).setText(strings[3]);
+            String[] subTabs = splitSubTabs(rewardTask.getSub_tab());
+            if (null != subTabs && subTabs.length >= 4) {
+                ((TextView) findViewById(R.id.tv_sub_tab1)).setText(subTabs[0]);
+                ((TextView) findViewById(R.id.tv_sub_tab2)).setText(subTabs[1]);
+                ((TextView) findViewById(R.id.tv_sub_tab3)).setText(subTabs[2]);
+                ((TextView) findViewById(R.id.tv_sub_tab4)).setText(subTabs[3]);
             }
 
             if (!TextUtils.isEmpty(rewardTask.getCover())) {
@@ -148,10 +148,10 @@ public class RewardTaskActivity extends BaseActivity {
                     Map<String, String> parameter = AppUtils.getInstance().parseUrlParams(rewardTask.getCover());
                     if (null != parameter && parameter.get("w") != null && parameter.get("h") != null) {
                         float width = ScreenUtils.getInstance().getScreenWidthDp() - 52.f;
-                        int v = ScreenUtils.getInstance().dp2px(width) * AppUtils.getInstance().parseInt(parameter.get("h")) / AppUtils.getInstance().parseInt(parameter.get("w"));
+                        int coverHeight = ScreenUtils.getInstance().dp2px(width) * AppUtils.getInstance().parseInt(parameter.get("h")) / AppUtils.getInstance().parseInt(parameter.get("w"));
 
-                        ViewGroup.LayoutParams attr = imageView.getLayoutParams();
-                        attr.height = v;
+                        ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
+                        layoutParams.height = coverHeight;
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -161,12 +161,12 @@ public class RewardTaskActivity extends BaseActivity {
             }
         }
 
-        textView2.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        submitRightView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                View viewById = findViewById(R.id.btn_perview2);
-                viewById.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                showTaskOverlay(viewById);
+                View submitRightView = findViewById(R.id.btn_perview2);
+                submitRightView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                showTaskOverlay(submitRightView);
             }
         });
     }
@@ -185,10 +185,10 @@ public class RewardTaskActivity extends BaseActivity {
 
     }
 
-    private String[] splitSubTabs(String str) {
+    private String[] splitSubTabs(String subTab) {
         try {
-            if (!TextUtils.isEmpty(str)) {
-                return str.split(",");
+            if (!TextUtils.isEmpty(subTab)) {
+                return subTab.split(",");
             }
         } catch (Throwable e) {
             e.printStackTrace();

@@ -79,19 +79,19 @@ public class RewardTaskStatusActivity extends BaseActivity {
         // Every step view and the main button run the same action. That action depends on the
         // current status, not on which view was tapped.
         final View.OnClickListener listener = v -> updateStatusViews(true);
-        final View v1 = findViewById(R.id.status_1);
-        v1.setOnClickListener(listener);
+        final View status1View = findViewById(R.id.status_1);
+        status1View.setOnClickListener(listener);
         findViewById(R.id.status_2).setOnClickListener(listener);
         findViewById(R.id.status_3).setOnClickListener(listener);
         findViewById(R.id.btn_permission).setOnClickListener(listener);
 
-        v1.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        status1View.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 layoutReady = true;
-                final View v1 = findViewById(R.id.status_1);
+                final View status1View = findViewById(R.id.status_1);
                 // Removed on the first call so the initial refresh runs only once.
-                v1.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                status1View.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 updateStatusViews(false);
             }
         });
@@ -107,15 +107,15 @@ public class RewardTaskStatusActivity extends BaseActivity {
         tvStep2.setText(AdDataStore.getInstance().getStrings().getTask_step2());
         tvStep3.setText(AdDataStore.getInstance().getStrings().getTask_step3());
 
-        final View btnPer = findViewById(R.id.btn_permission);
-        btnPer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        final View permissionButton = findViewById(R.id.btn_permission);
+        permissionButton.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                final View btnPer = findViewById(R.id.btn_permission);
-                btnPer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                final View permissionButton = findViewById(R.id.btn_permission);
+                permissionButton.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-                final int[] btnPer2 = new int[2];
-                btnPer.getLocationInWindow(btnPer2);
+                final int[] location = new int[2];
+                permissionButton.getLocationInWindow(location);
                 final GifImageView ivHandle = findViewById(R.id.ic_handle);
                 ivHandle.setVisibility(View.VISIBLE);
                 ivHandle.createImageView(ScreenUtils.getInstance().dp2px(62.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -123,8 +123,8 @@ public class RewardTaskStatusActivity extends BaseActivity {
                 ivHandle.setScaleType(ImageView.ScaleType.FIT_XY);
                 // Puts the 62dp image's right edge on the button's right edge. Its top sits one
                 // third of the way down the button.
-                ivHandle.setX(btnPer2[0] + btnPer.getMeasuredWidth() - ScreenUtils.getInstance().dp2px(62.0F));
-                ivHandle.setY(btnPer2[1] + btnPer.getMeasuredHeight() / 3);
+                ivHandle.setX(location[0] + permissionButton.getMeasuredWidth() - ScreenUtils.getInstance().dp2px(62.0F));
+                ivHandle.setY(location[1] + permissionButton.getMeasuredHeight() / 3);
             }
         });
     }
@@ -151,59 +151,59 @@ public class RewardTaskStatusActivity extends BaseActivity {
     }
 
     private void updateStatusViews(boolean click) {
-        final TextView v1 = findViewById(R.id.status_1), v2 = findViewById(R.id.status_2), v3 = findViewById(R.id.status_3), btnPer = findViewById(R.id.btn_permission);
+        final TextView status1View = findViewById(R.id.status_1), status2View = findViewById(R.id.status_2), status3View = findViewById(R.id.status_3), permissionButton = findViewById(R.id.btn_permission);
         final int status = getTaskStatus();
 
         // The count shows the steps still left. For example, status 1 gives 3 - 1 = 2. Status 3
         // replaces this text below.
-        btnPer.setText(AppUtils.getInstance().fromHtml(String.format(AdDataStore.getInstance().getStrings().getTask_error(), 3 - status, taskTitle)));
-        btnPer.setBackgroundResource(R.drawable.bg_reward_task_status);
+        permissionButton.setText(AppUtils.getInstance().fromHtml(String.format(AdDataStore.getInstance().getStrings().getTask_error(), 3 - status, taskTitle)));
+        permissionButton.setBackgroundResource(R.drawable.bg_reward_task_status);
         removeHandleIndicator();
         switch (status) {
             // Any status outside 0 to 3 is shown as the first step.
             default:
             case 0:
                 // 安装
-                v1.setBackgroundResource(R.drawable.bg_reward_task_status_in);
-                v2.setBackgroundResource(R.drawable.bg_reward_task_status_in);
-                v3.setBackgroundResource(R.drawable.bg_reward_task_status_in);
+                status1View.setBackgroundResource(R.drawable.bg_reward_task_status_in);
+                status2View.setBackgroundResource(R.drawable.bg_reward_task_status_in);
+                status3View.setBackgroundResource(R.drawable.bg_reward_task_status_in);
 
-                v1.setText(AdDataStore.getInstance().getStrings().getTask_goto());
-                v2.setText(AdDataStore.getInstance().getStrings().getTask_goto());
-                v3.setText(AdDataStore.getInstance().getStrings().getTask_goto());
-                addHandleIndicator(v1);
+                status1View.setText(AdDataStore.getInstance().getStrings().getTask_goto());
+                status2View.setText(AdDataStore.getInstance().getStrings().getTask_goto());
+                status3View.setText(AdDataStore.getInstance().getStrings().getTask_goto());
+                addHandleIndicator(status1View);
                 break;
             case 1:
-                v1.setBackgroundResource(R.drawable.bg_reward_task_status_un);
-                v2.setBackgroundResource(R.drawable.bg_reward_task_status_in);
-                v3.setBackgroundResource(R.drawable.bg_reward_task_status_in);
-                v1.setText(AdDataStore.getInstance().getStrings().getTask_success());
-                v2.setText(AdDataStore.getInstance().getStrings().getTask_goto());
-                v3.setText(AdDataStore.getInstance().getStrings().getTask_goto());
-                addHandleIndicator(v2);
+                status1View.setBackgroundResource(R.drawable.bg_reward_task_status_un);
+                status2View.setBackgroundResource(R.drawable.bg_reward_task_status_in);
+                status3View.setBackgroundResource(R.drawable.bg_reward_task_status_in);
+                status1View.setText(AdDataStore.getInstance().getStrings().getTask_success());
+                status2View.setText(AdDataStore.getInstance().getStrings().getTask_goto());
+                status3View.setText(AdDataStore.getInstance().getStrings().getTask_goto());
+                addHandleIndicator(status2View);
                 break;
             case 2:
                 // 使用
-                v1.setBackgroundResource(R.drawable.bg_reward_task_status_un);
-                v2.setBackgroundResource(R.drawable.bg_reward_task_status_un);
-                v3.setBackgroundResource(R.drawable.bg_reward_task_status_in);
-                v1.setText(AdDataStore.getInstance().getStrings().getTask_success());
-                v2.setText(AdDataStore.getInstance().getStrings().getTask_success());
-                v3.setText(AdDataStore.getInstance().getStrings().getTask_goto());
-                addHandleIndicator(v3);
+                status1View.setBackgroundResource(R.drawable.bg_reward_task_status_un);
+                status2View.setBackgroundResource(R.drawable.bg_reward_task_status_un);
+                status3View.setBackgroundResource(R.drawable.bg_reward_task_status_in);
+                status1View.setText(AdDataStore.getInstance().getStrings().getTask_success());
+                status2View.setText(AdDataStore.getInstance().getStrings().getTask_success());
+                status3View.setText(AdDataStore.getInstance().getStrings().getTask_goto());
+                addHandleIndicator(status3View);
                 break;
             case 3:
                 //完成
                 taskCompleted = true;
-                v1.setBackgroundResource(R.drawable.bg_reward_task_status_un);
-                v2.setBackgroundResource(R.drawable.bg_reward_task_status_un);
-                v3.setBackgroundResource(R.drawable.bg_reward_task_status_un);
+                status1View.setBackgroundResource(R.drawable.bg_reward_task_status_un);
+                status2View.setBackgroundResource(R.drawable.bg_reward_task_status_un);
+                status3View.setBackgroundResource(R.drawable.bg_reward_task_status_un);
 
-                v1.setText(AdDataStore.getInstance().getStrings().getTask_success());
-                v2.setText(AdDataStore.getInstance().getStrings().getTask_success());
-                v3.setText(AdDataStore.getInstance().getStrings().getTask_success());
-                btnPer.setText(String.format(FINISH, taskTitle));
-                btnPer.setBackgroundResource(R.drawable.bg_reward_task_status_true);
+                status1View.setText(AdDataStore.getInstance().getStrings().getTask_success());
+                status2View.setText(AdDataStore.getInstance().getStrings().getTask_success());
+                status3View.setText(AdDataStore.getInstance().getStrings().getTask_success());
+                permissionButton.setText(String.format(FINISH, taskTitle));
+                permissionButton.setBackgroundResource(R.drawable.bg_reward_task_status_true);
                 showHandleIcon();
                 break;
         }
@@ -256,19 +256,19 @@ public class RewardTaskStatusActivity extends BaseActivity {
         if (rewardGranted) return 3;
         // Also stores taskUrl, which status 2 later uses to open the app.
         taskUrl = RewardTaskManager.getInstance().getCacheKey();
-        boolean isTask = RewardTaskManager.getInstance().isTaskReady();
-        long run = Book.getInstance().getBackTimeSecond();
+        boolean taskReady = RewardTaskManager.getInstance().isTaskReady();
+        long backSeconds = Book.getInstance().getBackTimeSecond();
         final File file = RewardTaskManager.getInstance().getTaskFile();
         // Done when the app is known and the back time has reached RUN_SECOND (15 seconds by
         // default). It is also done when there is no app key, the task has been shown, and there
         // is no task file.
-        if (!TextUtils.isEmpty(taskUrl) && run >= RUN_SECOND) {
+        if (!TextUtils.isEmpty(taskUrl) && backSeconds >= RUN_SECOND) {
             return 3;
         } else if (TextUtils.isEmpty(taskUrl) && RewardTaskManager.getInstance().isTaskShown() && null == file) {
             return 3;
         } else if (!TextUtils.isEmpty(taskUrl))
             return 2;
-        else if (isTask)
+        else if (taskReady)
             return 1;
         return 0;
     }
@@ -308,10 +308,10 @@ public class RewardTaskStatusActivity extends BaseActivity {
     }
 
     private void notifyFinishResult() {
-        final Intent it = new Intent();
-        it.putExtra("status", TASK_STATUS_FINISH);
+        final Intent data = new Intent();
+        data.putExtra("status", TASK_STATUS_FINISH);
         // Returns result code 101 with "status" set to TASK_STATUS_FINISH ("1").
-        setResult(101, it);
+        setResult(101, data);
         Toast.makeText(getApplicationContext(), String.format(FINISH, taskTitle), Toast.LENGTH_SHORT).show();
     }
 
@@ -329,29 +329,29 @@ public class RewardTaskStatusActivity extends BaseActivity {
     private void removeHandleIndicator() {
         // The indicator sits on the decor view, outside the content layout. It is found by id, so
         // at most one exists at a time.
-        ViewGroup vp = ((ViewGroup) getWindow().getDecorView());
-        if (null != vp.findViewById(R.id.reward_task_status))
-            vp.removeView(vp.findViewById(R.id.reward_task_status));
+        ViewGroup decorView = ((ViewGroup) getWindow().getDecorView());
+        if (null != decorView.findViewById(R.id.reward_task_status))
+            decorView.removeView(decorView.findViewById(R.id.reward_task_status));
     }
 
-    private void addHandleIndicator(View parent) {
-        final ViewGroup vp = ((ViewGroup) getWindow().getDecorView());
-        if (null != vp.findViewById(R.id.reward_task_status))
-            vp.removeView(vp.findViewById(R.id.reward_task_status));
+    private void addHandleIndicator(View target) {
+        final ViewGroup decorView = ((ViewGroup) getWindow().getDecorView());
+        if (null != decorView.findViewById(R.id.reward_task_status))
+            decorView.removeView(decorView.findViewById(R.id.reward_task_status));
         final GifImageView ivHandle = new GifImageView(this);
         ivHandle.createImageView(ScreenUtils.getInstance().dp2px(60.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         ivHandle.setAdjustViewBounds(true);
         ivHandle.setScaleType(ImageView.ScaleType.FIT_XY);
-        final FrameLayout.LayoutParams llParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ivHandle.setId(R.id.reward_task_status);
-        ivHandle.setLayoutParams(llParams);
-        vp.addView(ivHandle);
+        ivHandle.setLayoutParams(layoutParams);
+        decorView.addView(ivHandle);
 
-        final int[] v12 = new int[2];
-        parent.getLocationInWindow(v12);
+        final int[] location = new int[2];
+        target.getLocationInWindow(location);
         // Placed 27dp in from the target view's left edge and halfway down its height.
-        ivHandle.setX(v12[0] + ScreenUtils.getInstance().dp2px(27.0F));
-        ivHandle.setY(v12[1] + parent.getMeasuredHeight() / 2);
+        ivHandle.setX(location[0] + ScreenUtils.getInstance().dp2px(27.0F));
+        ivHandle.setY(location[1] + target.getMeasuredHeight() / 2);
         ivHandle.setImageResource(R.drawable.ic_fyvii_gcqt_handel_beoy_afkldo_static);
     }
 
