@@ -128,14 +128,14 @@ public class ActiveWindowView extends RelativeLayout {
     }
 
     public void setIcon(String url){
-        ImageView viewById = findViewById(R.id.view_icon);
-        ImageLoader.getInstance().displayImage2(viewById, url, 0);
+        ImageView iconView = findViewById(R.id.view_icon);
+        ImageLoader.getInstance().displayImage2(iconView, url, 0);
     }
 
     public void setIcon(@DrawableRes int resId){
-        ImageView viewById = findViewById(R.id.view_icon);
-        if (viewById == null) return;
-        viewById.setImageResource(resId);
+        ImageView iconView = findViewById(R.id.view_icon);
+        if (iconView == null) return;
+        iconView.setImageResource(resId);
     }
 
 
@@ -143,8 +143,8 @@ public class ActiveWindowView extends RelativeLayout {
         this.clickListener = touchListener;
     }
 
-    public void setTopPading(int topPading) {
-        this.topPadding = topPading;
+    public void setTopPadding(int topPadding) {
+        this.topPadding = topPadding;
     }
 
     public static class TouchListener {

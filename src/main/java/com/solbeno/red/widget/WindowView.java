@@ -54,22 +54,22 @@ public class WindowView extends FrameLayout implements View.OnTouchListener {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int w, h;
+        int width, height;
         //Width
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         switch (widthMode) {
             case MeasureSpec.EXACTLY:
-                w = Math.max(getContentWidth(), widthSize);
+                width = Math.max(getContentWidth(), widthSize);
                 break;
             case MeasureSpec.AT_MOST:
-                w = getContentWidth();
+                width = getContentWidth();
                 break;
             case MeasureSpec.UNSPECIFIED:
-                w = widthSize;
+                width = widthSize;
                 break;
             default:
-                w = 0;
+                width = 0;
                 break;
         }
 
@@ -78,22 +78,22 @@ public class WindowView extends FrameLayout implements View.OnTouchListener {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         switch (heightMode) {
             case MeasureSpec.EXACTLY:
-                h = Math.max(getContentHeight(), heightSize);
+                height = Math.max(getContentHeight(), heightSize);
                 break;
             case MeasureSpec.AT_MOST:
-                h = getContentHeight();
+                height = getContentHeight();
                 break;
             case MeasureSpec.UNSPECIFIED:
-                h = heightSize;
+                height = heightSize;
                 break;
             default:
-                h = 0;
+                height = 0;
                 break;
         }
 
-        measuredWidth = w;
-        measuredHeight = h;
-        setMeasuredDimension(w, h);
+        measuredWidth = width;
+        measuredHeight = height;
+        setMeasuredDimension(width, height);
     }
 
     /**
@@ -181,12 +181,12 @@ public class WindowView extends FrameLayout implements View.OnTouchListener {
     }
 
 
-    public void setAdInfo(CplAdConfig cpl_ad) {
-        if (cpl_ad == null) {
+    public void setAdInfo(CplAdConfig cplAd) {
+        if (cplAd == null) {
             return;
         }
         tabView = findViewById(R.id.window_tab);
         tabView.setOnTouchListener(this);
-        ImageLoader.getInstance().displayImage2(tabView, cpl_ad.getCover());
+        ImageLoader.getInstance().displayImage2(tabView, cplAd.getCover());
     }
 }

@@ -555,12 +555,12 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
         }
         ImageLoader.getInstance().displayImage2(coverImageView, detailsData.getCover());
         // 顶部背景
-        ImageView obgImageView = findViewById(R.id.top_bg);
+        ImageView topBgImageView = findViewById(R.id.top_bg);
         try {
             RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).dontAnimate().circleCrop()
                     .placeholder(R.drawable.back_qbftcv_boxydp_bnj_qjtv_bg).error(R.drawable.back_qbftcv_boxydp_bnj_qjtv_bg);
 
-            Glide.with(obgImageView.getContext()).load(detailsData.getCover()).apply(options).into(obgImageView);
+            Glide.with(topBgImageView.getContext()).load(detailsData.getCover()).apply(options).into(topBgImageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -574,22 +574,22 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
         }
         LinearLayout.LayoutParams layoutParams = null;
         ShapeTextView shapeTextView = null;
-        CartoonCategoryInfo categories1 = null;
+        CartoonCategoryInfo category = null;
         for (int i = 0; i < categories.size(); i++) {
-            categories1 = categories.get(i);
+            category = categories.get(i);
             layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             shapeTextView = new ShapeTextView(getContext());
             shapeTextView.setBackGroundColor(Color.parseColor("#00000000"));
             shapeTextView.setBackGroundSelectedColor(Color.parseColor("#00000000"));
             shapeTextView.setRadius(ScreenUtils.getInstance().dp2px(20));
             shapeTextView.setStroke(ScreenUtils.getInstance().dp2px(1));
-            shapeTextView.setStrokeColor(!TextUtils.isEmpty(categories1.getColor()) ? Color.parseColor(categories1.getColor()) : Color.parseColor("#4A90E2"));
-            shapeTextView.setTextColor(Color.parseColor(!TextUtils.isEmpty(categories1.getColor()) ? categories1.getColor() : "#4A90E2"));
+            shapeTextView.setStrokeColor(!TextUtils.isEmpty(category.getColor()) ? Color.parseColor(category.getColor()) : Color.parseColor("#4A90E2"));
+            shapeTextView.setTextColor(Color.parseColor(!TextUtils.isEmpty(category.getColor()) ? category.getColor() : "#4A90E2"));
             shapeTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
             shapeTextView.setIncludeFontPadding(false);
             layoutParams.setMargins(0, 0, 0, ScreenUtils.getInstance().dp2px(6));
             shapeTextView.setPadding(ScreenUtils.getInstance().dp2px(8), ScreenUtils.getInstance().dp2px(1), ScreenUtils.getInstance().dp2px(8), ScreenUtils.getInstance().dp2px(1));
-            shapeTextView.setText(categories1.getTitle());
+            shapeTextView.setText(category.getTitle());
             layoutParams.gravity = Gravity.CLIP_VERTICAL;
             categoryLayout.addView(shapeTextView, layoutParams);
         }

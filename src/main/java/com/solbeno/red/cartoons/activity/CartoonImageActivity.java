@@ -58,13 +58,13 @@ public class CartoonImageActivity extends BaseActivity<CartoonChapterPresenter> 
 
         if (postConfig != null && !TextUtils.isEmpty(postConfig.getAd_code())) {
 
-            String showIndexs = postConfig.getShow_index();
-            String[] array = showIndexs.split(",");
+            String showIndex = postConfig.getShow_index();
+            String[] array = showIndex.split(",");
 
 
-            for (int ii = 0; ii < array.length; ii++) {
-                String rr = array[ii];
-                int index = AppUtils.getInstance().parseInt(rr);
+            for (int i = 0; i < array.length; i++) {
+                String indexText = array[i];
+                int index = AppUtils.getInstance().parseInt(indexText);
                 CartoonChapterImage chapterImage = new CartoonChapterImage();
                 chapterImage.setItem_category("3");
                 chapterImage.setAd_config(postConfig);

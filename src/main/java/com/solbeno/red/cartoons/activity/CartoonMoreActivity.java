@@ -365,8 +365,8 @@ public class CartoonMoreActivity extends BaseActivity {
                 downloadText.setText(downloadInstall);
                 downloadProgress.setProgress(100);
             }
-            String APK_PATH = DownloadManager.getInstance().getFilePath(apkUrl);
-            installApk(new File(APK_PATH));
+            String apkPath = DownloadManager.getInstance().getFilePath(apkUrl);
+            installApk(new File(apkPath));
         } else {
             DownloadManager.getInstance().deleteAll();
             startDownload();

@@ -25,17 +25,17 @@ public class CartoonChatAdapter extends BaseQuickAdapter<LiveChatInfo, BaseViewH
   }
 
   @Override
-  public void convert(BaseViewHolder baseViewHolder, LiveChatInfo carbookInfo) {
-    if(carbookInfo!=null){
+  public void convert(BaseViewHolder baseViewHolder, LiveChatInfo chatInfo) {
+    if(chatInfo!=null){
       baseViewHolder
-          .setText(R.id.item_chat_nickname, AppUtils.getInstance().urlDecode(carbookInfo.getName()))
-          .setText(R.id.item_chat_time, carbookInfo.getTime())
-          .setText(R.id.item_chat_content, AppUtils.getInstance().fromHtml(carbookInfo.getContent()));
-      ImageView avaterView=baseViewHolder.getView(R.id.item_chat_avatar);
+          .setText(R.id.item_chat_nickname, AppUtils.getInstance().urlDecode(chatInfo.getName()))
+          .setText(R.id.item_chat_time, chatInfo.getTime())
+          .setText(R.id.item_chat_content, AppUtils.getInstance().fromHtml(chatInfo.getContent()));
+      ImageView avatarView=baseViewHolder.getView(R.id.item_chat_avatar);
       if (Build.VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP) {
-        avaterView.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(4.0F)));
+        avatarView.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(4.0F)));
       }
-      ImageLoader.getInstance().displayImage2(avaterView,carbookInfo.getAvatar());
+      ImageLoader.getInstance().displayImage2(avatarView,chatInfo.getAvatar());
     }
   }
 }

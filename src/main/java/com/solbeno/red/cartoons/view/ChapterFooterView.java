@@ -53,16 +53,16 @@ public class ChapterFooterView extends RelativeLayout {
         findViewById(com.monarch.mushroom.urgently.R.id.btn_chapter_next).setOnClickListener(clickListener);
     }
 
-    public void setNextChapterTitle(String se) {
+    public void setNextChapterTitle(String title) {
 
         TextView textView = findViewById(com.monarch.mushroom.urgently.R.id.btn_chapter_next);
 //        设置下一章按钮需要显示的标题
-        if (!TextUtils.isEmpty(se)) {
-            if (CartoonImageActivity.UN_ALL_CHAPTER.equals(se)) {
-                textView.setText(se);
+        if (!TextUtils.isEmpty(title)) {
+            if (CartoonImageActivity.UN_ALL_CHAPTER.equals(title)) {
+                textView.setText(title);
                 return;
             }
-            String[] strings = se.split("\\s+");
+            String[] strings = title.split("\\s+");
             if (strings.length > 1) {
                 textView.setText(String.format(AdDataStore.getInstance().getStrings().getCartoon_next_chapter(), strings[1]));
             } else {
@@ -70,7 +70,7 @@ public class ChapterFooterView extends RelativeLayout {
             }
 
         } else {
-            textView.setText(String.format(AdDataStore.getInstance().getStrings().getCartoon_next_chapter(), TextUtils.isEmpty(se) ? "" : se));
+            textView.setText(String.format(AdDataStore.getInstance().getStrings().getCartoon_next_chapter(), TextUtils.isEmpty(title) ? "" : title));
         }
     }
 

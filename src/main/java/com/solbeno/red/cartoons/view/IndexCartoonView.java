@@ -61,9 +61,9 @@ public class IndexCartoonView extends LinearLayout implements CartoonListContrac
 
 
             ((TextView) findViewById(com.monarch.mushroom.urgently.R.id.view_item_title)).setText(item.getData_title());
-            View view_item_more = findViewById(com.monarch.mushroom.urgently.R.id.view_item_more);
-            view_item_more.setTag(item);
-            view_item_more.setOnClickListener(new View.OnClickListener() {
+            View moreView = findViewById(com.monarch.mushroom.urgently.R.id.view_item_more);
+            moreView.setTag(item);
+            moreView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (v.getTag() != null && v.getTag() instanceof IndexDatatItem) {

@@ -131,20 +131,20 @@ public class ExpressAdView extends FrameLayout {
     }
 
 
-    public void setAdHeight(float h) {
-        this.adHeight = h;
+    public void setAdHeight(float height) {
+        this.adHeight = height;
     }
 
-    public void setAdPost(String id) {
-        this.adPost = id;
+    public void setAdPost(String adPost) {
+        this.adPost = adPost;
     }
 
     public void setAdSource(String source) {
         this.adSource = source;
     }
     public void setAdType(String type) {this.adType = type;}
-    public void setAdWidth(float w) {
-        this.adWidth = w;
+    public void setAdWidth(float width) {
+        this.adWidth = width;
     }
 
     public void setDisLike(boolean disLike) {

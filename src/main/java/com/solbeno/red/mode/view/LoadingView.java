@@ -113,9 +113,9 @@ public class LoadingView extends LinearLayout {
         }
     }
 
-    public void setHeight(int level) {
-        View viewById = findViewById(R.id.lv_root);
-        viewById.getLayoutParams().height = level;
+    public void setHeight(int height) {
+        View rootView = findViewById(R.id.lv_root);
+        rootView.getLayoutParams().height = height;
     }
 
     public void setRefreshListener(RefreshListener listener) {

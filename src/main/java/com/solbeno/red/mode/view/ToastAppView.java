@@ -73,11 +73,11 @@ public class ToastAppView extends BaseToastView {
 
         ((TextView) findViewById(R.id.window_text)).setText(AppUtils.getInstance().fromHtml(text));
 
-        ImageView viewById = findViewById(R.id.view_app_icon);
+        ImageView iconView = findViewById(R.id.view_app_icon);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            viewById.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(9.0f)));
+            iconView.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(9.0f)));
         if (!TextUtils.isEmpty(icon)) {
-            ImageLoader.getInstance().displayImage2(viewById,icon);
+            ImageLoader.getInstance().displayImage2(iconView,icon);
         }
     }
 }
