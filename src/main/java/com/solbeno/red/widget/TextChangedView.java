@@ -35,8 +35,7 @@ public class TextChangedView extends LinearLayout {
         inflate(context, R.layout.view_changed_view, this);
         iconView = findViewById(R.id.view_iv_changed);
         textView = findViewById(R.id.view_tv_changed);
-        String text_changed = AdDataStore.getInstance().getStrings().getText_changed();
-        textView.setText(text_changed);
+        textView.setText(AdDataStore.getInstance().getStrings().getText_changed());
     }
 
     //属性动画

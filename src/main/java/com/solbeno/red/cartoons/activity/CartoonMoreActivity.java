@@ -191,7 +191,6 @@ public class CartoonMoreActivity extends BaseActivity {
 
     private void onDownloadClick() {
         if (downloadText != null) {
-            String text = downloadText.getText().toString();
             if ("0".equals(unlockState)) {//没有配置首先去配置
                 showUnlockDialog();
             } else if (AppVersionManager.getInstance().isPackageInstalled(this, appPackageName)) {//已经安装过

@@ -66,8 +66,7 @@ public class RewardActivity extends BaseActivity implements Application.Activity
         RewardLauncher.getInstance().setActive(true);
         getApplication().registerActivityLifecycleCallbacks(this);
 
-        Intent intent = getIntent();
-        handleIntent(intent);
+        handleIntent(getIntent());
     }
 
 
@@ -148,7 +147,6 @@ public class RewardActivity extends BaseActivity implements Application.Activity
         @Override
         public void onShow() {
             adShown = true;
-            String scene = RewardActivity.this.scene;
             if (shouldShowPopup()) {
                 RewardTipManager.getInstance().showToast(proxyActivity, windowStyle, scene);
             } else {

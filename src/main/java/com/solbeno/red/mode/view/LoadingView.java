@@ -97,8 +97,7 @@ public class LoadingView extends LinearLayout {
         }
     }
     public void showLoading() {
-        String load_ing = AdDataStore.getInstance().getStrings().getLoad_ing();
-        showLoadingMessage(load_ing);
+        showLoadingMessage(AdDataStore.getInstance().getStrings().getLoad_ing());
     }
 
     public void showLoadingMessage(String message) {

@@ -1,11 +1,9 @@
 package com.solbeno.red.reward.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -47,10 +45,7 @@ public class RewardTaskActivity extends BaseActivity {
         setContentView(R.layout.activity_reward_task);
         readIntentExtras(getIntent());
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics displayMetrics = new DisplayMetrics();
         layoutParams.dimAmount = 0.9f;
-        windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 
