@@ -322,9 +322,9 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
     /**
      * 延迟后重新请求
      */
-    private void retryAfterDelay(String adCode, String adType) {
+    private void retryAfterDelay(String bookId, String chapterId) {
         ToastUtils.show("请稍等...");
-        getHandler().postDelayed(new QueryTask(this, adCode, adType), 1200L);
+        getHandler().postDelayed(new QueryTask(this, bookId, chapterId), 1200L);
     }
 
     /**
@@ -387,7 +387,7 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
     }
 
     @Override
-    public void showErrorView(int code, String msg, String adCode, String adType) {
+    public void showErrorView(int code, String msg, String bookId, String chapterId) {
         if (isFinishing()) {
             return;
         }
@@ -406,7 +406,7 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
                     @Override
                     public void call(PostConfig reward) {
                         if (reward != null && !TextUtils.isEmpty(reward.getAd_code())) {
-                            retryAfterDelay(adCode, adType);
+                            retryAfterDelay(bookId, chapterId);
                         }
                     }
                 });

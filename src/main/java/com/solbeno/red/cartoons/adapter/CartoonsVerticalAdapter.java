@@ -27,9 +27,9 @@ public class CartoonsVerticalAdapter extends BaseQuickAdapter<CartoonInfo, BaseV
   }
 
   @Override
-  public void convert(BaseViewHolder baseViewHolder, CartoonInfo bookInfo) {
-    if(bookInfo!=null){
-      baseViewHolder.itemView.setTag(bookInfo);
+  public void convert(BaseViewHolder baseViewHolder, CartoonInfo cartoonInfo) {
+    if(cartoonInfo!=null){
+      baseViewHolder.itemView.setTag(cartoonInfo);
       ImageView coverView=baseViewHolder.getView(R.id.item_book_icon);
 
       // three covers per row, sized with a 112:150 aspect ratio
@@ -42,10 +42,10 @@ public class CartoonsVerticalAdapter extends BaseQuickAdapter<CartoonInfo, BaseV
       if (Build.VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP) {
         coverView.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(5.0F)));
       }
-      ImageLoader.getInstance().displayImage2(coverView,bookInfo.getCover());
+      ImageLoader.getInstance().displayImage2(coverView,cartoonInfo.getCover());
       baseViewHolder
-          .setText(R.id.item_book_title, bookInfo.getTitle());
-      setCategoryText(baseViewHolder.getView(R.id.item_book_tag),bookInfo.getCategory());
+          .setText(R.id.item_book_title, cartoonInfo.getTitle());
+      setCategoryText(baseViewHolder.getView(R.id.item_book_tag),cartoonInfo.getCategory());
     }
   }
 

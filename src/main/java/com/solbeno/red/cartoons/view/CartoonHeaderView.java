@@ -89,20 +89,20 @@ public class CartoonHeaderView extends LinearLayout {
                 for (int i = 0; i < categoryInfos.size(); i++) {
                     CartoonCategoryInfo categoryInfo = categoryInfos.get(i);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    ShapeTextView mTvTag = new ShapeTextView(flexboxLayout.getContext());
-                    mTvTag.setBackGroundColor(Color.parseColor("#00000000"));//设置背景色
-                    mTvTag.setBackGroundSelectedColor(Color.parseColor("#00000000"));//设置背景选择色
-                    mTvTag.setStroke(ScreenUtils.getInstance().dp2px(1.0F));
-                    mTvTag.setRadius(ScreenUtils.getInstance().dp2px(20.0F));//设置四个角的弧度
-                    mTvTag.setStrokeColor(Color.parseColor(TextUtils.isEmpty(categoryInfo.getColor()) ? "#4A90E2" : categoryInfo.getColor()));
-                    mTvTag.setTextColor(Color.parseColor(TextUtils.isEmpty(categoryInfo.getColor()) ? "#4A90E2" : categoryInfo.getColor()));
-                    mTvTag.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-                    mTvTag.setIncludeFontPadding(false);
+                    ShapeTextView tagView = new ShapeTextView(flexboxLayout.getContext());
+                    tagView.setBackGroundColor(Color.parseColor("#00000000"));//设置背景色
+                    tagView.setBackGroundSelectedColor(Color.parseColor("#00000000"));//设置背景选择色
+                    tagView.setStroke(ScreenUtils.getInstance().dp2px(1.0F));
+                    tagView.setRadius(ScreenUtils.getInstance().dp2px(20.0F));//设置四个角的弧度
+                    tagView.setStrokeColor(Color.parseColor(TextUtils.isEmpty(categoryInfo.getColor()) ? "#4A90E2" : categoryInfo.getColor()));
+                    tagView.setTextColor(Color.parseColor(TextUtils.isEmpty(categoryInfo.getColor()) ? "#4A90E2" : categoryInfo.getColor()));
+                    tagView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+                    tagView.setIncludeFontPadding(false);
                     layoutParams.setMargins(0, 0, 0, 0);
-                    mTvTag.setPadding(ScreenUtils.getInstance().dp2px(8.0F), ScreenUtils.getInstance().dp2px(1.0F), ScreenUtils.getInstance().dp2px(8.0F), ScreenUtils.getInstance().dp2px(1.0F));
-                    mTvTag.setText(categoryInfo.getTitle());
+                    tagView.setPadding(ScreenUtils.getInstance().dp2px(8.0F), ScreenUtils.getInstance().dp2px(1.0F), ScreenUtils.getInstance().dp2px(8.0F), ScreenUtils.getInstance().dp2px(1.0F));
+                    tagView.setText(categoryInfo.getTitle());
                     layoutParams.gravity = Gravity.CLIP_VERTICAL;
-                    flexboxLayout.addView(mTvTag, layoutParams);
+                    flexboxLayout.addView(tagView, layoutParams);
                 }
             }
         }
