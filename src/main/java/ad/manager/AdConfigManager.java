@@ -122,7 +122,7 @@ public final class AdConfigManager {
             }
         }
         if (advConfig == null) {
-            String json = PrefsHelper.getInstance().getString2("code_config", null);
+            String json = PrefsHelper.getInstance().getString("code_config", null);
             if (!TextUtils.isEmpty(json)) {
                 advConfig = new Gson().fromJson(json, new TypeToken<AdvPostConfig>() {
                 }.getType());
@@ -174,7 +174,7 @@ public final class AdConfigManager {
         this.advConfig = config;
         if (config != null) {
             String json = new Gson().toJson(config);
-            PrefsHelper.getInstance().putString2("code_config", json);
+            PrefsHelper.getInstance().putString("code_config", json);
         }
     }
 

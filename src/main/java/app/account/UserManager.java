@@ -62,9 +62,9 @@ public class UserManager implements ActionContract.ActionBaseView {
      * 从本地存储加载用户信息
      */
     private void loadFromPrefs() {
-        userId = PrefsHelper.getInstance().getString3("userid");
-        nickname = PrefsHelper.getInstance().getString3("nickname");
-        avatar = PrefsHelper.getInstance().getString3("avatar");
+        userId = PrefsHelper.getInstance().getString("userid");
+        nickname = PrefsHelper.getInstance().getString("nickname");
+        avatar = PrefsHelper.getInstance().getString("avatar");
     }
 
     /**
@@ -261,7 +261,7 @@ public class UserManager implements ActionContract.ActionBaseView {
      */
     public void setOaid(String oaid) {
         this.oaid = oaid;
-        PrefsHelper.getInstance().putString2("oaid", oaid);
+        PrefsHelper.getInstance().putString("oaid", oaid);
     }
     
     /**
@@ -270,7 +270,7 @@ public class UserManager implements ActionContract.ActionBaseView {
      */
     public String getOaid() {
         if (TextUtils.isEmpty(oaid)) {
-            oaid = PrefsHelper.getInstance().getString3("oaid");
+            oaid = PrefsHelper.getInstance().getString("oaid");
         }
         if (TextUtils.isEmpty(oaid) || oaid.contains("0000") || "0".equals(oaid)) {
             return null;
@@ -293,7 +293,7 @@ public class UserManager implements ActionContract.ActionBaseView {
      */
     public void setUserId(String userId) {
         this.userId = userId;
-        PrefsHelper.getInstance().putString2("userid", userId);
+        PrefsHelper.getInstance().putString("userid", userId);
     }
     
     /**
@@ -313,7 +313,7 @@ public class UserManager implements ActionContract.ActionBaseView {
      */
     public void setNickname(String nickname) {
         this.nickname = nickname;
-        PrefsHelper.getInstance().putString2("nickname", nickname);
+        PrefsHelper.getInstance().putString("nickname", nickname);
     }
     
     /**
@@ -333,7 +333,7 @@ public class UserManager implements ActionContract.ActionBaseView {
      */
     public void setAvatar(String avatar) {
         this.avatar = avatar;
-        PrefsHelper.getInstance().putString2("avatar", avatar);
+        PrefsHelper.getInstance().putString("avatar", avatar);
     }
     
     /**
@@ -439,9 +439,9 @@ public class UserManager implements ActionContract.ActionBaseView {
         userId = null;
         nickname = null;
         avatar = null;
-        PrefsHelper.getInstance().putString2("userid", "");
-        PrefsHelper.getInstance().putString2("nickname", "");
-        PrefsHelper.getInstance().putString2("avatar", "");
+        PrefsHelper.getInstance().putString("userid", "");
+        PrefsHelper.getInstance().putString("nickname", "");
+        PrefsHelper.getInstance().putString("avatar", "");
     }
     
     /**

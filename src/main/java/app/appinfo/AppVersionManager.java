@@ -42,7 +42,7 @@ public class AppVersionManager {
      */
     public String getAppName() {
         if (TextUtils.isEmpty(appName)) {
-            appName = PrefsHelper.getInstance().getString2("app_name", null);
+            appName = PrefsHelper.getInstance().getString("app_name", null);
         }
         return appName;
     }

@@ -55,7 +55,7 @@ public class ImageCache {
     private synchronized void savePathToStorage(String localPath, String uri) {
         if (!TextUtils.isEmpty(localPath)) {
             String fileName = AppVersionManager.getInstance().getFileName(uri);
-            PrefsHelper.getInstance().putString2(fileName, localPath);
+            PrefsHelper.getInstance().putString(fileName, localPath);
         }
     }
 
@@ -66,7 +66,7 @@ public class ImageCache {
     public String getLocalPath(String uri) {
         String path = null;
         String fileName = AppVersionManager.getInstance().getFileName(uri);
-        String local = PrefsHelper.getInstance().getString3(fileName);
+        String local = PrefsHelper.getInstance().getString(fileName);
         if (!TextUtils.isEmpty(local)) {
             File file = new File(local);
             if (file.exists() && file.isFile()) {

@@ -27,13 +27,13 @@ public class ConfigManager {
 
     public void saveConfig(Context context, AppConfig config) {
         if (config != null) {
-            PrefsHelper.getInstance().putString2(KEY_APP_CONFIG, new Gson().toJson(config));
+            PrefsHelper.getInstance().putString(KEY_APP_CONFIG, new Gson().toJson(config));
         }
     }
 
     public AppConfig loadConfig(Context context) {
         try {
-            String json = PrefsHelper.getInstance().getString2(KEY_APP_CONFIG, null);
+            String json = PrefsHelper.getInstance().getString(KEY_APP_CONFIG, null);
             if (!TextUtils.isEmpty(json)) {
                 return new Gson().fromJson(json, AppConfig.class);
             }

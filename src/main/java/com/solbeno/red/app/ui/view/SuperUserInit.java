@@ -105,7 +105,7 @@ public class SuperUserInit extends RelativeLayout {
         if (deblocking != null) {
             // A value saved by an earlier countdown under "a" takes precedence over the configured
             // start numbers, so counts carry on instead of resetting.
-            String result = PrefsHelper.getInstance().getString3("a");
+            String result = PrefsHelper.getInstance().getString("a");
             if (TextUtils.isEmpty(result)) {
                 result = deblocking.getDeblocking_number_people();
             }
@@ -175,7 +175,7 @@ public class SuperUserInit extends RelativeLayout {
 
                 // Saved under "a" in the same day,moon,quarter order that refreshView splits.
                 String result = dayCount + "," + moonCount + "," + quarterCount;
-                PrefsHelper.getInstance().putString2("a", result);
+                PrefsHelper.getInstance().putString("a", result);
             }
 
             @Override
