@@ -67,10 +67,8 @@ public class AppUtils {
 
 	public static AppUtils getInstance() {
 		synchronized (AppUtils.class) {
-			synchronized (AppUtils.class) {
-				if (instance == null)
-					instance = new AppUtils();
-			}
+			if (instance == null)
+				instance = new AppUtils();
 			return instance;
 		}
 	}

@@ -20,9 +20,7 @@ public class FileTypeChecker {
     public static FileTypeChecker getInstance() {
         synchronized (FileTypeChecker.class) {
             if (instance == null) {
-                synchronized (FileTypeChecker.class) {
-                    instance = new FileTypeChecker();
-                }
+                instance = new FileTypeChecker();
             }
 
             return instance;

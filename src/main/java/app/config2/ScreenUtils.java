@@ -11,10 +11,8 @@ public class ScreenUtils {
 
     public static ScreenUtils getInstance() {
         synchronized (ScreenUtils.class) {
-            synchronized (ScreenUtils.class) {
-                if (instance == null) {
-                    instance = new ScreenUtils();
-                }
+            if (instance == null) {
+                instance = new ScreenUtils();
             }
         }
         return instance;
