@@ -132,7 +132,7 @@ public class AppUtils {
 		DisplayMetrics metrics = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(metrics);
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-		window.setBackgroundDrawable(new ColorDrawable(0));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		int screenW = wm.getDefaultDisplay().getWidth();
 		if (screenW <= 720) {
 			lp.width = screenW - 80;
@@ -155,7 +155,7 @@ public class AppUtils {
 		DisplayMetrics metrics = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(metrics);
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-		window.setBackgroundDrawable(new ColorDrawable(0));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		int screenW = wm.getDefaultDisplay().getWidth();
 		lp.width = screenW - margin;
 		lp.gravity = Gravity.CENTER;

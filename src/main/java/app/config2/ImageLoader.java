@@ -239,7 +239,7 @@ public class ImageLoader {
                     .dontAnimate()
                     .placeholder(placeholderImg2)
                     .error(errImg);
-            if (radius > 0 && Build.VERSION.SDK_INT >= 21) {
+            if (radius > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // rounded corners are clipped through the view outline
                 iv.setOutlineProvider(new RoundOutlineProvider(radius));
             }

@@ -1,6 +1,7 @@
 package app.config2;
 
 import android.content.Context;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -67,7 +68,7 @@ public class ScreenUtils {
     }
 
     public void setFullScreen(AppCompatActivity context) {
-        context.getWindow().getDecorView().setSystemUiVisibility(4610);
+        context.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         if (context.getSupportActionBar() != null) {
             context.getSupportActionBar().hide();
         }

@@ -4,6 +4,7 @@ import android.os.Build;
 import android.text.Spanned;
 import android.text.SpannedString;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -30,13 +31,13 @@ public class ToastUtils {
 
     public static void showResource(int resId) {
         if(resId != 0) {
-            showWithGravity(Book.getInstance().getContext().getString(resId), 0, false);
+            showWithGravity(Book.getInstance().getContext().getString(resId), Gravity.NO_GRAVITY, false);
         }
 
     }
 
     public static void showSpanned(Spanned text) {
-        showSpannedToast(text, 0, false);
+        showSpannedToast(text, Gravity.NO_GRAVITY, false);
     }
 
     public static void showSpannedToast(Spanned text, int gravity, boolean showNum) {
@@ -45,9 +46,9 @@ public class ToastUtils {
             message = new SpannedString("");
         }
 
-        if(Build.VERSION.SDK_INT >= 26) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
-                Toast.makeText(Book.getInstance().getContext(), message, 0).show();
+                Toast.makeText(Book.getInstance().getContext(), message, Toast.LENGTH_SHORT).show();
             } catch (WindowManager.BadTokenException e) {
                 e.printStackTrace();
             } catch (RuntimeException e) {
@@ -58,7 +59,7 @@ public class ToastUtils {
                 // The custom toast is created once; later calls reuse its view and set their own gravity.
                 if(currentToast == null) {
                     currentToast = new Toast(Book.getInstance().getContext());
-                    currentToast.setDuration(0);
+                    currentToast.setDuration(Toast.LENGTH_SHORT);
                     View view = View.inflate(Book.getInstance().getContext(), R.layout.o_view_toast_center_layout, null);
                     currentToast.setView(view);
                 }
@@ -76,7 +77,7 @@ public class ToastUtils {
 
     public static void showCentered(String text, boolean showNum) {
         Spanned message = new SpannedString(TextUtils.isEmpty(text) ? "" : text);
-        showSpannedToast(message, 80, showNum);
+        showSpannedToast(message, Gravity.BOTTOM, showNum);
     }
 
     public static void showWithGravity(String text, int gravity, boolean showNum) {
@@ -86,6 +87,6 @@ public class ToastUtils {
 
     public static void showTextMessage(String text, boolean showNum) {
         Spanned message = new SpannedString(TextUtils.isEmpty(text) ? "" : text);
-        showSpannedToast(message, 0, showNum);
+        showSpannedToast(message, Gravity.NO_GRAVITY, showNum);
     }
 }
