@@ -105,7 +105,7 @@ public class AdReporter {
         event.setAd_type(adType);
         event.setError_code(errorCode);
         event.setEvent(errorMsg);
-        event.setPackage_name(AppUtils.getInstance().getPackageName2());
+        event.setPackage_name(AppUtils.getInstance().getPackageName());
         event.setUserid(UserManager.getInstance().getUserId());
         event.setDevice_id(UserManager.getInstance().getDeviceId());
         event.setApp_version(AppUtils.getInstance().getVersionCode() + "");

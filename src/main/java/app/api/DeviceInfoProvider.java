@@ -57,7 +57,7 @@ public class DeviceInfoProvider {
         device += android.os.Build.VERSION.RELEASE;// 系统版本
 
         params.put("device_id", UserManager.getInstance().getDeviceId());
-        params.put("package_name", AppUtils.getInstance().getPackageName2());
+        params.put("package_name", AppUtils.getInstance().getPackageName());
         params.put("imeil", UserManager.getInstance().getDeviceId());
         params.put("sys_version", device);
         params.put("app_version", AppUtils.getInstance().getVersionCode() + "");

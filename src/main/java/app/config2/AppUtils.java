@@ -162,7 +162,7 @@ public class AppUtils {
 		return lp.width;
 	}
 
-	private boolean contains2(List<String> list,String item){
+	private boolean contains(List<String> list,String item){
 		for(String s:list){
 			if(s.equals(item)){
 				return true;
@@ -176,7 +176,7 @@ public class AppUtils {
 			List<String> list = getNonSystemPackages();
 			long start=System.currentTimeMillis();
 			for(int i=0;i<blackList.size();i++){
-				if(contains2(list,blackList.get(i))){
+				if(contains(list,blackList.get(i))){
 					return true;
 				}
 			}
@@ -394,7 +394,7 @@ public class AppUtils {
 		return msg.toString();
 	}
 
-	public String getPackageName2() {
+	public String getPackageName() {
 		return Book.getInstance().getContext().getPackageName();
 	}
 
@@ -486,11 +486,11 @@ public class AppUtils {
 	public void onActivityChanged(Activity activity,int pre,int next){
 	}
 
-	public void removeFromParent(View param) {
+	public void removeFromParent(View view) {
 		try {
-			if (param != null) {
-				if (param.getParent() != null) {
-					((ViewGroup) param.getParent()).removeView(param);
+			if (view != null) {
+				if (view.getParent() != null) {
+					((ViewGroup) view.getParent()).removeView(view);
 				}
 			}
 		} catch (Throwable ex) {
@@ -704,11 +704,11 @@ public class AppUtils {
 		this.appConfig = appConfig;
 	}
 
-	public  GradientDrawable createGradientFromBitmap(Bitmap mBitmap){
-		if(mBitmap==null)return new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
+	public  GradientDrawable createGradientFromBitmap(Bitmap bitmap){
+		if(bitmap==null)return new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
 				new int[]{parseColor("#FFCCCCCC"),parseColor("#00000000")});
 		try {
-			int pixel = mBitmap.getPixel(mBitmap.getWidth() / 2, mBitmap.getHeight() / 5);
+			int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 5);
 			int red = Color.red(pixel);
 			int blue = Color.blue(pixel);
 			int green = Color.green(pixel);
