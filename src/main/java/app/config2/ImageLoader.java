@@ -192,11 +192,11 @@ public class ImageLoader {
         displayAvatar(null, iv, model2, errImg);
     }
 
-    public void loadImage2(ImageView holder, String url) {
-        loadImage2(holder, url, 0);
+    public void loadImageOrGif(ImageView holder, String url) {
+        loadImageOrGif(holder, url, 0);
     }
 
-    public void loadImage2(ImageView holder, String url, int defaultImage) {
+    public void loadImageOrGif(ImageView holder, String url, int defaultImage) {
         if (holder != null && holder.getContext() != null && !TextUtils.isEmpty(url)) {
             try {
                 if (!url.endsWith(".gif") && !url.endsWith(".GIF")) {
@@ -257,27 +257,27 @@ public class ImageLoader {
         }
     }
 
-    public void displayImage(Context context, ImageView iv, Object url) {
-        displayImage2(context, iv, url, R.drawable.default_uzquo_udma_zicjol_fje_cover);
+    public void displayImageSkipMemoryCache(Context context, ImageView iv, Object url) {
+        displayImageSkipMemoryCache(context, iv, url, R.drawable.default_uzquo_udma_zicjol_fje_cover);
     }
 
-    public void displayImage2(ImageView iv, Object url) {
-        displayImage2(null, iv, url, R.drawable.default_uzquo_udma_zicjol_fje_cover);
+    public void displayImageSkipMemoryCache(ImageView iv, Object url) {
+        displayImageSkipMemoryCache(null, iv, url, R.drawable.default_uzquo_udma_zicjol_fje_cover);
     }
 
-    public void displayImage2(ImageView iv, Object url, int errImg) {
-        displayImage2(null, iv, url, errImg);
+    public void displayImageSkipMemoryCache(ImageView iv, Object url, int errImg) {
+        displayImageSkipMemoryCache(null, iv, url, errImg);
     }
 
-    public void displayImage2(Context context, ImageView iv, Object url, int errImg) {
-        displayImageSized(context, iv, url, R.drawable.default_uzquo_udma_zicjol_fje_cover, errImg);
+    public void displayImageSkipMemoryCache(Context context, ImageView iv, Object url, int errImg) {
+        displayImageSkipMemoryCache(context, iv, url, R.drawable.default_uzquo_udma_zicjol_fje_cover, errImg);
     }
 
     public void displayImageSized(ImageView iv, Object url, int width, int height) {
         displayImageSized(null, iv, url, width, height, R.drawable.default_uzquo_udma_zicjol_fje_cover);
     }
 
-    public void displayImageSized(Context context, ImageView iv, Object url, int placeholderImg, int errImg) {
+    public void displayImageSkipMemoryCache(Context context, ImageView iv, Object url, int placeholderImg, int errImg) {
         displayImageCached(context, iv, url, placeholderImg, errImg, true);
     }
 

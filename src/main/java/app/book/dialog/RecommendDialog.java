@@ -106,7 +106,7 @@ public class RecommendDialog extends BaseDialog {
         ((TextView) findViewById(R.id.dialog_tips)).setText(AdDataStore.getInstance().getStrings().getRecommend_book_tips());
 
         // 加载封面图片
-        ImageLoader.getInstance().displayImage2(coverImageView, bookInfo.getCover());
+        ImageLoader.getInstance().displayImageSkipMemoryCache(coverImageView, bookInfo.getCover());
     }
 
     /**

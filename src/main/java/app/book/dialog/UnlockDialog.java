@@ -175,7 +175,7 @@ public class UnlockDialog extends BaseDialog {
         ((TextView) findViewById(R.id.dialog_book_title)).setText(title);
 
         // 加载漫画图片
-        ImageLoader.getInstance().displayImage2(coverImageView, coverUrl);
+        ImageLoader.getInstance().displayImageSkipMemoryCache(coverImageView, coverUrl);
 
         return this;
     }

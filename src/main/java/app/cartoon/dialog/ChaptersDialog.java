@@ -72,7 +72,7 @@ public class ChaptersDialog extends BottomSheetDialog {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 coverView.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(3)));
             }
-            ImageLoader.getInstance().displayImage2(coverView, cover);
+            ImageLoader.getInstance().displayImageSkipMemoryCache(coverView, cover);
         }
     }
 

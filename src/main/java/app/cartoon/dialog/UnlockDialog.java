@@ -108,7 +108,7 @@ public class UnlockDialog extends BaseDialog {
         }
         coverView.getLayoutParams().height = height;
         ((TextView) findViewById(R.id.dialog_book_title)).setText(title);
-        ImageLoader.getInstance().displayImage2(coverView, cover);
+        ImageLoader.getInstance().displayImageSkipMemoryCache(coverView, cover);
         return this;
     }
 

@@ -75,7 +75,7 @@ public class PermissionTipsDialog extends BaseDialog {
             coverView.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(12)));
         }
         if (!TextUtils.isEmpty(coverUrl)) {
-            ImageLoader.getInstance().displayImage2(coverView, coverUrl);
+            ImageLoader.getInstance().displayImageSkipMemoryCache(coverView, coverUrl);
         } else {
             coverView.setImageResource(R.drawable.ic_launcher);
         }

@@ -132,7 +132,7 @@ public class SuperUserDialog extends BaseDialog {
         super.show();
         Book.getInstance().setVipShow(true);
         ImageView imageView = (ImageView) findViewById(R.id.dialog_cover);
-        ImageLoader.getInstance().displayImage2(imageView, url);
+        ImageLoader.getInstance().displayImageSkipMemoryCache(imageView, url);
     }
 
     private void updateContent(boolean isFirst) {

@@ -129,7 +129,7 @@ public class ActiveWindowView extends RelativeLayout {
 
     public void setIcon(String url){
         ImageView iconView = findViewById(R.id.view_icon);
-        ImageLoader.getInstance().displayImage2(iconView, url, 0);
+        ImageLoader.getInstance().displayImageSkipMemoryCache(iconView, url, 0);
     }
 
     public void setIcon(@DrawableRes int resId){

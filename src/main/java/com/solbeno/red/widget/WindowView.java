@@ -187,6 +187,6 @@ public class WindowView extends FrameLayout implements View.OnTouchListener {
         }
         tabView = findViewById(R.id.window_tab);
         tabView.setOnTouchListener(this);
-        ImageLoader.getInstance().displayImage2(tabView, cplAd.getCover());
+        ImageLoader.getInstance().displayImageSkipMemoryCache(tabView, cplAd.getCover());
     }
 }

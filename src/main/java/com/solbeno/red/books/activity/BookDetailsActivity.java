@@ -328,7 +328,7 @@ public class BookDetailsActivity extends BaseActivity<CartoonPresenter> implemen
                         @Override
                         public void onFailed(Drawable drawable) {
                             // Falls back to the loader's direct display of the same url.
-                            ImageLoader.getInstance().displayImage2(coverView, coverUrl);
+                            ImageLoader.getInstance().displayImageSkipMemoryCache(coverView, coverUrl);
                         }
                     });
         }
@@ -542,7 +542,7 @@ public class BookDetailsActivity extends BaseActivity<CartoonPresenter> implemen
                                         .findViewById(R.id.details_book_cover);
                                 // By now coverUrl holds the cover from the details, assigned at
                                 // the end of bindDetails.
-                                ImageLoader.getInstance().displayImage2(coverView, coverUrl);
+                                ImageLoader.getInstance().displayImageSkipMemoryCache(coverView, coverUrl);
                             }
                         }
                     });

@@ -113,7 +113,7 @@ public class BookMoreActivity extends BaseActivity {
         iv_cover.getLayoutParams().height = dp_cover_height;
         ((TextView) findViewById(R.id.book_tv_title)).setText(bookTitle);
         ((TextView) findViewById(R.id.book_tv_desp)).setText(desp);
-        ImageLoader.getInstance().displayImage2(iv_cover, coverUrl);
+        ImageLoader.getInstance().displayImageSkipMemoryCache(iv_cover, coverUrl);
         TitleView title_view = findViewById(R.id.title_view);
         title_view.setOnTitleClickListener(new TitleView.TitleClickListener() {
             @Override

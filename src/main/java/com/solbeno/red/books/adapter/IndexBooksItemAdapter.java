@@ -50,10 +50,10 @@ public class IndexBooksItemAdapter extends BaseQuickAdapter<BookInfo, BaseViewHo
             if (bookConfig != null) {
                 item_copyright.setText(AppUtils.getInstance().fromHtml(bookConfig.getDesc()));
                 if ("1".equals(bookConfig.getUnify_image())) {
-                    ImageLoader.getInstance().displayImage2(item_book_icon, bookConfig.getImage());
+                    ImageLoader.getInstance().displayImageSkipMemoryCache(item_book_icon, bookConfig.getImage());
                 } else {
                     item_copyright.setText("");
-                    ImageLoader.getInstance().displayImage2(item_book_icon, item.getCover());
+                    ImageLoader.getInstance().displayImageSkipMemoryCache(item_book_icon, item.getCover());
                 }
             } else {
                 item_copyright.setText(AppUtils.getInstance().fromHtml(AdDataStore.getInstance().getStrings().getBook_copyright()));

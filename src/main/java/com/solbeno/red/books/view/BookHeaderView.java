@@ -82,10 +82,10 @@ public class BookHeaderView extends LinearLayout {
             if (novelCover != null) {
                 ((TextView) findViewById(R.id.view_copyright)).setText(AppUtils.getInstance().fromHtml(novelCover.getDesc()));
                 if ("1".equals(novelCover.getUnify_image())) {
-                    ImageLoader.getInstance().displayImage2(imageView, novelCover.getImage());
+                    ImageLoader.getInstance().displayImageSkipMemoryCache(imageView, novelCover.getImage());
                 } else {
                     ((TextView) findViewById(R.id.view_copyright)).setText("");
-                    ImageLoader.getInstance().displayImage2(imageView, bookInfo.getCover());
+                    ImageLoader.getInstance().displayImageSkipMemoryCache(imageView, bookInfo.getCover());
                 }
             } else {
                 ((TextView) findViewById(R.id.view_copyright)).setText(AppUtils.getInstance().fromHtml(AdDataStore.getInstance().getStrings().getBook_copyright()));

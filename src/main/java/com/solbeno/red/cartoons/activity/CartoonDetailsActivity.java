@@ -553,7 +553,7 @@ public class CartoonDetailsActivity extends BaseActivity<CartoonDetailsPresenter
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             coverImageView.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(5)));
         }
-        ImageLoader.getInstance().displayImage2(coverImageView, detailsData.getCover());
+        ImageLoader.getInstance().displayImageSkipMemoryCache(coverImageView, detailsData.getCover());
         // 顶部背景
         ImageView topBgImageView = findViewById(R.id.top_bg);
         try {

@@ -46,7 +46,7 @@ public class CartoonChaptersAdapter extends BaseQuickAdapter<CartoonChapterInfo,
       if (Build.VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP) {
         coverView.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(3.0F)));
       }
-      ImageLoader.getInstance().displayImage2(coverView,chapterInfo.getChaptercover());
+      ImageLoader.getInstance().displayImageSkipMemoryCache(coverView,chapterInfo.getChaptercover());
     }
   }
 

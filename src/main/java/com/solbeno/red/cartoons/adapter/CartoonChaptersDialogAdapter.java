@@ -48,7 +48,7 @@ public class CartoonChaptersDialogAdapter extends BaseQuickAdapter<CartoonChapte
       }
 
       ((TextView)baseViewHolder.getView(R.id.item_duration)).setText(chapterInfo.getAddtime());
-      ImageLoader.getInstance().displayImage2(coverView,chapterInfo.getChaptercover());
+      ImageLoader.getInstance().displayImageSkipMemoryCache(coverView,chapterInfo.getChaptercover());
     }
   }
 

@@ -35,7 +35,7 @@ public class CartoonChatAdapter extends BaseQuickAdapter<LiveChatInfo, BaseViewH
       if (Build.VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP) {
         avatarView.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(4.0F)));
       }
-      ImageLoader.getInstance().displayImage2(avatarView,chatInfo.getAvatar());
+      ImageLoader.getInstance().displayImageSkipMemoryCache(avatarView,chatInfo.getAvatar());
     }
   }
 }

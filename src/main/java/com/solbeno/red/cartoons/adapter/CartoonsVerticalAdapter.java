@@ -42,7 +42,7 @@ public class CartoonsVerticalAdapter extends BaseQuickAdapter<CartoonInfo, BaseV
       if (Build.VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP) {
         coverView.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(5.0F)));
       }
-      ImageLoader.getInstance().displayImage2(coverView,cartoonInfo.getCover());
+      ImageLoader.getInstance().displayImageSkipMemoryCache(coverView,cartoonInfo.getCover());
       baseViewHolder
           .setText(R.id.item_book_title, cartoonInfo.getTitle());
       setCategoryText(baseViewHolder.getView(R.id.item_book_tag),cartoonInfo.getCategory());

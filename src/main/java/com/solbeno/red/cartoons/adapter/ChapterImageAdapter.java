@@ -40,7 +40,7 @@ public class ChapterImageAdapter extends BaseMultiItemQuickAdapter<CartoonChapte
         ViewGroup.LayoutParams layoutParams=imageView.getLayoutParams();
         layoutParams.height=imgHeight;
       }
-      ImageLoader.getInstance().displayImage2(imageView,itemData.getImg_path());
+      ImageLoader.getInstance().displayImageSkipMemoryCache(imageView,itemData.getImg_path());
     }
   }
 

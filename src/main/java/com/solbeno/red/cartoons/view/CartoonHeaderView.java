@@ -78,7 +78,7 @@ public class CartoonHeaderView extends LinearLayout {
 
         if (info != null) {
             ImageView imageView = findViewById(com.monarch.mushroom.urgently.R.id.view_cover);
-            ImageLoader.getInstance().displayImage2(imageView, info.getCover());
+            ImageLoader.getInstance().displayImageSkipMemoryCache(imageView, info.getCover());
             ((TextView) findViewById(com.monarch.mushroom.urgently.R.id.view_title)).setText(info.getTitle());
 
             ((TextView) findViewById(com.monarch.mushroom.urgently.R.id.view_describe)).setText(info.getIntro());

@@ -55,7 +55,7 @@ public class MainTabItem extends LinearLayout {
 
     public void setNetNormalIcon(String url) {
         normalIcon = url;
-        ImageLoader.getInstance().loadImage2(findViewById(R.id.view_tab_icon), url);
+        ImageLoader.getInstance().loadImageOrGif(findViewById(R.id.view_tab_icon), url);
     }
 
     public void setTabText(String text) {
@@ -78,7 +78,7 @@ public class MainTabItem extends LinearLayout {
         findViewById(R.id.view_tab_text).setSelected(selected);
         if (!TextUtils.isEmpty(normalIcon) && !TextUtils.isEmpty(selectIcon)) {
             String url = selected ? selectIcon : normalIcon;
-            ImageLoader.getInstance().loadImage2(findViewById(R.id.view_tab_icon), url);
+            ImageLoader.getInstance().loadImageOrGif(findViewById(R.id.view_tab_icon), url);
         } else {
             findViewById(R.id.view_tab_icon).setSelected(selected);
         }

@@ -77,7 +77,7 @@ public class ToastAppView extends BaseToastView {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             iconView.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(9.0f)));
         if (!TextUtils.isEmpty(icon)) {
-            ImageLoader.getInstance().displayImage2(iconView,icon);
+            ImageLoader.getInstance().displayImageSkipMemoryCache(iconView,icon);
         }
     }
 }

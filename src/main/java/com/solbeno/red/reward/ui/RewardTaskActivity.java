@@ -151,7 +151,7 @@ public class RewardTaskActivity extends BaseActivity {
                 } catch (Throwable e) {
                     e.printStackTrace();
                 } finally {
-                    ImageLoader.getInstance().displayImage2(imageView, rewardTask.getCover());
+                    ImageLoader.getInstance().displayImageSkipMemoryCache(imageView, rewardTask.getCover());
                 }
             }
         }

@@ -46,6 +46,6 @@ public class UserCollectAdapter extends BaseQuickAdapter<CartoonInfo, BaseViewHo
 
         helper.setText(R.id.item_book_title, item.getTitle());
         final ImageView bookAvatar = helper.getView(R.id.item_book_cover);
-        ImageLoader.getInstance().displayImage2(bookAvatar, item.getCover());
+        ImageLoader.getInstance().displayImageSkipMemoryCache(bookAvatar, item.getCover());
     }
 }

@@ -100,7 +100,7 @@ public class AppDetailsActivity extends BaseActivity {
             if (TextUtils.isEmpty(appDetailInfo.getIcon())) {
                 appIcon.setImageResource(R.drawable.recommend_guf_omhxl_ijwzgj_aotbp_cover);
             } else {
-                ImageLoader.getInstance().displayImage2(appIcon, appDetailInfo.getIcon());
+                ImageLoader.getInstance().displayImageSkipMemoryCache(appIcon, appDetailInfo.getIcon());
             }
             appName.setText(AppUtils.getInstance().fromHtml(appDetailInfo.getTitle()));
         }

@@ -121,7 +121,7 @@ public class AppsItemView extends LinearLayout {
             if (TextUtils.isEmpty(app.getIcon())) {
                 imageView.setImageResource(R.drawable.recommend_guf_omhxl_ijwzgj_aotbp_cover);
             } else {
-                ImageLoader.getInstance().displayImage2(imageView, app.getIcon());
+                ImageLoader.getInstance().displayImageSkipMemoryCache(imageView, app.getIcon());
             }
             view_title.setText(AppUtils.getInstance().fromHtml(app.getTitle()));
             view_describe.setText(AppUtils.getInstance().fromHtml(app.getDesc()));
@@ -189,7 +189,7 @@ public class AppsItemView extends LinearLayout {
             if (TextUtils.isEmpty(recommend.getIcon())) {
                 imageView.setImageResource(R.drawable.recommend_guf_omhxl_ijwzgj_aotbp_cover);
             } else {
-                ImageLoader.getInstance().displayImage2(imageView, recommend.getIcon());
+                ImageLoader.getInstance().displayImageSkipMemoryCache(imageView, recommend.getIcon());
             }
             view_title.setText(AppUtils.getInstance().fromHtml(recommend.getName()));
             view_describe.setText(AppUtils.getInstance().fromHtml(recommend.getDescribe()));
