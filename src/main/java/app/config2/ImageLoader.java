@@ -87,20 +87,19 @@ public class ImageLoader {
         }
     }
 
-    public void displayImage(Context context, final ImageView iv, Object model2, int errImg) {
+    public void displayImage(Context context, final ImageView iv, Object model, int errImg) {
         try {
-            int errorImg2 = R.drawable.default_uzquo_udma_zicjol_fje_cover;
             RequestOptions options = new RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .dontAnimate()
                     .centerCrop()
-                    .placeholder(errorImg2)
+                    .placeholder(R.drawable.default_uzquo_udma_zicjol_fje_cover)
                     .error(errImg);
-            if (!(model2 instanceof String)) {
+            if (!(model instanceof String)) {
                 Context requestContext = context == null ? iv.getContext() : context;
                 Glide.with(requestContext)
                         .asBitmap()
-                        .load(model2)
+                        .load(model)
                         .apply(options)
                         .into(new BitmapImageViewTarget(iv) {
                             @Override
@@ -108,11 +107,11 @@ public class ImageLoader {
                                 super.setResource(bitmap);
                             }
                         });
-            } else if (model2.toString().endsWith(".GIF") || model2.toString().endsWith(".gif")) {
-                Context requestContext2 = context == null ? iv.getContext() : context;
-                Glide.with(requestContext2)
+            } else if (model.toString().endsWith(".GIF") || model.toString().endsWith(".gif")) {
+                Context requestContext = context == null ? iv.getContext() : context;
+                Glide.with(requestContext)
                         .asGif()
-                        .load(model2.toString())
+                        .load(model.toString())
                         .apply(options)
                         .listener(new RequestListener<GifDrawable>() {
                             @Override
@@ -130,10 +129,10 @@ public class ImageLoader {
                         })
                         .into(iv);
             } else {
-                Context requestContext3 = context == null ? iv.getContext() : context;
-                Glide.with(requestContext3)
+                Context requestContext = context == null ? iv.getContext() : context;
+                Glide.with(requestContext)
                         .asBitmap()
-                        .load(model2)
+                        .load(model)
                         .apply(options)
                         .into(new BitmapImageViewTarget(iv) {
                             @Override
@@ -157,23 +156,22 @@ public class ImageLoader {
         displayImage(null, iv, url, errImg);
     }
 
-    public void displayAvatar(Context context, ImageView iv, Object model2) {
-        displayAvatar(context, iv, model2, R.drawable.default_kaoky_dqclut_egse_ffnb_avatar);
+    public void displayAvatar(Context context, ImageView iv, Object model) {
+        displayAvatar(context, iv, model, R.drawable.default_kaoky_dqclut_egse_ffnb_avatar);
     }
 
-    public void displayAvatar(Context context, ImageView iv, Object model2, int errImg) {
+    public void displayAvatar(Context context, ImageView iv, Object model, int errImg) {
         if (iv != null && iv.getContext() != null) {
-            int errorImg2 = R.drawable.default_kaoky_dqclut_egse_ffnb_avatar;
             RequestOptions options = new RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate()
                     .transform(new CircleCrop())
-                    .placeholder(errorImg2)
+                    .placeholder(R.drawable.default_kaoky_dqclut_egse_ffnb_avatar)
                     .error(errImg);
             try {
                 Context requestContext = context == null ? iv.getContext() : context;
                 Glide.with(requestContext)
-                        .load(model2)
+                        .load(model)
                         .apply(options)
                         .into(iv);
             } catch (RuntimeException e) {
@@ -184,12 +182,12 @@ public class ImageLoader {
         }
     }
 
-    public void displayAvatar(ImageView iv, Object model2) {
-        displayAvatar(null, iv, model2, R.drawable.default_kaoky_dqclut_egse_ffnb_avatar);
+    public void displayAvatar(ImageView iv, Object model) {
+        displayAvatar(null, iv, model, R.drawable.default_kaoky_dqclut_egse_ffnb_avatar);
     }
 
-    public void displayAvatar(ImageView iv, Object model2, int errImg) {
-        displayAvatar(null, iv, model2, errImg);
+    public void displayAvatar(ImageView iv, Object model, int errImg) {
+        displayAvatar(null, iv, model, errImg);
     }
 
     public void loadImageOrGif(ImageView holder, String url) {
@@ -233,11 +231,10 @@ public class ImageLoader {
 
     public void loadImage(Context context, ImageView iv, String url, int radius, int errImg) {
         if (iv != null && iv.getContext() != null && !TextUtils.isEmpty(url)) {
-            int placeholderImg2 = R.drawable.default_uzquo_udma_zicjol_fje_cover;
             RequestOptions options = new RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .dontAnimate()
-                    .placeholder(placeholderImg2)
+                    .placeholder(R.drawable.default_uzquo_udma_zicjol_fje_cover)
                     .error(errImg);
             if (radius > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // rounded corners are clipped through the view outline
@@ -301,8 +298,8 @@ public class ImageLoader {
                             .apply(options)
                             .into(iv);
                 } else {
-                    Context requestContext2 = context == null ? iv.getContext() : context;
-                    Glide.with(requestContext2)
+                    Context requestContext = context == null ? iv.getContext() : context;
+                    Glide.with(requestContext)
                             .asGif()
                             .load(url.toString())
                             .apply(options)
