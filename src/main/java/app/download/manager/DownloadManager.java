@@ -16,7 +16,7 @@ import app.appinfo.Analytics;
 import app.appinfo.AppVersionManager;
 import app.config2.AppUtils;
 import app.config2.FileTypeChecker;
-import app.download.listener.DownloadListener2;
+import app.download.listener.DownloadListener;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadSampleListener;
@@ -45,7 +45,7 @@ public class DownloadManager {
     public String currentUrl;
 
     // 多个监听
-    public List<DownloadListener2> listeners = new ArrayList<>();
+    public List<DownloadListener> listeners = new ArrayList<>();
 
     // 下载任务id
     public HashMap<String, Integer> taskIds = new HashMap<>();
@@ -132,7 +132,7 @@ public class DownloadManager {
         if (TextUtils.isEmpty(url)) {
 
             if (listeners != null) {
-                for (DownloadListener2 listener : listeners) {
+                for (DownloadListener listener : listeners) {
                     listener.onError(0, "URL", "'");
                 }
             }
@@ -189,7 +189,7 @@ public class DownloadManager {
                                 return;
                             }
 
-                            for (DownloadListener2 listener : listeners) {
+                            for (DownloadListener listener : listeners) {
                                 File newFile = new File(task.getPath() + File.separator + task.getFilename());
                                 listener.onSuccess(newFile, task.getUrl());
                             }
@@ -208,7 +208,7 @@ public class DownloadManager {
                             // 下载失败，发生错误
                             removeTaskId(task.getUrl());
                             if (listeners != null) {
-                                for (DownloadListener2 listener : listeners) {
+                                for (DownloadListener listener : listeners) {
                                     listener.onError(task.getId(), e.getLocalizedMessage(), task.getUrl());
                                 }
                             }
@@ -227,7 +227,7 @@ public class DownloadManager {
                             }
 
                             if (listeners != null) {
-                                for (DownloadListener2 listener : listeners) {
+                                for (DownloadListener listener : listeners) {
                                     listener.onStart(value, task.getUrl(), soFarBytes, totalBytes);
                                 }
                             }
@@ -242,7 +242,7 @@ public class DownloadManager {
 
                             int value = (int) (soFarBytes / (float) totalBytes * 100.0f);
                             if (listeners != null) {
-                                for (DownloadListener2 listener : listeners) {
+                                for (DownloadListener listener : listeners) {
                                     listener.onProgress(value, task.getUrl(), soFarBytes, totalBytes);
                                 }
                             }
@@ -257,7 +257,7 @@ public class DownloadManager {
                             removeTaskId(task.getUrl());
 
                             if (listeners != null) {
-                                for (DownloadListener2 listener : listeners) {
+                                for (DownloadListener listener : listeners) {
                                     listener.onPause(task.getUrl());
                                 }
                             }
@@ -282,7 +282,7 @@ public class DownloadManager {
                 return;
             }
 
-            for (DownloadListener2 listener : listeners) {
+            for (DownloadListener listener : listeners) {
 
                 listener.onConnection(url);
             }
@@ -303,7 +303,7 @@ public class DownloadManager {
 
     }
 
-    public void addListener(DownloadListener2 listener) {
+    public void addListener(DownloadListener listener) {
         if (listeners == null) {
             listeners = new ArrayList<>();
         }
@@ -446,7 +446,7 @@ public class DownloadManager {
 
     }
 
-    public void removeListener(DownloadListener2 listener) {
+    public void removeListener(DownloadListener listener) {
 
         if (listeners != null && listeners.size() > 0) {
 

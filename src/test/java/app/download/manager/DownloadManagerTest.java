@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageInfo;
 
 import app.api.ApiHostManager;
-import app.download.listener.DownloadListener2;
+import app.download.listener.DownloadListener;
 
 import com.solbeno.red.Launcher;
 import com.solbeno.red.main.ui.activity.MainActivity;
@@ -32,7 +32,7 @@ public class DownloadManagerTest {
     private final List<String> events = Collections.synchronizedList(new ArrayList<>());
     private File done;
 
-    private final DownloadListener2 recorder = new DownloadListener2() {
+    private final DownloadListener recorder = new DownloadListener() {
         @Override public void onConnection(String url) { events.add("connection"); }
         @Override public void onStart(int progress, String url, int speed, int total) { events.add("start"); }
         @Override public void onProgress(int progress, String url, int speed, int total) { events.add("progress " + progress); }

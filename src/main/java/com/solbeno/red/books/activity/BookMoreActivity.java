@@ -32,7 +32,7 @@ import app.config2.ImageLoader;
 import app.config2.ScreenUtils;
 import app.config2.ToastUtils;
 import app.ui.decoration.RoundOutlineProvider;
-import app.download.listener.DownloadListener2;
+import app.download.listener.DownloadListener;
 import app.download.listener.ResultListener;
 import app.download.manager.DownloadManager;
 import app.download.resolver.UrlResolver;
@@ -387,7 +387,7 @@ public class BookMoreActivity extends BaseActivity {
         }
     }
 
-    public DownloadListener2 downloadListener = new DownloadListener2() {
+    public DownloadListener downloadListener = new DownloadListener() {
         @Override
         public void onStart(int current, String path, int total, int sizeInMi) {
             if (path.equals(apkPath)) {

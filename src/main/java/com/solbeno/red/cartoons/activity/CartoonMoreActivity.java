@@ -23,7 +23,7 @@ import app.appinfo.AppVersionManager;
 import app.appinfo.LoginNavigator;
 import app.appinfo.UriRouter;
 import app.cartoon.dialog.UnlockDialog;
-import app.download.listener.DownloadListener2;
+import app.download.listener.DownloadListener;
 import app.download.listener.ResultListener;
 import app.download.manager.DownloadManager;
 import app.download.resolver.UrlResolver;
@@ -63,7 +63,7 @@ public class CartoonMoreActivity extends BaseActivity {
     public BootReceiver packageReceiver;
     public TextView downloadText;
     public ProgressBar downloadProgress;
-    public DownloadListener2 downloadListener = new DownloadListener2() {
+    public DownloadListener downloadListener = new DownloadListener() {
 
         @Override
         public void onProgress(int progress, String download_id, int soFarBytes, int totalBytes) {

@@ -17,7 +17,7 @@ import app.account.UserManager;
 import app.account.callback.ApiCallback;
 import ad.manager.AdDataStore;
 import ad.manager.AdReporter;
-import app.download.listener.DownloadListener2;
+import app.download.listener.DownloadListener;
 import app.download.manager.DownloadManager;
 import app.reward.RewardTaskManager;
 import app.config2.AppUtils;
@@ -31,7 +31,7 @@ import com.solbeno.red.widget.GifImageView;
 
 import java.io.File;
 
-public class CpaTaskActivity extends BaseActivity implements DownloadListener2 {
+public class CpaTaskActivity extends BaseActivity implements DownloadListener {
 
 
     public static final String FINISH = "匹配生效";

@@ -2,7 +2,7 @@ package app.download.listener;
 
 import java.io.File;
 
-public interface DownloadListener2 {
+public interface DownloadListener {
 
     void onConnection(String url);
 
