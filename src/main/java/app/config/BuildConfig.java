@@ -1,7 +1,7 @@
 package app.config;
 
 // Build configuration constants
-public final class AppConfig2 {
+public final class BuildConfig {
 
     public static final boolean DEBUG = false;
     public static final String PACKAGE_NAME = "com.net.tencent";
