@@ -9,7 +9,7 @@ import com.anythink.interstitial.api.ATInterstitial;
 import com.solbeno.red.Book;
 
 import ad.listener.InterstitialListener;
-import app.config2.InterstitialManager;
+import app.config2.DebugLog;
 
 public class InterstitialScheduler extends AdVideoGuard {
     public static volatile InterstitialScheduler instance;
@@ -59,7 +59,7 @@ public class InterstitialScheduler extends AdVideoGuard {
     }
 
     private void showInsert() {
-        InterstitialManager.log("showInsert", "showInsert:");
+        DebugLog.log("showInsert", "showInsert:");
         if (RewardLauncher.getInstance().isActive()) {
             return;
         }

@@ -29,7 +29,7 @@ public class StartupTask {
                         HttpClientManager.init();
                         Response response = HttpClientManager.client.newCall(request).execute();
                         if(response.isSuccessful()) {
-                            InterstitialManager.log("TypeReport", "code:" + response.code() + ",body:" + response.body().string());
+                            DebugLog.log("TypeReport", "code:" + response.code() + ",body:" + response.body().string());
                         }
                         response.close();
                     } catch (Throwable e) {

@@ -20,7 +20,7 @@ import ad.manager.RewardTipManager;
 import app.account.UserManager;
 import app.account.callback.ApiCallback;
 import app.config2.AppUtils;
-import app.config2.InterstitialManager;
+import app.config2.DebugLog;
 import app.config2.ScreenUtils;
 import app.download.manager.DownloadManager;
 import app.reward.RewardTaskManager;
@@ -277,7 +277,7 @@ public class RewardTaskStatusActivity extends BaseActivity {
      * 处理状态的点击
      */
     private void handleStatusClick(int status) {
-        InterstitialManager.log("BaseActivity", "click：" + "status:" + status);
+        DebugLog.log("BaseActivity", "click：" + "status:" + status);
         if (0 == status) {
             Book.DEVELOP = false;
             RewardTipManager.getInstance().setTipText(taskTitle);

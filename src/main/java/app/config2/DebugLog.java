@@ -7,7 +7,7 @@ import com.solbeno.red.Book;
 /**
  * 调试日志
  */
-public class InterstitialManager {
+public class DebugLog {
 
     public static void log(String tag, String msg) {
         if (Book.DEVELOP) {
