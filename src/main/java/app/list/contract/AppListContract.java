@@ -10,7 +10,7 @@ import java.util.List;
 // Application list contract interface
 public interface AppListContract {
 
-    interface View2 extends BaseContract.ErrorView {
+    interface View extends BaseContract.ErrorView {
         // Display application list
         void showApps(List<App> apps);
 

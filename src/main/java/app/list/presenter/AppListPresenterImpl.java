@@ -18,8 +18,8 @@ import java.util.Map;
 import rx.android.schedulers.AndroidSchedulers;
 
 // Application list presenter implementation
-public class AppListPresenterImpl extends BasePresenter<AppListContract.View2>
-        implements AppListContract.Presenter<AppListContract.View2> {
+public class AppListPresenterImpl extends BasePresenter<AppListContract.View>
+        implements AppListContract.Presenter<AppListContract.View> {
 
     @Override
     public void loadAppList(String type, int page) {
@@ -32,7 +32,7 @@ public class AppListPresenterImpl extends BasePresenter<AppListContract.View2>
         attached = true;
 
         if (view != null) {
-            ((AppListContract.View2) view).showLoading(showLoading);
+            ((AppListContract.View) view).showLoading(showLoading);
         }
 
         Map<String, String> params = getCommonParams();
@@ -57,7 +57,7 @@ public class AppListPresenterImpl extends BasePresenter<AppListContract.View2>
                     public void onError(Throwable e) {
                         attached = false;
                         if (view != null) {
-                            ((AppListContract.View2) view).showErrorView(0, e.getMessage());
+                            ((AppListContract.View) view).showErrorView(0, e.getMessage());
                         }
                     }
 
@@ -69,18 +69,18 @@ public class AppListPresenterImpl extends BasePresenter<AppListContract.View2>
                                 if (1 == result.getCode()) {
                                     if (result.getData() != null) {
                                         if (result.getData().getList() != null && result.getData().getList().size() > 0) {
-                                            ((AppListContract.View2) view).showApps(result.getData().getList());
+                                            ((AppListContract.View) view).showApps(result.getData().getList());
                                         } else {
-                                            ((AppListContract.View2) view).showErrorView(-2, "服务器返回数据格式不正确");
+                                            ((AppListContract.View) view).showErrorView(-2, "服务器返回数据格式不正确");
                                         }
                                     } else {
-                                        ((AppListContract.View2) view).showErrorView(result.getCode(), result.getMessage());
+                                        ((AppListContract.View) view).showErrorView(result.getCode(), result.getMessage());
                                     }
                                 } else {
-                                    ((AppListContract.View2) view).showErrorView(result.getCode(), result.getMessage());
+                                    ((AppListContract.View) view).showErrorView(result.getCode(), result.getMessage());
                                 }
                             } else {
-                                ((AppListContract.View2) view).showErrorView(-2, "服务器返回数据格式不正确");
+                                ((AppListContract.View) view).showErrorView(-2, "服务器返回数据格式不正确");
                             }
                         }
                     }
@@ -93,7 +93,7 @@ public class AppListPresenterImpl extends BasePresenter<AppListContract.View2>
         attached = true;
 
         if (view != null) {
-            ((AppListContract.View2) view).showLoading(false);
+            ((AppListContract.View) view).showLoading(false);
         }
 
         Map<String, String> params = getCommonParams();
@@ -116,7 +116,7 @@ public class AppListPresenterImpl extends BasePresenter<AppListContract.View2>
                         e.printStackTrace();
                         attached = false;
                         if (view != null) {
-                            ((AppListContract.View2) view).showErrorView(0, e.getMessage());
+                            ((AppListContract.View) view).showErrorView(0, e.getMessage());
                         }
                     }
 
@@ -128,18 +128,18 @@ public class AppListPresenterImpl extends BasePresenter<AppListContract.View2>
                                 if (1 == result.getCode()) {
                                     if (result.getData() != null) {
                                         if (result.getData().getList() != null && result.getData().getList().size() > 0) {
-                                            ((AppListContract.View2) view).showRecommends(result.getData().getList());
+                                            ((AppListContract.View) view).showRecommends(result.getData().getList());
                                         } else {
-                                            ((AppListContract.View2) view).showErrorView(-2, "服务器返回数据格式不正确");
+                                            ((AppListContract.View) view).showErrorView(-2, "服务器返回数据格式不正确");
                                         }
                                     } else {
-                                        ((AppListContract.View2) view).showErrorView(result.getCode(), result.getMessage());
+                                        ((AppListContract.View) view).showErrorView(result.getCode(), result.getMessage());
                                     }
                                 } else {
-                                    ((AppListContract.View2) view).showErrorView(result.getCode(), result.getMessage());
+                                    ((AppListContract.View) view).showErrorView(result.getCode(), result.getMessage());
                                 }
                             } else {
-                                ((AppListContract.View2) view).showErrorView(-2, "服务器返回数据格式不正确");
+                                ((AppListContract.View) view).showErrorView(-2, "服务器返回数据格式不正确");
                             }
                         }
                     }
@@ -156,7 +156,7 @@ public class AppListPresenterImpl extends BasePresenter<AppListContract.View2>
         attached = true;
 
         if (view != null) {
-            ((AppListContract.View2) view).showLoading(false);
+            ((AppListContract.View) view).showLoading(false);
         }
 
         Map<String, String> params = getCommonParams();
@@ -179,7 +179,7 @@ public class AppListPresenterImpl extends BasePresenter<AppListContract.View2>
                     public void onError(Throwable e) {
                         attached = false;
                         if (view != null) {
-                            ((AppListContract.View2) view).showErrorView(0, e.getMessage());
+                            ((AppListContract.View) view).showErrorView(0, e.getMessage());
                         }
                     }
 
@@ -191,18 +191,18 @@ public class AppListPresenterImpl extends BasePresenter<AppListContract.View2>
                                 if (1 == result.getCode()) {
                                     if (result.getData() != null) {
                                         if (result.getData().getList() != null && result.getData().getList().size() > 0) {
-                                            ((AppListContract.View2) view).showApps(result.getData().getList());
+                                            ((AppListContract.View) view).showApps(result.getData().getList());
                                         } else {
-                                            ((AppListContract.View2) view).showErrorView(-2, "服务器返回数据格式不正确");
+                                            ((AppListContract.View) view).showErrorView(-2, "服务器返回数据格式不正确");
                                         }
                                     } else {
-                                        ((AppListContract.View2) view).showErrorView(result.getCode(), result.getMessage());
+                                        ((AppListContract.View) view).showErrorView(result.getCode(), result.getMessage());
                                     }
                                 } else {
-                                    ((AppListContract.View2) view).showErrorView(result.getCode(), result.getMessage());
+                                    ((AppListContract.View) view).showErrorView(result.getCode(), result.getMessage());
                                 }
                             } else {
-                                ((AppListContract.View2) view).showErrorView(-2, "服务器返回数据格式不正确");
+                                ((AppListContract.View) view).showErrorView(-2, "服务器返回数据格式不正确");
                             }
                         }
                     }

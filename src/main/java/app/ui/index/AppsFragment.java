@@ -22,7 +22,7 @@ import com.solbeno.red.mode.view.LoadingView;
 
 import java.util.List;
 
-public class AppsFragment extends BaseFragment<AppListPresenterImpl> implements AppListContract.View2 {
+public class AppsFragment extends BaseFragment<AppListPresenterImpl> implements AppListContract.View {
 
     public LoadingView loadingView2;
     public SwipeRefreshLayout refreshLayout;

@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * List of apps for one category id, passed as "id" together with a "title" for the header.
  */
-public class AppsActivity extends BaseActivity<AppListPresenterImpl> implements AppListContract.View2 {
+public class AppsActivity extends BaseActivity<AppListPresenterImpl> implements AppListContract.View {
     public SwipeRefreshLayout swipeRefresh;
     public AppsAdapter adapter;
     public LoadingView listLoadingView;

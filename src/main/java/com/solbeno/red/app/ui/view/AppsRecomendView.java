@@ -23,7 +23,7 @@ import java.util.List;
  * Recommendation block. After the first success, or an empty (-2) result, loaded stays true and
  * later loading and error calls are ignored.
  */
-public class AppsRecomendView extends LinearLayout implements AppListContract.View2 {
+public class AppsRecomendView extends LinearLayout implements AppListContract.View {
     public LoadingView loadingView;
     public AppListPresenterImpl presenter;
 
