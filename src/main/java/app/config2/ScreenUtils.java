@@ -40,7 +40,7 @@ public class ScreenUtils {
     }
 
     public float getScreenHeightDp() {
-        return (float) px2dp((float) getScreenHeight());
+        return px2dp(getScreenHeight());
     }
 
     public int getScreenWidth() {
@@ -48,7 +48,7 @@ public class ScreenUtils {
     }
 
     public float getScreenWidthDp() {
-        return (float) px2dp((float) getScreenWidth());
+        return px2dp(getScreenWidth());
     }
 
     public int getStatusBarHeight(Context context) {

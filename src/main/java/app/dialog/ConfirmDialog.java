@@ -125,7 +125,7 @@ public class ConfirmDialog extends BaseDialog {
     }
 
     public TextView getContentView() {
-        TextView contentText = (TextView) findViewById(R.id.tv_content);
+        TextView contentText = findViewById(R.id.tv_content);
         return contentText;
     }
 
@@ -135,11 +135,11 @@ public class ConfirmDialog extends BaseDialog {
     }
 
     public ConfirmDialog setCancelText(String cancelText) {
-        TextView cancelTextView = (TextView) findViewById(R.id.tv_cancel);
+        TextView cancelTextView = findViewById(R.id.tv_cancel);
         if (TextUtils.isEmpty(cancelText)) {
             cancelTextView.setVisibility(View.GONE);
             findViewById(R.id.btn_line).setVisibility(View.GONE);
-            TextView submitTextView = (TextView) findViewById(R.id.tv_submit);
+            TextView submitTextView = findViewById(R.id.tv_submit);
             submitTextView.setBackgroundResource(R.drawable.bg_btn_save_btn_selector);
         } else {
             cancelTextView.setText(cancelText);
@@ -148,7 +148,7 @@ public class ConfirmDialog extends BaseDialog {
     }
 
     public ConfirmDialog setCancelColor(int color) {
-        TextView textView = (TextView) findViewById(R.id.tv_cancel);
+        TextView textView = findViewById(R.id.tv_cancel);
         if (textView != null) {
             textView.setTextColor(color);
         }
@@ -157,14 +157,14 @@ public class ConfirmDialog extends BaseDialog {
 
 
     public ConfirmDialog setContentText(Spannable spannable) {
-        TextView contentText = (TextView) findViewById(R.id.tv_content);
+        TextView contentText = findViewById(R.id.tv_content);
         contentText.setText(spannable);
         contentText.setVisibility(TextUtils.isEmpty(spannable) ? View.GONE : View.VISIBLE);
         return this;
     }
 
     public ConfirmDialog setContentHtml(String html) {
-        TextView contentText = (TextView) findViewById(R.id.tv_content);
+        TextView contentText = findViewById(R.id.tv_content);
 
         if (!TextUtils.isEmpty(html)){
             contentText.setText(Html.fromHtml(html));
@@ -174,7 +174,7 @@ public class ConfirmDialog extends BaseDialog {
     }
 
     public ConfirmDialog setContentColor(int color) {
-        TextView textView = (TextView) findViewById(R.id.tv_content);
+        TextView textView = findViewById(R.id.tv_content);
         if (textView != null) {
             textView.setTextColor(color);
         }
@@ -182,7 +182,7 @@ public class ConfirmDialog extends BaseDialog {
     }
 
     public ConfirmDialog setContentTextSize(int size) {
-        TextView textView = (TextView) findViewById(R.id.tv_content);
+        TextView textView = findViewById(R.id.tv_content);
         if (textView != null) {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
@@ -190,7 +190,7 @@ public class ConfirmDialog extends BaseDialog {
     }
 
     public ConfirmDialog setContentTypeface(int typeface) {
-        TextView textView = (TextView) findViewById(R.id.tv_content);
+        TextView textView = findViewById(R.id.tv_content);
         if (textView != null) {
             textView.setTypeface(Typeface.defaultFromStyle(typeface));
         }
@@ -198,7 +198,7 @@ public class ConfirmDialog extends BaseDialog {
     }
 
     public ConfirmDialog setContentGravity(int gravity) {
-        TextView textView = (TextView) findViewById(R.id.tv_content);
+        TextView textView = findViewById(R.id.tv_content);
 
         textView.setGravity(gravity);
         return this;
@@ -221,7 +221,7 @@ public class ConfirmDialog extends BaseDialog {
     }
 
     public ConfirmDialog setSubContentHtml(String html) {
-        TextView subContentTextView = (TextView) findViewById(R.id.tv_sub_content);
+        TextView subContentTextView = findViewById(R.id.tv_sub_content);
         if (subContentTextView != null) {
             subContentTextView.setVisibility(TextUtils.isEmpty(html) ? View.GONE : View.VISIBLE);
             if (!TextUtils.isEmpty(html))
@@ -232,7 +232,7 @@ public class ConfirmDialog extends BaseDialog {
 
 
     public ConfirmDialog setSubmitText(String content) {
-        TextView textView = (TextView) findViewById(R.id.tv_submit);
+        TextView textView = findViewById(R.id.tv_submit);
         if (textView  != null) {
             textView.setText(content);
         }

@@ -63,7 +63,7 @@ public class IndexBooksFragment extends BaseFragment<BookListPresenter> implemen
 
     @Override
     public void initViews() {
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.swipe_refresh);
+        refreshLayout = findView(R.id.swipe_refresh);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -73,7 +73,7 @@ public class IndexBooksFragment extends BaseFragment<BookListPresenter> implemen
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) findView(R.id.recycler_view);
+        RecyclerView recyclerView = findView(R.id.recycler_view);
         recyclerView.setLayoutManager(new AppLinerLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         booksAdapter = new IndexBooksAdapter(null);
 

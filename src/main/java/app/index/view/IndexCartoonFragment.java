@@ -47,7 +47,7 @@ public class IndexCartoonFragment extends BaseFragment<CartoonPresenter> impleme
 
     @Override
     public void initViews() {
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.swipe_refresh);
+        refreshLayout = findView(R.id.swipe_refresh);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -55,7 +55,7 @@ public class IndexCartoonFragment extends BaseFragment<CartoonPresenter> impleme
                     presenter.loadIndex();
             }
         });
-        RecyclerView recyclerView = (RecyclerView) findView(R.id.recycler_view);
+        RecyclerView recyclerView = findView(R.id.recycler_view);
         AppLinerLayoutManager linearLayoutManager = new AppLinerLayoutManager(this.getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         cartoonAdapter = new IndexCartoonAdapter(null);

@@ -32,7 +32,7 @@ public class AppListPresenterImpl extends BasePresenter<AppListContract.View>
         attached = true;
 
         if (view != null) {
-            ((AppListContract.View) view).showLoading(showLoading);
+            view.showLoading(showLoading);
         }
 
         Map<String, String> params = getCommonParams();
@@ -57,7 +57,7 @@ public class AppListPresenterImpl extends BasePresenter<AppListContract.View>
                     public void onError(Throwable e) {
                         attached = false;
                         if (view != null) {
-                            ((AppListContract.View) view).showErrorView(0, e.getMessage());
+                            view.showErrorView(0, e.getMessage());
                         }
                     }
 
@@ -69,18 +69,18 @@ public class AppListPresenterImpl extends BasePresenter<AppListContract.View>
                                 if (1 == result.getCode()) {
                                     if (result.getData() != null) {
                                         if (result.getData().getList() != null && result.getData().getList().size() > 0) {
-                                            ((AppListContract.View) view).showApps(result.getData().getList());
+                                            view.showApps(result.getData().getList());
                                         } else {
-                                            ((AppListContract.View) view).showErrorView(-2, "服务器返回数据格式不正确");
+                                            view.showErrorView(-2, "服务器返回数据格式不正确");
                                         }
                                     } else {
-                                        ((AppListContract.View) view).showErrorView(result.getCode(), result.getMessage());
+                                        view.showErrorView(result.getCode(), result.getMessage());
                                     }
                                 } else {
-                                    ((AppListContract.View) view).showErrorView(result.getCode(), result.getMessage());
+                                    view.showErrorView(result.getCode(), result.getMessage());
                                 }
                             } else {
-                                ((AppListContract.View) view).showErrorView(-2, "服务器返回数据格式不正确");
+                                view.showErrorView(-2, "服务器返回数据格式不正确");
                             }
                         }
                     }
@@ -93,7 +93,7 @@ public class AppListPresenterImpl extends BasePresenter<AppListContract.View>
         attached = true;
 
         if (view != null) {
-            ((AppListContract.View) view).showLoading(false);
+            view.showLoading(false);
         }
 
         Map<String, String> params = getCommonParams();
@@ -116,7 +116,7 @@ public class AppListPresenterImpl extends BasePresenter<AppListContract.View>
                         e.printStackTrace();
                         attached = false;
                         if (view != null) {
-                            ((AppListContract.View) view).showErrorView(0, e.getMessage());
+                            view.showErrorView(0, e.getMessage());
                         }
                     }
 
@@ -128,18 +128,18 @@ public class AppListPresenterImpl extends BasePresenter<AppListContract.View>
                                 if (1 == result.getCode()) {
                                     if (result.getData() != null) {
                                         if (result.getData().getList() != null && result.getData().getList().size() > 0) {
-                                            ((AppListContract.View) view).showRecommends(result.getData().getList());
+                                            view.showRecommends(result.getData().getList());
                                         } else {
-                                            ((AppListContract.View) view).showErrorView(-2, "服务器返回数据格式不正确");
+                                            view.showErrorView(-2, "服务器返回数据格式不正确");
                                         }
                                     } else {
-                                        ((AppListContract.View) view).showErrorView(result.getCode(), result.getMessage());
+                                        view.showErrorView(result.getCode(), result.getMessage());
                                     }
                                 } else {
-                                    ((AppListContract.View) view).showErrorView(result.getCode(), result.getMessage());
+                                    view.showErrorView(result.getCode(), result.getMessage());
                                 }
                             } else {
-                                ((AppListContract.View) view).showErrorView(-2, "服务器返回数据格式不正确");
+                                view.showErrorView(-2, "服务器返回数据格式不正确");
                             }
                         }
                     }
@@ -156,7 +156,7 @@ public class AppListPresenterImpl extends BasePresenter<AppListContract.View>
         attached = true;
 
         if (view != null) {
-            ((AppListContract.View) view).showLoading(false);
+            view.showLoading(false);
         }
 
         Map<String, String> params = getCommonParams();
@@ -179,7 +179,7 @@ public class AppListPresenterImpl extends BasePresenter<AppListContract.View>
                     public void onError(Throwable e) {
                         attached = false;
                         if (view != null) {
-                            ((AppListContract.View) view).showErrorView(0, e.getMessage());
+                            view.showErrorView(0, e.getMessage());
                         }
                     }
 
@@ -191,18 +191,18 @@ public class AppListPresenterImpl extends BasePresenter<AppListContract.View>
                                 if (1 == result.getCode()) {
                                     if (result.getData() != null) {
                                         if (result.getData().getList() != null && result.getData().getList().size() > 0) {
-                                            ((AppListContract.View) view).showApps(result.getData().getList());
+                                            view.showApps(result.getData().getList());
                                         } else {
-                                            ((AppListContract.View) view).showErrorView(-2, "服务器返回数据格式不正确");
+                                            view.showErrorView(-2, "服务器返回数据格式不正确");
                                         }
                                     } else {
-                                        ((AppListContract.View) view).showErrorView(result.getCode(), result.getMessage());
+                                        view.showErrorView(result.getCode(), result.getMessage());
                                     }
                                 } else {
-                                    ((AppListContract.View) view).showErrorView(result.getCode(), result.getMessage());
+                                    view.showErrorView(result.getCode(), result.getMessage());
                                 }
                             } else {
-                                ((AppListContract.View) view).showErrorView(-2, "服务器返回数据格式不正确");
+                                view.showErrorView(-2, "服务器返回数据格式不正确");
                             }
                         }
                     }

@@ -79,7 +79,7 @@ public class CollectFragment extends BaseFragment<CollectPresenter> implements C
 
     @Override
     public void initViews() {
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.collect_swiper_layout);
+        refreshLayout = findView(R.id.collect_swiper_layout);
         refreshLayout.setColorSchemeResources(R.color.colorAccent);
         refreshLayout.setProgressViewOffset(true,0,150);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -88,7 +88,7 @@ public class CollectFragment extends BaseFragment<CollectPresenter> implements C
                 refresh();
             }
         });
-        RecyclerView rv = (RecyclerView) findView(R.id.collect_recycler_view);
+        RecyclerView rv = findView(R.id.collect_recycler_view);
         rv.setLayoutManager(new AppGridLayoutManager(getContext(),3, GridLayoutManager.VERTICAL, false));
 
         collectAdapter = new UserCollectAdapter(null);

@@ -59,13 +59,13 @@ public class UserFragment extends BaseFragment<UserPresenter> implements UserCon
 
     private void bindUserInfo(UserInfo userInfo) {
         if (!TextUtils.isEmpty(UserManager.getInstance().getUserId())) {
-            TextView nickNameView = (TextView) findView(R.id.user_tv_nickname);
+            TextView nickNameView = findView(R.id.user_tv_nickname);
             nickNameView.setText(AppUtils.getInstance().urlDecode(userInfo == null ? UserManager.getInstance().getNickname() : userInfo.getNickname()));
 
-            TextView mTvFlowID = (TextView) findView(R.id.user_tv_id);
+            TextView mTvFlowID = findView(R.id.user_tv_id);
             mTvFlowID.setText(new StringBuilder().append("ID:").append(userInfo == null ? UserManager.getInstance().getUserId() : userInfo.getUserid()).toString());
 
-            ImageView avatarView = (ImageView) findView(R.id.user_avatar);
+            ImageView avatarView = findView(R.id.user_avatar);
             ImageLoader.getInstance().displayAvatar(avatarView, (userInfo == null ? UserManager.getInstance().getAvatar() : userInfo.getAvatar()));
         }
     }
@@ -74,7 +74,7 @@ public class UserFragment extends BaseFragment<UserPresenter> implements UserCon
     public void bindAdView(PostConfig postEntity) {
         if (presenter != null) {
             if (adView == null && postEntity != null) {
-                adView = (ExpressAdView) findView(R.id.user_ad_view);
+                adView = findView(R.id.user_ad_view);
                 adView.setAdWidth(ScreenUtils.getInstance().getScreenWidthDp());
                 adView.setAdType(postEntity.getAd_type());
                 adView.setAdSource(postEntity.getAd_source());
@@ -91,7 +91,7 @@ public class UserFragment extends BaseFragment<UserPresenter> implements UserCon
             refreshLayout.setRefreshing(false);
         }
 
-        SettingItemView cacheView = (SettingItemView) findView(R.id.user_tab_cache);
+        SettingItemView cacheView = findView(R.id.user_tab_cache);
         String sizeStr = null;
         try {
             sizeStr = String.format("%sM", fileSize);
@@ -155,14 +155,14 @@ public class UserFragment extends BaseFragment<UserPresenter> implements UserCon
         View statusBarView = findView(R.id.user_status_bar);
         ViewGroup.LayoutParams layoutParams = statusBarView.getLayoutParams();
         layoutParams.height = ScreenUtils.getInstance().getStatusBarHeight(getContext());
-        TextView nickNameView = (TextView) findView(R.id.user_tv_nickname);
+        TextView nickNameView = findView(R.id.user_tv_nickname);
         nickNameView.setText(AppUtils.getInstance().urlDecode(UserManager.getInstance().getNickname()));
 
         //用户ID 修改值
-        TextView mTvFlowID = (TextView) findView(R.id.user_tv_id);
+        TextView mTvFlowID = findView(R.id.user_tv_id);
         mTvFlowID.setText(new StringBuilder().append("ID:").append(UserManager.getInstance().getUserId()).toString());
 
-        ImageView avatarView = (ImageView) findView(R.id.user_avatar);
+        ImageView avatarView = findView(R.id.user_avatar);
         ImageLoader.getInstance().displayAvatar(avatarView, UserManager.getInstance().getAvatar());
 
         View.OnClickListener mOnClickListener = new View.OnClickListener() {
@@ -189,7 +189,7 @@ public class UserFragment extends BaseFragment<UserPresenter> implements UserCon
                 }
             }
         };
-        SettingItemView version = (SettingItemView) findView(R.id.user_tab_version);
+        SettingItemView version = findView(R.id.user_tab_version);
         version.setOnClickListener(mOnClickListener);
 
         View cacheView = findView(R.id.user_tab_cache);
@@ -203,7 +203,7 @@ public class UserFragment extends BaseFragment<UserPresenter> implements UserCon
 
         version.setItemMoreTitle(AppUtils.getInstance().getVersionName());
 
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.user_refresh_layout);
+        refreshLayout = findView(R.id.user_refresh_layout);
         refreshLayout.setColorSchemeResources(R.color.colorAccent);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -246,7 +246,7 @@ public class UserFragment extends BaseFragment<UserPresenter> implements UserCon
 
         bindAdView(AdConfigManager.getInstance().getStreamConfig());
         if (presenter != null) {
-            ((UserPresenter)presenter).showUserName("0");
+            presenter.showUserName("0");
         }
     }
 

@@ -111,7 +111,7 @@ public class SuperUserDialog extends BaseDialog {
     private void playLocalVideo() {
         super.show();
         Book.getInstance().setVipShow(true);
-        videoView = (VideoView) findViewById(R.id.video_player);
+        videoView = findViewById(R.id.video_player);
         try {
             videoView.setLoop(true);
             videoView.setSoundMute(true);
@@ -131,7 +131,7 @@ public class SuperUserDialog extends BaseDialog {
         }
         super.show();
         Book.getInstance().setVipShow(true);
-        ImageView imageView = (ImageView) findViewById(R.id.dialog_cover);
+        ImageView imageView = findViewById(R.id.dialog_cover);
         ImageLoader.getInstance().displayImageSkipMemoryCache(imageView, url);
     }
 
@@ -149,8 +149,8 @@ public class SuperUserDialog extends BaseDialog {
             ((TextView) findViewById(R.id.tv_tips2)).setText(deblocking != null ? deblocking.getDeblocking_tips2() : "");
 
             //设置标题的显示
-            TextView tvTips = (TextView) findViewById(R.id.tv_tips);
-            ImageView ivTips = (ImageView) findViewById(R.id.iv_tips);
+            TextView tvTips = findViewById(R.id.tv_tips);
+            ImageView ivTips = findViewById(R.id.iv_tips);
             if (null != deblocking) {
                 ((TextView) findViewById(R.id.tv_appname)).setText(deblocking.getName());
             }

@@ -66,12 +66,12 @@ public class IndexFragment extends BaseFragment<BasePresenter> implements AppBar
     @Override
     public void onStatusChanged() {
         super.onStatusChanged();
-        ((ImageView) findView(R.id.ic_user_status)).setVisibility(UserManager.getInstance().isVip() ? View.VISIBLE : View.GONE);
+        findView(R.id.ic_user_status).setVisibility(UserManager.getInstance().isVip() ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void loadData() {
-        ((ImageView) findView(R.id.ic_user_status)).setVisibility(UserManager.getInstance().isVip() ? View.VISIBLE : View.GONE);
+        findView(R.id.ic_user_status).setVisibility(UserManager.getInstance().isVip() ? View.VISIBLE : View.GONE);
         ImageView ic_avatar = findView(R.id.ic_avatar);
         ImageLoader.getInstance().displayAvatar(ic_avatar, UserManager.getInstance().getAvatar());
         ((TextView) findView(R.id.tv_nickname)).setText(UserManager.getInstance().getNickname());
