@@ -26,7 +26,7 @@ public class IndexBooksFragment extends BaseFragment<BookListPresenter> implemen
 
     public SwipeRefreshLayout refreshLayout;
     public IndexBooksAdapter booksAdapter;
-    public LoadingView loadingView3;
+    public LoadingView listLoadingView;
     public BookHeaderView headerView;
 
     @Override
@@ -50,8 +50,8 @@ public class IndexBooksFragment extends BaseFragment<BookListPresenter> implemen
         if (booksAdapter != null) {
             List<BookCategory> booksList = booksAdapter.getData();
             if (booksList.size() == 0) {
-                if (loadingView3 != null) {
-                    loadingView3.showLoading();
+                if (listLoadingView != null) {
+                    listLoadingView.showLoading();
                 }
             } else {
                 if (refreshLayout != null) {
@@ -77,14 +77,14 @@ public class IndexBooksFragment extends BaseFragment<BookListPresenter> implemen
         recyclerView.setLayoutManager(new AppLinerLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         booksAdapter = new IndexBooksAdapter(null);
 
-        loadingView3 = new LoadingView(getContext());
-        loadingView3.setRefreshListener(new LoadingView.RefreshListener() {
+        listLoadingView = new LoadingView(getContext());
+        listLoadingView.setRefreshListener(new LoadingView.RefreshListener() {
             @Override
             public void onRefresh() {
                 onUserVisible();
             }
         });
-        booksAdapter.setEmptyView(loadingView3);
+        booksAdapter.setEmptyView(listLoadingView);
         recyclerView.setAdapter(booksAdapter);
     }
 
@@ -98,8 +98,8 @@ public class IndexBooksFragment extends BaseFragment<BookListPresenter> implemen
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
         }
-        if (loadingView3 != null) {
-            loadingView3.hideIndicators();
+        if (listLoadingView != null) {
+            listLoadingView.hideIndicators();
         }
         if (booksAdapter != null) {
             booksAdapter.setNewData(bookData.getList());
@@ -122,12 +122,12 @@ public class IndexBooksFragment extends BaseFragment<BookListPresenter> implemen
         }
         // -2 marks an empty result rather than a failed request
         if (code == -2) {
-            if (loadingView3 != null) {
-                loadingView3.showEmpty(msg);
+            if (listLoadingView != null) {
+                listLoadingView.showEmpty(msg);
             }
         } else {
-            if (loadingView3 != null) {
-                loadingView3.showError(msg);
+            if (listLoadingView != null) {
+                listLoadingView.showError(msg);
             }
         }
     }
@@ -137,8 +137,8 @@ public class IndexBooksFragment extends BaseFragment<BookListPresenter> implemen
         if (booksAdapter != null) {
             List<BookCategory> booksList = booksAdapter.getData();
             if (booksList.size() == 0) {
-                if (loadingView3 != null) {
-                    loadingView3.showLoading();
+                if (listLoadingView != null) {
+                    listLoadingView.showLoading();
                 }
             } else {
                 if (refreshLayout != null) {

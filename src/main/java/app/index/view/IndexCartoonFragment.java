@@ -26,7 +26,7 @@ public class IndexCartoonFragment extends BaseFragment<CartoonPresenter> impleme
 
     public SwipeRefreshLayout refreshLayout;
     public IndexCartoonAdapter cartoonAdapter;
-    public LoadingView loadingView4;
+    public LoadingView listLoadingView;
     public CartoonHeaderView headerView;
 
     @Override
@@ -60,14 +60,14 @@ public class IndexCartoonFragment extends BaseFragment<CartoonPresenter> impleme
         recyclerView.setLayoutManager(linearLayoutManager);
         cartoonAdapter = new IndexCartoonAdapter(null);
         headerView = null;
-        loadingView4 = new LoadingView(getContext());
-        loadingView4.setRefreshListener(new LoadingView.RefreshListener() {
+        listLoadingView = new LoadingView(getContext());
+        listLoadingView.setRefreshListener(new LoadingView.RefreshListener() {
             @Override
             public void onRefresh() {
                 onUserVisible();
             }
         });
-        cartoonAdapter.setEmptyView(loadingView4);
+        cartoonAdapter.setEmptyView(listLoadingView);
         recyclerView.setAdapter(cartoonAdapter);
     }
 
@@ -75,8 +75,8 @@ public class IndexCartoonFragment extends BaseFragment<CartoonPresenter> impleme
     public void showCartoon(IndexCartoonData data) {
         if (refreshLayout != null)
             refreshLayout.setRefreshing(false);
-        if (null != loadingView4) {
-            loadingView4.hideIndicators();
+        if (null != listLoadingView) {
+            listLoadingView.hideIndicators();
         }
         if (null != cartoonAdapter) {
             cartoonAdapter.setNewData(data.getList());
@@ -103,11 +103,11 @@ public class IndexCartoonFragment extends BaseFragment<CartoonPresenter> impleme
             refreshLayout.setRefreshing(false);
         // -2 marks an empty result rather than a failed request
         if (code == -2) {
-            if (null != loadingView4)
-                loadingView4.showEmpty(msg);
+            if (null != listLoadingView)
+                listLoadingView.showEmpty(msg);
         } else {
-            if (null != loadingView4)
-                loadingView4.showError(msg);
+            if (null != listLoadingView)
+                listLoadingView.showError(msg);
         }
     }
 
@@ -116,8 +116,8 @@ public class IndexCartoonFragment extends BaseFragment<CartoonPresenter> impleme
         if (null != cartoonAdapter) {
             List<IndexDatatItem> list = cartoonAdapter.getData();
             if (list.size() == 0) {
-                if (null != loadingView4)
-                    loadingView4.showLoading();
+                if (null != listLoadingView)
+                    listLoadingView.showLoading();
             } else {
                 if (null != refreshLayout)
                     refreshLayout.setRefreshing(true);
@@ -130,8 +130,8 @@ public class IndexCartoonFragment extends BaseFragment<CartoonPresenter> impleme
         if (null != cartoonAdapter) {
             List<IndexDatatItem> list = cartoonAdapter.getData();
             if (list.size() == 0) {
-                if (null != loadingView4)
-                    loadingView4.showLoading();
+                if (null != listLoadingView)
+                    listLoadingView.showLoading();
             } else {
                 if (null != refreshLayout)
                     refreshLayout.setRefreshing(true);

@@ -34,7 +34,7 @@ public class CollectFragment extends BaseFragment<CollectPresenter> implements C
     public SwipeRefreshLayout refreshLayout;
     public UserCollectAdapter collectAdapter;
 
-    public LoadingView loadingView5;
+    public LoadingView listLoadingView;
     public ExpressAdView adView;
 
     public CollectFragment() {}
@@ -113,21 +113,21 @@ public class CollectFragment extends BaseFragment<CollectPresenter> implements C
                 }
             }
         });
-        loadingView5 = new LoadingView(getContext());
-        loadingView5.setOnRefreshListener(new LoadingView.OnRefreshListener() {
+        listLoadingView = new LoadingView(getContext());
+        listLoadingView.setOnRefreshListener(new LoadingView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 refresh();
             }
         });
-        collectAdapter.setEmptyView(loadingView5);
+        collectAdapter.setEmptyView(listLoadingView);
         rv.setAdapter(collectAdapter);
     }
 
     @Override
     public void showBooks(List<CartoonInfo> list) {
-        if (loadingView5 != null)
-            loadingView5.clearStatus();
+        if (listLoadingView != null)
+            listLoadingView.clearStatus();
         if (refreshLayout != null)
             refreshLayout.setRefreshing(false);
         if (collectAdapter != null)
@@ -136,12 +136,12 @@ public class CollectFragment extends BaseFragment<CollectPresenter> implements C
 
     @Override
     public void showErrorView(int codeHttp, String message) {
-        if (loadingView5 != null) {
+        if (listLoadingView != null) {
             if (codeHttp == -2) {
-                loadingView5.showStatusText(message);
+                listLoadingView.showStatusText(message);
                 if (collectAdapter != null) collectAdapter.setNewData(null);
             } else {
-                loadingView5.showVipErrorText(message);
+                listLoadingView.showVipErrorText(message);
             }
 
         }
@@ -151,8 +151,8 @@ public class CollectFragment extends BaseFragment<CollectPresenter> implements C
 
     @Override
     public void showLoading() {
-        if (loadingView5 != null && (collectAdapter != null && collectAdapter.getData().size() == 0))
-            loadingView5.showLoading();
+        if (listLoadingView != null && (collectAdapter != null && collectAdapter.getData().size() == 0))
+            listLoadingView.showLoading();
     }
 
     @Override

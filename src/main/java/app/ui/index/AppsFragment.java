@@ -24,7 +24,7 @@ import java.util.List;
 
 public class AppsFragment extends BaseFragment<AppListPresenterImpl> implements AppListContract.View {
 
-    public LoadingView loadingView2;
+    public LoadingView listLoadingView;
     public SwipeRefreshLayout refreshLayout;
     public LinearLayoutManager layoutManager;
     public AppsAdapter adapter;
@@ -70,10 +70,10 @@ public class AppsFragment extends BaseFragment<AppListPresenterImpl> implements 
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new AppsAdapter(null);
-        loadingView2 = new LoadingView(getContext());
-        loadingView2.setHeight(ScreenUtils.getInstance().getScreenHeight() / 2);
-        loadingView2.setRefreshListener(() -> onUserVisible());
-        adapter.setEmptyView(loadingView2);
+        listLoadingView = new LoadingView(getContext());
+        listLoadingView.setHeight(ScreenUtils.getInstance().getScreenHeight() / 2);
+        listLoadingView.setRefreshListener(() -> onUserVisible());
+        adapter.setEmptyView(listLoadingView);
         recyclerView.setAdapter(adapter);
     }
 
@@ -95,8 +95,8 @@ public class AppsFragment extends BaseFragment<AppListPresenterImpl> implements 
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
         }
-        if (loadingView2 != null) {
-            loadingView2.hideIndicators();
+        if (listLoadingView != null) {
+            listLoadingView.hideIndicators();
         }
         if (footerView != null) {
             footerView.setPrimaryText(AdDataStore.getInstance().getStrings().getText_changed());
@@ -127,13 +127,13 @@ public class AppsFragment extends BaseFragment<AppListPresenterImpl> implements 
             refreshLayout.setRefreshing(false);
         }
         if (errorCode == -2) {
-            if (loadingView2 != null) {
-                loadingView2.showEmpty(msg);
+            if (listLoadingView != null) {
+                listLoadingView.showEmpty(msg);
             }
         } else {
             sourceId--;
-            if (loadingView2 != null) {
-                loadingView2.showError(msg);
+            if (listLoadingView != null) {
+                listLoadingView.showError(msg);
             }
         }
     }
@@ -142,8 +142,8 @@ public class AppsFragment extends BaseFragment<AppListPresenterImpl> implements 
     public void showLoading(boolean can_click) {
         if (adapter != null) {
             if (adapter.getData().size() == 0) {
-                if (loadingView2 != null) {
-                    loadingView2.showLoading();
+                if (listLoadingView != null) {
+                    listLoadingView.showLoading();
                 }
             } else {
                 if (refreshLayout != null) {

@@ -48,8 +48,8 @@ public class CollectFragmentTest {
     @Test
     public void anEmptyFollowListShowsTheEmptyState() {
         CollectFragment follows = openFollows();
-        assertTrue(Launcher.waitFor(() -> follows.loadingView5.getVisibility() == View.VISIBLE, 10000));
-        assertEquals("book_follow_empty", ((TextView) follows.loadingView5.findViewById(R.id.view_tv_status)).getText().toString());
+        assertTrue(Launcher.waitFor(() -> follows.listLoadingView.getVisibility() == View.VISIBLE, 10000));
+        assertEquals("book_follow_empty", ((TextView) follows.listLoadingView.findViewById(R.id.view_tv_status)).getText().toString());
         assertEquals(0, follows.collectAdapter.getData().size());
     }
 
@@ -68,7 +68,7 @@ public class CollectFragmentTest {
                 && grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_book_title) != null, 10000));
         View item = grid.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Sky Harbor", ((TextView) item.findViewById(R.id.item_book_title)).getText().toString());
-        assertEquals(View.GONE, follows.loadingView5.getVisibility());
+        assertEquals(View.GONE, follows.listLoadingView.getVisibility());
 
         shadowOf(Launcher.app()).clearNextStartedActivities();
         item.performClick();
