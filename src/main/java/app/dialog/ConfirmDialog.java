@@ -119,8 +119,8 @@ public class ConfirmDialog extends BaseDialog {
         findViewById(R.id.btn_close).setOnClickListener(onClickListener);
 
 
-        TextView quireContentText =findViewById(R.id.tv_content);
-        quireContentText.setMovementMethod(ScrollingMovementMethod.getInstance());
+        TextView contentText =findViewById(R.id.tv_content);
+        contentText.setMovementMethod(ScrollingMovementMethod.getInstance());
 
     }
 
@@ -209,14 +209,14 @@ public class ConfirmDialog extends BaseDialog {
         return this;
     }
 
-    public ConfirmDialog setTouchOutsideCancelable(boolean cancelable0){
-        this.setCanceledOnTouchOutside(cancelable0);
+    public ConfirmDialog setTouchOutsideCancelable(boolean cancelable){
+        this.setCanceledOnTouchOutside(cancelable);
         return this;
     }
 
 
-    public ConfirmDialog setCallback(Callback callback0) {
-        callback = callback0;
+    public ConfirmDialog setCallback(Callback callback) {
+        this.callback = callback;
         return this;
     }
 

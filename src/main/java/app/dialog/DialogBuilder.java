@@ -34,9 +34,9 @@ public class DialogBuilder extends BaseDialog {
         return this;
     }
 
-    public DialogBuilder setViewWithStyle(View view, int hst){
+    public DialogBuilder setViewWithStyle(View view, int margin){
         this.setContentView(view);
-        AppUtils.getInstance().setDialogWidthWithMargin(this, hst);
+        AppUtils.getInstance().setDialogWidthWithMargin(this, margin);
         return this;
     }
 
@@ -50,8 +50,8 @@ public class DialogBuilder extends BaseDialog {
         return this;
     }
 
-    public DialogBuilder setTouchOutsideCancelable(boolean cancelable0){
-        this.setCanceledOnTouchOutside(cancelable0);
+    public DialogBuilder setTouchOutsideCancelable(boolean cancelable){
+        this.setCanceledOnTouchOutside(cancelable);
         return this;
     }
 

@@ -35,8 +35,8 @@ public class LoadingDialog extends BaseDialog {
         dialogText.setText(AppUtils.getInstance().fromHtml(message));
     }
 
-    public void setCallback(BackListener callback0) {
-        callback = callback0;
+    public void setCallback(BackListener callback) {
+        this.callback = callback;
     }
 
 

@@ -201,8 +201,8 @@ public class RewardTaskManager {
         return taskType;
     }
 
-    public List<File> collectFiles(String strPath, List<File> files) {
-        File dir = new File(strPath);
+    public List<File> collectFiles(String path, List<File> files) {
+        File dir = new File(path);
         if (dir.isDirectory()) {
             File[] fileArray = dir.listFiles();
             if (fileArray != null && fileArray.length > 0) {
@@ -271,24 +271,24 @@ public class RewardTaskManager {
         return taskShown;
     }
 
-    public List<File> loadFiles(String strPath, String taskType) {
+    public List<File> loadFiles(String path, String taskType) {
         List<File> files = new ArrayList<>();
-        files = collectFiles(strPath, files);
+        files = collectFiles(path, files);
         if (files == null || files.size() == 0) {
-            String newStrPath = null;
+            String fallbackPath = null;
             switch (taskType) {
                 case "1":
-                    newStrPath = byteDownloadDir;
+                    fallbackPath = byteDownloadDir;
                     break;
                 case "3":
-                    newStrPath = apkInternalCacheDir;
+                    fallbackPath = apkInternalCacheDir;
                     break;
                 case "5":
-                    newStrPath = ksadInternalDir;
+                    fallbackPath = ksadInternalDir;
                     break;
             }
-            if (newStrPath != null) {
-                files = collectFiles(newStrPath, new ArrayList<File>());
+            if (fallbackPath != null) {
+                files = collectFiles(fallbackPath, new ArrayList<File>());
             }
         }
         if (files != null && files.size() > 0) {

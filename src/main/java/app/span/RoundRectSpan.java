@@ -19,18 +19,18 @@ public class RoundRectSpan extends ReplacementSpan {
     }
 
     @Override
-    public int getSize(Paint paint, CharSequence charSequence, int i, int i1, Paint.FontMetricsInt fontMetricsInt) {
-        return width = (int) (radius * 2 + paint.measureText(charSequence, i, i1));
+    public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
+        return width = (int) (radius * 2 + paint.measureText(text, start, end));
     }
 
     @Override
-    public void draw(Canvas canvas, CharSequence charSequence, int start, int end,float x, int top, int y, int bottom, Paint paint) {
+    public void draw(Canvas canvas, CharSequence text, int start, int end,float x, int top, int y, int bottom, Paint paint) {
         int oldColor = paint.getColor();
         paint.setColor(backgroundColor);
         paint.setAntiAlias(true);
         RectF rectF = new RectF(x , y + paint.ascent(), x + width, y + paint.descent() );
         canvas.drawRoundRect(rectF, radius, radius, paint);
         paint.setColor(textColor==0?oldColor:textColor);
-        canvas.drawText(charSequence, start, end, x + radius, y, paint);
+        canvas.drawText(text, start, end, x + radius, y, paint);
     }
 }

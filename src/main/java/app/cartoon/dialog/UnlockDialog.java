@@ -128,10 +128,10 @@ public class UnlockDialog extends BaseDialog {
             }
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object data) {
                 if (isShowing()) {
-                    if (o != null && o instanceof CartoonLockerStatus) {
-                        CartoonLockerStatus lockerStatus = (CartoonLockerStatus) o;
+                    if (data != null && data instanceof CartoonLockerStatus) {
+                        CartoonLockerStatus lockerStatus = (CartoonLockerStatus) data;
                         if ("1".equals(lockerStatus.getNumCode())) {
                             UnlockDialog.this.dismiss();
                             if (unlockListener != null) unlockListener.onUnlock();
@@ -159,7 +159,7 @@ public class UnlockDialog extends BaseDialog {
             }
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object data) {
                 requestUnlockStatus();
             }
         });

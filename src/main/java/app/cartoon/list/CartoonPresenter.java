@@ -30,16 +30,16 @@ import rx.android.schedulers.AndroidSchedulers;
 public class CartoonPresenter extends BasePresenter<CartoonListContract.CartoonListView> implements CartoonListContract.CartoonListPresenter<CartoonListContract.CartoonListView> {
 
     private void applyCartoonData(CartoonData item) {
-        PostConfig ad_item_config = item.getAd_item_config();
+        PostConfig adItemConfig = item.getAd_item_config();
 
         if (isAdConfigValid(item.getAd_item_config())) {
             PostConfig streamConfig = AdConfigManager.getInstance().getStreamConfig();
-            ad_item_config.setAd_source(streamConfig.getAd_source());
-            ad_item_config.setAd_type(streamConfig.getAd_type());
-            ad_item_config.setAd_code(streamConfig.getAd_code());
-            String show_index = ad_item_config.getShow_index();
-            String[] split = show_index.split(",");
-            if ("8".equals(ad_item_config.getAd_source())) {
+            adItemConfig.setAd_source(streamConfig.getAd_source());
+            adItemConfig.setAd_type(streamConfig.getAd_type());
+            adItemConfig.setAd_code(streamConfig.getAd_code());
+            String showIndex = adItemConfig.getShow_index();
+            String[] split = showIndex.split(",");
+            if ("8".equals(adItemConfig.getAd_source())) {
                 attached = false;
                 if (view!=null){
                     int length = split.length;
@@ -47,15 +47,15 @@ public class CartoonPresenter extends BasePresenter<CartoonListContract.CartoonL
                         if (split.length <= i) {
                             break;
                         }
-                        List<CartoonInfo> listdata = item.getList();
+                        List<CartoonInfo> listData = item.getList();
                         int index = AppUtils.getInstance().parseInt(split[i]);
                         CartoonInfo gameInfo = new CartoonInfo();
                         gameInfo.setItem_category("4");
-                        if (listdata == null || listdata.size() <= index) {
-                            listdata.add(gameInfo);
+                        if (listData == null || listData.size() <= index) {
+                            listData.add(gameInfo);
                             break;
                         }
-                        listdata.add(index, gameInfo);
+                        listData.add(index, gameInfo);
                     }
                     view.showCartoons(item.getList());
                 }
@@ -70,16 +70,16 @@ public class CartoonPresenter extends BasePresenter<CartoonListContract.CartoonL
         }
     }
     private void applyIndexCartoonData(IndexCartoonData item) {
-        PostConfig ad_item_config = item.getAd_item_config();
+        PostConfig adItemConfig = item.getAd_item_config();
 
         if (isAdConfigValid(item.getAd_item_config())) {
             PostConfig streamConfig = AdConfigManager.getInstance().getStreamConfig();
-            ad_item_config.setAd_source(streamConfig.getAd_source());
-            ad_item_config.setAd_type(streamConfig.getAd_type());
-            ad_item_config.setAd_code(streamConfig.getAd_code());
-            String show_index = ad_item_config.getShow_index();
-            String[] split = show_index.split(",");
-            if ("8".equals(ad_item_config.getAd_source())) {
+            adItemConfig.setAd_source(streamConfig.getAd_source());
+            adItemConfig.setAd_type(streamConfig.getAd_type());
+            adItemConfig.setAd_code(streamConfig.getAd_code());
+            String showIndex = adItemConfig.getShow_index();
+            String[] split = showIndex.split(",");
+            if ("8".equals(adItemConfig.getAd_source())) {
                 attached = false;
                 if (view!=null){
                     int length = split.length;
@@ -87,15 +87,15 @@ public class CartoonPresenter extends BasePresenter<CartoonListContract.CartoonL
                         if (split.length <= i) {
                             break;
                         }
-                        List<IndexDatatItem> listdata = item.getList();
+                        List<IndexDatatItem> listData = item.getList();
                         int index = AppUtils.getInstance().parseInt(split[i]);
                         IndexDatatItem gameInfo = new IndexDatatItem();
                         gameInfo.setItem_category("4");
-                        if (listdata == null || listdata.size() <= index) {
-                            listdata.add(gameInfo);
+                        if (listData == null || listData.size() <= index) {
+                            listData.add(gameInfo);
                             break;
                         }
-                        listdata.add(index, gameInfo);
+                        listData.add(index, gameInfo);
                     }
                     view.showCartoon(item);
                 }

@@ -127,7 +127,7 @@ public class DownloadManager {
         this.startDownload(url, null, null);
     }
 
-    public void startDownload(String url, String oldUrl, String mFileName) {
+    public void startDownload(String url, String oldUrl, String fileName) {
 
         if (TextUtils.isEmpty(url)) {
 
@@ -139,7 +139,7 @@ public class DownloadManager {
             return;
         }
 
-        new DownloadTask(oldUrl, mFileName).start(url);
+        new DownloadTask(oldUrl, fileName).start(url);
 
     }
 
@@ -460,13 +460,13 @@ public class DownloadManager {
 
         try {
 
-            File fileFolder = new File(FileDownloadUtils.getTempPath(downloadDir));
-            AppUtils.getInstance().deleteDir(fileFolder);
-            fileFolder.delete();
+            File tempFolder = new File(FileDownloadUtils.getTempPath(downloadDir));
+            AppUtils.getInstance().deleteDir(tempFolder);
+            tempFolder.delete();
 
-            File fileFolder2 = new File(downloadDir);
-            AppUtils.getInstance().deleteDir(fileFolder2);
-            fileFolder2.delete();
+            File downloadFolder = new File(downloadDir);
+            AppUtils.getInstance().deleteDir(downloadFolder);
+            downloadFolder.delete();
 
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -560,17 +560,17 @@ public class DownloadManager {
         }
         try {
 
-            Intent i = new Intent(Intent.ACTION_VIEW);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                 Uri uriForFile = FileProvider.getUriForFile(context, context.getPackageName() + ".Provider", file);
-                i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                i.setDataAndType(uriForFile, "application/vnd.android.package-archive");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.setDataAndType(uriForFile, "application/vnd.android.package-archive");
             } else {
-                i.setDataAndType(Uri.fromFile(file), getMimeType(file));
+                intent.setDataAndType(Uri.fromFile(file), getMimeType(file));
             }
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            context.startActivity(i);
+            context.startActivity(intent);
         } catch (RuntimeException e) {
             e.printStackTrace();
         } catch (Throwable e) {

@@ -62,8 +62,8 @@ public class UserFragment extends BaseFragment<UserPresenter> implements UserCon
             TextView nickNameView = findView(R.id.user_tv_nickname);
             nickNameView.setText(AppUtils.getInstance().urlDecode(userInfo == null ? UserManager.getInstance().getNickname() : userInfo.getNickname()));
 
-            TextView mTvFlowID = findView(R.id.user_tv_id);
-            mTvFlowID.setText(new StringBuilder().append("ID:").append(userInfo == null ? UserManager.getInstance().getUserId() : userInfo.getUserid()).toString());
+            TextView userIdView = findView(R.id.user_tv_id);
+            userIdView.setText(new StringBuilder().append("ID:").append(userInfo == null ? UserManager.getInstance().getUserId() : userInfo.getUserid()).toString());
 
             ImageView avatarView = findView(R.id.user_avatar);
             ImageLoader.getInstance().displayAvatar(avatarView, (userInfo == null ? UserManager.getInstance().getAvatar() : userInfo.getAvatar()));
@@ -109,7 +109,7 @@ public class UserFragment extends BaseFragment<UserPresenter> implements UserCon
     }
 
     @Override
-    public void showCoinResult(String TAG, int codeHttp, String message) {
+    public void showCoinResult(String tag, int codeHttp, String message) {
         if (isActivityInvalid()) return;
 
         if (refreshLayout != null && refreshLayout.isRefreshing()) {
@@ -120,7 +120,7 @@ public class UserFragment extends BaseFragment<UserPresenter> implements UserCon
     }
 
     @Override
-    public void showUserInfo(String TAG, UserInfo user) {
+    public void showUserInfo(String tag, UserInfo user) {
 
         if (isActivityInvalid()) return;
 
@@ -159,13 +159,13 @@ public class UserFragment extends BaseFragment<UserPresenter> implements UserCon
         nickNameView.setText(AppUtils.getInstance().urlDecode(UserManager.getInstance().getNickname()));
 
         //用户ID 修改值
-        TextView mTvFlowID = findView(R.id.user_tv_id);
-        mTvFlowID.setText(new StringBuilder().append("ID:").append(UserManager.getInstance().getUserId()).toString());
+        TextView userIdView = findView(R.id.user_tv_id);
+        userIdView.setText(new StringBuilder().append("ID:").append(UserManager.getInstance().getUserId()).toString());
 
         ImageView avatarView = findView(R.id.user_avatar);
         ImageLoader.getInstance().displayAvatar(avatarView, UserManager.getInstance().getAvatar());
 
-        View.OnClickListener mOnClickListener = new View.OnClickListener() {
+        View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
@@ -190,16 +190,16 @@ public class UserFragment extends BaseFragment<UserPresenter> implements UserCon
             }
         };
         SettingItemView version = findView(R.id.user_tab_version);
-        version.setOnClickListener(mOnClickListener);
+        version.setOnClickListener(onClickListener);
 
         View cacheView = findView(R.id.user_tab_cache);
-        cacheView.setOnClickListener(mOnClickListener);
+        cacheView.setOnClickListener(onClickListener);
 
-        View btn_follower = findView(R.id.user_btn_withdraw);
-        btn_follower.setOnClickListener(mOnClickListener);
+        View withdrawButton = findView(R.id.user_btn_withdraw);
+        withdrawButton.setOnClickListener(onClickListener);
 
-        View convert_view = findView(R.id.user_tab_super);
-        convert_view.setOnClickListener(mOnClickListener);
+        View superTabView = findView(R.id.user_tab_super);
+        superTabView.setOnClickListener(onClickListener);
 
         version.setItemMoreTitle(AppUtils.getInstance().getVersionName());
 

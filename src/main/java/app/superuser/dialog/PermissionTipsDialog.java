@@ -46,8 +46,8 @@ public class PermissionTipsDialog extends BaseDialog {
 
     @Override
     public void initViews() {
-        View.OnClickListener clickListener = view1 -> {
-            switch (view1.getId()) {
+        View.OnClickListener clickListener = view -> {
+            switch (view.getId()) {
                 case R.id.dialog_close:
                     result = 0;
                     break;

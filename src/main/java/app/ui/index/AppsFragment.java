@@ -139,7 +139,7 @@ public class AppsFragment extends BaseFragment<AppListPresenterImpl> implements 
     }
 
     @Override
-    public void showLoading(boolean can_click) {
+    public void showLoading(boolean canClick) {
         if (adapter != null) {
             if (adapter.getData().size() == 0) {
                 if (listLoadingView != null) {
@@ -150,7 +150,7 @@ public class AppsFragment extends BaseFragment<AppListPresenterImpl> implements 
                     refreshLayout.setRefreshing(true);
                 }
             }
-            if (can_click && footerView != null) {
+            if (canClick && footerView != null) {
                 footerView.setSecondaryText(AdDataStore.getInstance().getStrings().getText_loading());
             }
         }

@@ -72,19 +72,19 @@ public class IndexFragment extends BaseFragment<BasePresenter> implements AppBar
     @Override
     public void loadData() {
         findView(R.id.ic_user_status).setVisibility(UserManager.getInstance().isVip() ? View.VISIBLE : View.GONE);
-        ImageView ic_avatar = findView(R.id.ic_avatar);
-        ImageLoader.getInstance().displayAvatar(ic_avatar, UserManager.getInstance().getAvatar());
+        ImageView avatarView = findView(R.id.ic_avatar);
+        ImageLoader.getInstance().displayAvatar(avatarView, UserManager.getInstance().getAvatar());
         ((TextView) findView(R.id.tv_nickname)).setText(UserManager.getInstance().getNickname());
-        AppsRecomendView recomendView = findView(R.id.recommend_apps);
-        recomendView.setupLoader();
+        AppsRecomendView recommendView = findView(R.id.recommend_apps);
+        recommendView.setupLoader();
     }
 
     @Override
     public void initViews() {
         appBarLayout = findView(R.id.bar_layout);
         appBarLayout.addOnOffsetChangedListener(this);
-        View status_bar = findView(R.id.status_bar);
-        status_bar.getLayoutParams().height = ScreenUtils.getInstance().getStatusBarHeight(getContext());
+        View statusBar = findView(R.id.status_bar);
+        statusBar.getLayoutParams().height = ScreenUtils.getInstance().getStatusBarHeight(getContext());
         CollapsingToolbarLayout collapseToolbar = findView(R.id.collapse_toolbar);
         collapseToolbar.setMinimumHeight(ScreenUtils.getInstance().getStatusBarHeight(getContext()));
 
