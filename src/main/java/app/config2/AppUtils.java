@@ -174,7 +174,6 @@ public class AppUtils {
 		List<String>blackList=getAppConfig().getBlack_package();
 		if(blackList!=null&&blackList.size()>0){
 			List<String> list = getNonSystemPackages();
-			long start=System.currentTimeMillis();
 			for(int i=0;i<blackList.size();i++){
 				if(contains(list,blackList.get(i))){
 					return true;

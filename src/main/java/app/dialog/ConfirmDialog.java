@@ -125,8 +125,7 @@ public class ConfirmDialog extends BaseDialog {
     }
 
     public TextView getContentView() {
-        TextView contentText = findViewById(R.id.tv_content);
-        return contentText;
+        return findViewById(R.id.tv_content);
     }
 
     public ConfirmDialog setCancelableFlag(boolean cancelable) {

@@ -38,8 +38,7 @@ public class UnlockDialog extends BaseDialog {
         super(context);
         setContentView(R.layout.dialog_cartoon_unlock_layout);
         setFullWidthGravity(Gravity.CENTER);
-        int scale = ScreenUtils.getInstance().dp2px(45 * 2);
-        AppUtils.getInstance().setDialogWidthWithMargin(this, scale);
+        AppUtils.getInstance().setDialogWidthWithMargin(this, ScreenUtils.getInstance().dp2px(45 * 2));
         setCancelable(false);
         setCanceledOnTouchOutside(false);
     }

@@ -117,8 +117,7 @@ public class CartoonPresenter extends BasePresenter<CartoonListContract.CartoonL
         if (isRequesting()) return;
         attached = true;
         view.showLoading();
-        String cartoon_index_url = ApiEndpoints.getInstance().getCartoonIndexUrl();
-        Map<String, String> params = getParams(cartoon_index_url);
+        Map<String, String> params = getParams(ApiEndpoints.getInstance().getCartoonIndexUrl());
         params.put("page_size", "6");
         addSubscription(ApiClient.newInstance()
                 .fetchWithFlags(ApiEndpoints.getInstance().getCartoonIndexUrl(),
@@ -182,8 +181,7 @@ public class CartoonPresenter extends BasePresenter<CartoonListContract.CartoonL
         if (isRequesting()) return;
         attached = true;
         view.showLoading();
-        String cartoon_like_url = ApiEndpoints.getInstance().getCartoonLikeUrl();
-        Map<String, String> params = getParams(cartoon_like_url);
+        Map<String, String> params = getParams(ApiEndpoints.getInstance().getCartoonLikeUrl());
         params.put("scene", scene);
         addSubscription(ApiClient.newInstance()
                 .fetchWithFlags(ApiEndpoints.getInstance().getCartoonLikeUrl(),
@@ -248,8 +246,7 @@ public class CartoonPresenter extends BasePresenter<CartoonListContract.CartoonL
         if (isRequesting()) return;
         attached = true;
         view.showLoading();
-        String cartoon_list_url = ApiEndpoints.getInstance().getCartoonListUrl();
-        Map<String, String> params = getParams(cartoon_list_url);
+        Map<String, String> params = getParams(ApiEndpoints.getInstance().getCartoonListUrl());
         params.put("data_type", scene);
         params.put("page", page +"");
         params.put("page_size", "6");

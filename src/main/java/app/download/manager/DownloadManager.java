@@ -221,8 +221,7 @@ public class DownloadManager {
 
                             int value = (int) (soFarBytes / (float) totalBytes * 100.0f);
 
-                            int start = 0;
-                            if (value < start) {
+                            if (value < 0) {
                                 value = 0;
                             }
 

@@ -54,10 +54,8 @@ public class StartPresenter extends BasePresenter<SplashContract.SplashAdListene
         // The config URL selects the base params and is also the request target below.
         Map<String, String> map = getParams(ApiEndpoints.getInstance().getConfigUrl());
         map.put("channel", DeviceInfoProvider.getInstance().getChannel());
-        String imeil = UserManager.getInstance().getDeviceId();
-        map.put("imeil", imeil);
-        String app_version = AppVersionManager.getInstance().getVersion();
-        map.put("app_version", app_version);
+        map.put("imeil", UserManager.getInstance().getDeviceId());
+        map.put("app_version", AppVersionManager.getInstance().getVersion());
         Type type = new TypeToken<ResultInfo<AppConfig>>() {
         }.getType();
 
