@@ -8,20 +8,20 @@ public interface UserContract {
 
     interface UserPresenter<T> extends BaseContract.ViewLifecycle<T> {
 
-        void showUserName(String username);
+        void loadUserInfo(String showProgress);
 
-        void showAvatar(String avatar);
+        void loadCacheSize(String cachePath);
 
     }
 
     interface UserView extends BaseContract.ErrorView {
 
-        void showBalance(double balance);
+        void showCacheSize(double cacheSize);
 
         void showUserInfo(String jsonData, UserInfo info);
 
-        void showMessage(String message);
+        void showProgress(String showProgress);
 
-        void showCoinResult(String type, int balance,String mobile);
+        void showUserInfoError(String showProgress, int code,String message);
     }
 }

@@ -37,14 +37,14 @@ public class UserPresenter extends BasePresenter<UserContract.UserView> implemen
 
 
     @Override
-    public void showUserName(String type) {
+    public void loadUserInfo(String type) {
 
         if (isLoading()) return;
 
         attached = true;
 
         if (view != null) {
-            view.showMessage(type);
+            view.showProgress(type);
         }
 
         Type resultType = new TypeToken<ResultInfo<UserInfo>>(){}.getType();
@@ -69,7 +69,7 @@ public class UserPresenter extends BasePresenter<UserContract.UserView> implemen
             public void onError(Throwable e) {
                 attached = false;
                 if (view != null) {
-                    view.showCoinResult(type, -1, "请求失败,请检查网络状态");
+                    view.showUserInfoError(type, -1, "请求失败,请检查网络状态");
                 }
             }
 
@@ -85,13 +85,13 @@ public class UserPresenter extends BasePresenter<UserContract.UserView> implemen
                             view.showUserInfo(type, userEntity);
 
                         } else {
-                            view.showCoinResult(type, resultInfo.getCode(), resultInfo.getMessage());
+                            view.showUserInfoError(type, resultInfo.getCode(), resultInfo.getMessage());
                         }
                     } else {
-                        view.showCoinResult(type, resultInfo.getCode(), resultInfo.getMessage());
+                        view.showUserInfoError(type, resultInfo.getCode(), resultInfo.getMessage());
                     }
                 } else {
-                    view.showCoinResult(type, -1, "服务器返回数据格式不正确");
+                    view.showUserInfoError(type, -1, "服务器返回数据格式不正确");
                 }
             }
         });
@@ -100,9 +100,9 @@ public class UserPresenter extends BasePresenter<UserContract.UserView> implemen
 
 
     @Override
-    public void showAvatar(String filePath) {
+    public void loadCacheSize(String filePath) {
         if (view != null) {
-            view.showMessage("0");
+            view.showProgress("0");
         }
         //文件大小转换
         Subscription subscription = Observable
@@ -118,7 +118,7 @@ public class UserPresenter extends BasePresenter<UserContract.UserView> implemen
                     @Override
                     public void call(Double size) {
                         if (view != null) {
-                            view.showBalance(size);
+                            view.showCacheSize(size);
                         }
                     }
                 });

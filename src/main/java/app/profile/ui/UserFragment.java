@@ -86,7 +86,7 @@ public class UserFragment extends BaseFragment<UserPresenter> implements UserCon
 
 
     @Override
-    public void showBalance(double fileSize) {
+    public void showCacheSize(double fileSize) {
         if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
@@ -102,14 +102,14 @@ public class UserFragment extends BaseFragment<UserPresenter> implements UserCon
     }
 
     @Override
-    public void showMessage(String showMoreInfo) {
+    public void showProgress(String showMoreInfo) {
         if ("1".equals(showMoreInfo)) {
             showProgressDialog(AdDataStore.getInstance().getStrings().getText_loading());
         }
     }
 
     @Override
-    public void showCoinResult(String tag, int codeHttp, String message) {
+    public void showUserInfoError(String tag, int codeHttp, String message) {
         if (isActivityInvalid()) return;
 
         if (refreshLayout != null && refreshLayout.isRefreshing()) {
@@ -145,8 +145,8 @@ public class UserFragment extends BaseFragment<UserPresenter> implements UserCon
         presenter = new UserPresenter();
         presenter.attachView(this);
 
-        presenter.showAvatar(Analytics.getInstance().getCachePath());
-        presenter.showUserName("0");
+        presenter.loadCacheSize(Analytics.getInstance().getCachePath());
+        presenter.loadUserInfo("0");
     }
 
     @Override
@@ -173,7 +173,7 @@ public class UserFragment extends BaseFragment<UserPresenter> implements UserCon
                         File path = new File(Analytics.getInstance().getCachePath());
                         if (AppUtils.getInstance().deleteDir(path)) {
                             ToastUtils.showToast(AdDataStore.getInstance().getStrings().getCache());
-                            if (presenter != null) presenter.showAvatar(Analytics.getInstance().getCachePath());
+                            if (presenter != null) presenter.loadCacheSize(Analytics.getInstance().getCachePath());
                         }
                         break;
                     case R.id.user_tab_version:
@@ -212,8 +212,8 @@ public class UserFragment extends BaseFragment<UserPresenter> implements UserCon
                     refreshLayout.setRefreshing(false);
                     return;
                 }
-                presenter.showUserName("1");
-                presenter.showAvatar(Analytics.getInstance().getCachePath());
+                presenter.loadUserInfo("1");
+                presenter.loadCacheSize(Analytics.getInstance().getCachePath());
             }
         });
 
@@ -246,7 +246,7 @@ public class UserFragment extends BaseFragment<UserPresenter> implements UserCon
 
         bindAdView(AdConfigManager.getInstance().getStreamConfig());
         if (presenter != null) {
-            presenter.showUserName("0");
+            presenter.loadUserInfo("0");
         }
     }
 
