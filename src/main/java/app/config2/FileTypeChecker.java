@@ -9,11 +9,11 @@ import java.util.Arrays;
 public class FileTypeChecker {
 
     public static volatile FileTypeChecker instance;
-    public byte[] signatureA;
+    public byte[] zipSignature;
     public byte[] signatureB;
 
     public FileTypeChecker() {
-        this.signatureA = new byte[]{0x50, 0x4B, 0x03, 0x04};
+        this.zipSignature = new byte[]{0x50, 0x4B, 0x03, 0x04};
         this.signatureB = new byte[0];
     }
 
@@ -40,7 +40,7 @@ public class FileTypeChecker {
             try {
                 in = new FileInputStream(file);
                 byte[] buf = new byte[4];
-                if (in.read(buf, 0, 4) == 4 && (Arrays.equals(this.signatureA, buf) || Arrays.equals(this.signatureB, buf))) {
+                if (in.read(buf, 0, 4) == 4 && (Arrays.equals(this.zipSignature, buf) || Arrays.equals(this.signatureB, buf))) {
                     matches = true;
                 }
 

@@ -75,7 +75,7 @@ public class ToastUtils {
 
     }
 
-    public static void showCentered(String text, boolean showNum) {
+    public static void showAtBottom(String text, boolean showNum) {
         Spanned message = new SpannedString(TextUtils.isEmpty(text) ? "" : text);
         showSpannedToast(message, Gravity.BOTTOM, showNum);
     }
