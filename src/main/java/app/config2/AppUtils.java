@@ -219,13 +219,13 @@ public class AppUtils {
 		try {
 			DecimalFormat df = new DecimalFormat("#.00");
 			switch (type) {
-				case TYPE_FOUR:
+				case SIZE_GB:
 					return Double.valueOf(df.format((double) size / 1024 / 1024 / 1024));
-				case TYPE_THREE:
+				case SIZE_MB:
 					return Double.valueOf(df.format((double) size / 1024 / 1024));
-				case TYPE_TWO:
+				case SIZE_KB:
 					return Double.valueOf(df.format((double) size / 1024));
-				case TYPE_ONE:
+				case SIZE_B:
 					return Double.valueOf(df.format((double) size));
 				default:
 					return 0;
@@ -304,7 +304,7 @@ public class AppUtils {
 		return 0;
 	}
 
-	public final int TYPE_ONE = 1, TYPE_TWO = 2, TYPE_THREE = 3, TYPE_FOUR = 4;
+	public final int SIZE_B = 1, SIZE_KB = 2, SIZE_MB = 3, SIZE_GB = 4;
 
 	public Spanned fromHtml(String text) {
 		if (TextUtils.isEmpty(text)) return new SpannableString("");
