@@ -273,10 +273,10 @@ public class AdReporter {
                         response.body().string();
                     }
                     this.event = null;
-                } catch (IOException e2) {
-                    e2.printStackTrace();
-                } catch (RuntimeException e3) {
-                    e3.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -317,8 +317,8 @@ public class AdReporter {
                     AdReporter.this.getClient().newCall(request).execute().close();
                 } catch (IOException e) {
                     e.printStackTrace();
-                } catch (RuntimeException e2) {
-                    e2.printStackTrace();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
                 }
             }
         }

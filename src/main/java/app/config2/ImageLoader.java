@@ -141,10 +141,10 @@ public class ImageLoader {
                             }
                         });
             }
-        } catch (RuntimeException e2) {
-            e2.printStackTrace();
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -176,8 +176,8 @@ public class ImageLoader {
                         .into(iv);
             } catch (RuntimeException e) {
                 e.printStackTrace();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -215,8 +215,8 @@ public class ImageLoader {
                 }
             } catch (RuntimeException e) {
                 e.printStackTrace();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -248,8 +248,8 @@ public class ImageLoader {
                         .into(iv);
             } catch (RuntimeException e) {
                 e.printStackTrace();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -307,8 +307,8 @@ public class ImageLoader {
                 }
             } catch (RuntimeException e) {
                 e.printStackTrace();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -358,8 +358,8 @@ public class ImageLoader {
                 }
             } catch (RuntimeException e) {
                 e.printStackTrace();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
