@@ -32,7 +32,7 @@ public class UserPresenter extends BasePresenter<UserContract.UserView> implemen
 
 
     private double formatCacheSize(String path) {
-        return AppUtils.getInstance().getPathSize(path, 3);
+        return AppUtils.getInstance().getPathSize(path, AppUtils.getInstance().SIZE_MB);
     }
 
 
